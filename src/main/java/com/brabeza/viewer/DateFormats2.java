@@ -1,0 +1,280 @@
+package com.brabeza.viewer;
+
+import java.util.HashMap;
+
+import com.brabeza.DatePattern;
+
+public class DateFormats2 {
+	private static HashMap<Integer, SettingPair> formatters = new HashMap<Integer, SettingPair>(); 
+	private static String joiner;
+	
+	public static final int shortDateTimeKey;
+	
+    public static String shortDateTimeFormat;
+    
+    public static String shortDateTimeSample;
+    
+	public static final int shortDateKey;
+    
+    public static String shortDateFormat;
+    
+    public static String shortDateSample;
+    
+    public static final int longMonthDateTimeKey;
+    
+    public static String longMonthDateTimeFormat;
+
+    public static String longMonthDateTimeSample;
+    
+    public static final int longMonthDateKey;
+    
+    public static String longMonthDateFormat;
+
+    public static String longMonthDateSample;
+    
+    public static final int monthShortTimeKey;
+    
+    public static String monthShortTimeFormat;
+
+    public static String monthShortTimeSample;
+    
+    public static final int monthShortDateKey;
+    
+    public static String monthShortDateFormat;
+    
+    public static String monthShortDateSample;
+    
+    public static final int longMonthDayKey;
+    
+    public static String longMonthDayFormat;
+    
+    public static String longMonthDaySample;
+    
+    public static final int shortMonthDayKey;
+    
+    public static String shortMonthDayFormat;
+    
+    public static String shortMonthDaySample;
+    
+    public static final int weekdayDateTimeKey;
+    
+    public static String weekdayDateTimeFormat;
+    
+    public static String weekdayDateTimeSample;
+    
+    public static final int weekdayDateKey;
+    
+    public static String weekdayDateFormat;
+    
+    public static String weekdayDateSample;
+    
+    public static final int weekdayMonthYearKey;
+    
+    public static String weekdayMonthYearFormat;
+    
+    public static String weekdayMonthYearSample;
+    
+    public static final int weekdayTimeKey;
+    
+    public static String weekdayTimeFormat;
+
+    public static final int dayMonthKey;
+    
+    public static String dayMonthFormat;
+    
+    public static String dayMonthSample;
+    
+    public static final int dayKey;
+    
+    public static String dayFormat;
+    
+    public static final int timeKey;
+    
+    public static String timeFormat;
+    
+    public static final int weekdayDayMonthKey;
+    
+    public static String weekdayDayMonthFormat;
+    
+    public static String weekdayDayMonthSample;
+    
+    public static final int weekdayDayMonthNumKey;
+    
+    public static String weekdayDayMonthNumFormat;
+    
+    public static String weekdayDayMonthNumSample;
+    
+    public static final int weekdayDayKey;
+    
+    public static String weekdayDayFormat;
+
+    public static final int fullDateKey;
+
+    public static String fullDateFormat;
+
+    public static String fullDateSample;
+    
+    public static final int isoDateKey;
+
+    public static String isoDateFormat;
+    
+    private static final int defaultFormatKey;
+
+    static String format(String input) {
+    	SettingPair pair = formatters.get(defaultFormatKey);
+    	return pair.get(input);
+    }
+    
+    // First stage of unmasking a string constant: single characters get an extra XOR
+    private static char[] toMaskedChars(String string) {
+        char word0[] = string.toCharArray();
+        if (word0.length == 1) {
+            word0[0] ^= 0x72;
+        }
+        return word0;
+    }
+
+    // Second stage of unmasking: XOR with a five-value rolling key
+    private static String fromMaskedChars(char input[]) {
+        char cword0[] = input;
+        for (int k = 0; k < cword0.length; k++) {
+            cword0[k] = (char)(cword0[k] ^ (k % 5 == 0 ? 73 : k % 5 == 1 ? 100 : k % 5 == 2 ? 54 : k % 5 == 3 ? 62 : 114));
+        }
+
+        String s1 = new String(cword0);
+        s1 = s1.intern();
+
+        return s1;
+    }    
+
+    static {
+        joiner = ConfigStore.getSetting(fromMaskedChars(toMaskedChars("")));
+        shortDateTimeKey = DatePattern.DD_MM_YY_HH_MM.getValue();
+
+        StringBuilder sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        shortDateTimeFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        shortDateTimeSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        shortDateKey = DatePattern.DD_MM_YY.getValue();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        shortDateFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        shortDateSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        longMonthDateTimeKey = DatePattern.DD_MMMMM_YYYY_HH_MM.getValue();
+
+        longMonthDateTimeFormat = fromMaskedChars(toMaskedChars(""));
+        longMonthDateTimeSample = fromMaskedChars(toMaskedChars(""));
+        longMonthDateKey = DatePattern.DD_MMMMM_YYYY.getValue();
+        longMonthDateFormat = fromMaskedChars(toMaskedChars(""));
+        longMonthDateSample = fromMaskedChars(toMaskedChars(""));
+        monthShortTimeKey = DatePattern.DD_MMM_HH_MM.getValue();
+        monthShortTimeFormat = fromMaskedChars(toMaskedChars(""));
+        monthShortTimeSample = fromMaskedChars(toMaskedChars(""));
+        monthShortDateKey = DatePattern.DD_MMM_YY.getValue();
+        monthShortDateFormat = fromMaskedChars(toMaskedChars(""));
+        monthShortDateSample = fromMaskedChars(toMaskedChars(""));
+        longMonthDayKey = DatePattern.DD_MMMMM.getValue();
+        longMonthDayFormat = fromMaskedChars(toMaskedChars(""));
+        longMonthDaySample = fromMaskedChars(toMaskedChars(""));
+        shortMonthDayKey = DatePattern.DD_MMM.getValue();
+        shortMonthDayFormat = fromMaskedChars(toMaskedChars(""));
+        shortMonthDaySample = fromMaskedChars(toMaskedChars(""));
+        weekdayDateTimeKey = DatePattern.EEE_DD_MM_YY_HH_MM.getValue();
+
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        weekdayDateTimeFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        weekdayDateTimeSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        weekdayDateKey = DatePattern.EEE_DD_MM_YY.getValue();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        weekdayDateFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        weekdayDateSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        weekdayMonthYearKey = DatePattern.EEE_DD_MMM_YY.getValue();
+
+        weekdayMonthYearFormat = fromMaskedChars(toMaskedChars(""));
+        weekdayMonthYearSample = fromMaskedChars(toMaskedChars(""));
+        weekdayTimeKey = DatePattern.EEE_HH_MM.getValue();
+        weekdayTimeFormat = fromMaskedChars(toMaskedChars(""));
+        dayMonthKey = DatePattern.DD_MM.getValue();
+
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        dayMonthFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        dayMonthSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        dayKey = DatePattern.DD.getValue();
+
+        dayFormat = fromMaskedChars(toMaskedChars(""));
+        timeKey = DatePattern.HH_MM.getValue();
+        timeFormat = fromMaskedChars(toMaskedChars(""));
+        weekdayDayMonthKey = DatePattern.EEE_DD_MMM.getValue();
+        weekdayDayMonthFormat = fromMaskedChars(toMaskedChars(""));
+        weekdayDayMonthSample = fromMaskedChars(toMaskedChars(""));
+        weekdayDayMonthNumKey = DatePattern.EEE_DD_MM.getValue();
+
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        weekdayDayMonthNumFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        weekdayDayMonthNumSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        weekdayDayKey = DatePattern.EEE_DD.getValue();
+
+        weekdayDayFormat = fromMaskedChars(toMaskedChars(""));
+        fullDateKey = DatePattern.DD_MM_YYYY.getValue();
+
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        fullDateFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        fullDateSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        isoDateKey = DatePattern.YYYY_MM_DD.getValue();
+        sb = new StringBuilder();
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
+        isoDateFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+
+        defaultFormatKey = shortDateKey;
+        formatters.put(shortDateTimeKey, new SettingPair(shortDateTimeFormat, shortDateTimeSample, shortDateTimeKey));
+        formatters.put(shortDateKey, new SettingPair(shortDateFormat, shortDateSample, shortDateKey));
+        formatters.put(longMonthDateTimeKey, new SettingPair(longMonthDateTimeFormat, longMonthDateTimeSample, longMonthDateTimeKey));
+        formatters.put(longMonthDateKey, new SettingPair(longMonthDateFormat, longMonthDateSample, longMonthDateKey));
+        formatters.put(monthShortTimeKey, new SettingPair(monthShortTimeFormat, monthShortTimeSample, monthShortTimeKey));
+        formatters.put(monthShortDateKey, new SettingPair(monthShortDateFormat, monthShortDateSample, monthShortDateKey));
+        formatters.put(longMonthDayKey, new SettingPair(longMonthDayFormat, longMonthDaySample, longMonthDayKey));
+        formatters.put(shortMonthDayKey, new SettingPair(shortMonthDayFormat, shortMonthDaySample, shortMonthDayKey));
+        formatters.put(weekdayDateTimeKey, new SettingPair(weekdayDateTimeFormat, weekdayDateTimeSample, weekdayDateTimeKey));
+        formatters.put(weekdayDateKey, new SettingPair(weekdayDateFormat, weekdayDateSample, weekdayDateKey));
+        formatters.put(weekdayMonthYearKey, new SettingPair(weekdayMonthYearFormat, weekdayMonthYearSample, weekdayMonthYearKey));
+        formatters.put(weekdayTimeKey, new SettingPair(weekdayTimeFormat, weekdayTimeFormat, weekdayTimeKey));
+        formatters.put(dayMonthKey, new SettingPair(dayMonthFormat, dayMonthSample, dayMonthKey));
+        formatters.put(dayKey, new SettingPair(dayFormat, dayFormat, dayKey));
+        formatters.put(timeKey, new SettingPair(timeFormat, timeFormat, timeKey));
+        formatters.put(weekdayDayMonthKey, new SettingPair(weekdayDayMonthFormat, weekdayDayMonthSample, weekdayDayMonthKey));
+        formatters.put(weekdayDayMonthNumKey, new SettingPair(weekdayDayMonthNumFormat, weekdayDayMonthNumSample, weekdayDayMonthNumKey));
+        formatters.put(weekdayDayKey, new SettingPair(weekdayDayFormat, weekdayDayFormat, weekdayDayKey));
+        formatters.put(fullDateKey, new SettingPair(fullDateFormat, fullDateSample, fullDateKey));
+        formatters.put(isoDateKey, new SettingPair(fullDateFormat, fullDateSample, fullDateKey));
+    }
+}

@@ -1,0 +1,753 @@
+package com.brabeza.viewer;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.JSplitPane;
+import javax.swing.UIManager;
+
+public class JFrameRibbonTest extends SPVFrame {
+    public static JFrameRibbonTest instance2;
+    public static Font defaultFont2 = null;
+    static boolean ready = false;
+    private JPanel sidePanel;
+    private JPanel contentPanel2;
+    private JSplitPane splitPane;
+    public static RibbonPanel2 ribbon;
+    private static final String[] strings;
+
+    static {
+        String[] local = new String[36];
+        String[] lookup = local;
+        int index = 0;
+        String buffer = "";
+        int state = -1;
+        decode:
+        while (true) {
+            char[] characters = buffer.toCharArray();
+            int limit = characters.length;
+            int counter = 0;
+            // XOR-decodes every character with a repeating five-value key
+            do {
+                char item = characters[counter];
+                int key;
+                switch (counter % 5) {
+                    case 0:
+                        key = 111;
+                        break;
+                    case 1:
+                        key = 46;
+                        break;
+                    case 2:
+                        key = 10;
+                        break;
+                    case 3:
+                        key = 10;
+                        break;
+                    default:
+                        key = 67;
+                        break;
+                }
+                characters[counter] = (char) (item ^ key);
+                counter++;
+            } while (counter < limit);
+            String input = new String(characters).intern();
+            switch (state) {
+                case 0:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 2;
+                    buffer = "";
+                    state = 1;
+                    continue;
+                case 1:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 3;
+                    buffer = "";
+                    state = 2;
+                    continue;
+                case 2:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 4;
+                    buffer = "";
+                    state = 3;
+                    continue;
+                case 3:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 5;
+                    buffer = "";
+                    state = 4;
+                    continue;
+                case 4:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 6;
+                    buffer = "";
+                    state = 5;
+                    continue;
+                case 5:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 7;
+                    buffer = "";
+                    state = 6;
+                    continue;
+                case 6:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 8;
+                    buffer = "";
+                    state = 7;
+                    continue;
+                case 7:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 9;
+                    buffer = "";
+                    state = 8;
+                    continue;
+                case 8:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 10;
+                    buffer = "";
+                    state = 9;
+                    continue;
+                case 9:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 11;
+                    buffer = "";
+                    state = 10;
+                    continue;
+                case 10:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 12;
+                    buffer = "";
+                    state = 11;
+                    continue;
+                case 11:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 13;
+                    buffer = "";
+                    state = 12;
+                    continue;
+                case 12:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 14;
+                    buffer = "";
+                    state = 13;
+                    continue;
+                case 13:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 15;
+                    buffer = "";
+                    state = 14;
+                    continue;
+                case 14:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 16;
+                    buffer = "";
+                    state = 15;
+                    continue;
+                case 15:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 17;
+                    buffer = "";
+                    state = 16;
+                    continue;
+                case 16:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 18;
+                    buffer = "";
+                    state = 17;
+                    continue;
+                case 17:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 19;
+                    buffer = "";
+                    state = 18;
+                    continue;
+                case 18:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 20;
+                    buffer = "";
+                    state = 19;
+                    continue;
+                case 19:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 21;
+                    buffer = "";
+                    state = 20;
+                    continue;
+                case 20:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 22;
+                    buffer = "";
+                    state = 21;
+                    continue;
+                case 21:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 23;
+                    buffer = "";
+                    state = 22;
+                    continue;
+                case 22:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 24;
+                    buffer = "";
+                    state = 23;
+                    continue;
+                case 23:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 25;
+                    buffer = "";
+                    state = 24;
+                    continue;
+                case 24:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 26;
+                    buffer = "";
+                    state = 25;
+                    continue;
+                case 25:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 27;
+                    buffer = "";
+                    state = 26;
+                    continue;
+                case 26:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 28;
+                    buffer = "";
+                    state = 27;
+                    continue;
+                case 27:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 29;
+                    buffer = "";
+                    state = 28;
+                    continue;
+                case 28:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 30;
+                    buffer = "";
+                    state = 29;
+                    continue;
+                case 29:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 31;
+                    buffer = "";
+                    state = 30;
+                    continue;
+                case 30:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 32;
+                    buffer = "";
+                    state = 31;
+                    continue;
+                case 31:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 33;
+                    buffer = "";
+                    state = 32;
+                    continue;
+                case 32:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 34;
+                    buffer = "";
+                    state = 33;
+                    continue;
+                case 33:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 35;
+                    buffer = "";
+                    state = 34;
+                    continue;
+                case 34:
+                    lookup[index] = input;
+                    break decode;
+                default:
+                    lookup[index] = input;
+                    lookup = local;
+                    index = 1;
+                    buffer = "";
+                    state = 0;
+                    continue;
+            }
+        }
+        strings = local;
+    }
+
+    protected static void addFilteredItems(RibbonItem item) {
+        if (7 == item.getKind() || 9 == item.getKind()) {
+            enabledControls.add(ribbon.saveButton);
+            enabledControls.add(ribbon.fileMenu.exitItem);
+        }
+        if (!(item instanceof RibbonGroup)) {
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).nextButton);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).previousButton);
+        }
+        if (!(item instanceof RibbonButton)) {
+            enabledControls.add(ribbon.fileMenu.openItem);
+            enabledControls.add(ribbon.fileMenu.saveItem);
+            enabledControls.add(ribbon.fileMenu.closeItem);
+        }
+
+        try {
+            if (!(item instanceof RibbonMenu)) {
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
+            }
+            if ((item instanceof RibbonMenu || ResourceText.shortCircuit)
+                    && item.getOwner().getName().equals(ResourceText.getLocalizedString(strings[27]))) {
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
+            }
+        }
+        catch (Exception ex) {
+        }
+
+        if (!(item instanceof RibbonTab)) {
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).removeButton);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).addButton);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).categoryCombo);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).modeCombo);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).scopeCombo);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).typeCombo);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).subTypeCombo);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).filterCheckBox);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).sizeCombo);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).colorButton);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).alignCombo);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).styleCheckBox);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).fontCombo);
+        }
+    }
+
+    public static void updateButtonStates() {
+        instance2.ribbon.cutButton.setEnabled(ButtonState.isFirstEnabled());
+        instance2.ribbon.redoButton.setEnabled(ButtonState.isSecondEnabled());
+    }
+
+    public void setControlsEnabled(boolean visible) {
+        instance2.ribbon.saveButton.setEnabled(visible);
+        instance2.ribbon.fileMenu.exitItem.setEnabled(visible);
+    }
+
+    @Override
+    public void paint(Graphics graphics) {
+        super.paint(graphics);
+    }
+
+    public JFrameRibbonTest() {
+        boolean shortCircuit = ResourceText.shortCircuit;
+        instance2 = this;
+        com.brabeza.Startup.prepare();
+        int fontSize = 12;
+        if ((AppSettings.isWindows() && !shortCircuit)
+                || (AppSettings.getPlatformFlag() == 1 && !shortCircuit)) {
+            fontSize = 10;
+        }
+        if (!ResourceText.getLocalizedString(strings[35]).equals(strings[34])) {
+            fontSize = 11;
+        }
+        try {
+            familyName = WindowsRegistry.readValue(-2147483646, strings[32], strings[30]);
+        } catch (Exception e) {
+        }
+        try {
+            if (familyName != null) {
+                defaultFont2 = new Font(familyName, Font.PLAIN, fontSize);
+            }
+            if (familyName == null || shortCircuit) {
+                defaultFont2 = new Font(strings[30], Font.PLAIN, fontSize);
+            }
+        } catch (Exception ex) {
+            try {
+                defaultFont2 = new Font(strings[33], Font.PLAIN, fontSize);
+            } catch (Exception m) {
+                defaultFont2 = new Font(strings[31], Font.PLAIN, fontSize);
+            }
+        }
+
+        setRootPane(new RootPane(this));
+        initComponents();
+
+        ribbon.addToContent(mainSplitPane);
+        instance2.addEnabledControl(ribbon.saveButton);
+        instance2.addEnabledControl(ribbon.fileMenu.exitItem);
+        instance2.addEnabledControl(ribbon.cutButton);
+        instance2.addEnabledControl(ribbon.redoButton);
+        enabledControls.add(ribbon.fileMenu.openItem);
+        enabledControls.add(ribbon.fileMenu.saveItem);
+        enabledControls.add(ribbon.fileMenu.closeItem);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).nextButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).previousButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).removeButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).addButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).nextButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).previousButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).bulletButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).numberButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).helpButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).pasteButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).categoryCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).modeCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).scopeCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).typeCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).subTypeCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).filterCheckBox);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).sizeCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).colorButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).alignCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).styleCheckBox);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).fontCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).firstButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).undoButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).printButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).cutButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).copyButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).saveButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).deleteButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).firstButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).openButton);
+        setMinimumSize(new Dimension(525, 50));
+        HeaderDecorator decor = new HeaderDecorator(this);
+        decor.attach(ribbon.getHeaderPanel());
+        if (!AppSettings.isWindows()) {
+            new ResizeHandler(this);
+            getSize();
+            ComponentAdapter resizeListener = new WindowResizeAdapter(this);
+            addComponentListener(resizeListener);
+            resizeListener.componentResized(null);
+
+        }
+        if (AppSettings.isWindows()) {
+
+            ribbon.zoomPanel.removeAll();
+
+        }
+        pack();
+        restoreWindowBounds();
+        if (readPendingFileList()) {
+            fileLoaded = true;
+            recentFourOpened = true;
+            setVisible(true);
+            return;
+        }
+        if (AppSettings.isWindows() && null != macFileAssociation) {
+            currentFilePath = macFileAssociation.getFileName();
+        }
+        boolean hasFile = currentFilePath != null && currentFilePath.length() > 0;
+        if (hasFile) {
+            currentFilePath = resolveFilePath(currentFilePath);
+            if (currentFilePath != null) {
+                openFile();
+            }
+            fileLoaded = true;
+        }
+        if (!hasFile || shortCircuit) {
+            currentFilePath = null;
+            reloadTimer.schedule(new ReloadTask(this), 100);
+        }
+        recentFourOpened = true;
+        setVisible(true);
+        if (dialogCount != 0) {
+            shortCircuit = !shortCircuit;
+            ResourceText.shortCircuit = shortCircuit;
+        }
+    }
+
+    @Override
+    public void setExtendedState(int state) {
+        if ((state & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH) {
+            Rectangle bounds = null;
+            Rectangle screen = getGraphicsConfiguration().getBounds();
+            if (screen.x == 0 && screen.y == 0) {
+                Insets scrInsets = getToolkit().getScreenInsets(getGraphicsConfiguration());
+                Rectangle targetRect = new Rectangle(scrInsets.left, scrInsets.top,
+                        (screen.width - scrInsets.right) - scrInsets.left,
+                        (screen.height - scrInsets.bottom) - scrInsets.top);
+                bounds = targetRect;
+            }
+            super.setMaximizedBounds(bounds);
+        }
+        super.setExtendedState(state);
+    }
+
+    private void initComponents() {
+        contentPanel2 = new JPanel();
+        ribbon = new RibbonPanel2();
+        sidePanel = new JPanel();
+        splitPane = new JSplitPane();
+        contentPanel2.setOpaque(false);
+        setContentPane(contentPanel2);
+        contentPanel2.setLayout(new BorderLayout());
+        ribbon.setBackground(new Color(0x66, 0xff, 0x66));
+        contentPanel2.add(ribbon, strings[28]);
+        sidePanel.setLayout(new BorderLayout());
+        splitPane.setBorder(null);
+        sidePanel.add(splitPane, strings[28]);
+        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        setTitle(strings[29]);
+        setFont(new java.awt.Font(strings[30], 0, 12));
+        pack();
+    }
+
+    public static void main(String[] args) {
+        boolean shortCircuit = ResourceText.shortCircuit;
+        AppSettings.initLookAndFeel();
+        Settings.load();
+        new Initializer();
+
+        if (AppSettings.getPlatformFlag() == 0) {
+            startupArg = new Configurator().build();
+        }
+        String licenseArg = null;
+        boolean isCommand = false;
+
+        if (!AppSettings.isWindows()) {
+            StringBuffer fileBuilder = new StringBuffer();
+            boolean hasConfig = false;
+            boolean hasLicense = false;
+            for (String arg : args) {
+                if (shortCircuit) {
+                    break;
+                }
+                if (null != arg) {
+                    Logger2.log(strings[17] + arg + strings[6]);
+                    if (hasConfig) {
+                        if (startupArg.length() == 0) {
+                            Logger2.log(strings[0]);
+                            startupArg = arg;
+                        }
+                        hasConfig = false;
+                        continue;
+                    }
+                    if (hasLicense) {
+                        if ((licenseArg == null) || licenseArg.isEmpty()) {
+                            Logger2.log(strings[16]);
+                            licenseArg = arg;
+                        }
+                        hasLicense = false;
+                        continue;
+                    }
+                    if (!arg.startsWith("")) {
+
+                        fileBuilder.append(arg);
+                        fileBuilder.append(" ");
+                        continue;
+                    }
+                    if (arg.equals(strings[26])) {
+                        hasConfig = true;
+                        continue;
+                    }
+                    if (arg.equals(strings[3])) {
+                        hasLicense = true;
+                        continue;
+                    }
+                    if (arg.equals(strings[4])) {
+                        debugMode = true;
+                        continue;
+                    }
+                    if (arg.equals(strings[13])) {
+                        isCommand = true;
+                    }
+                }
+            }
+            if ((!shortCircuit || args.length == 0)
+                    && !AppSettings.checkLicenseState(false, 0, true, licenseArg)) {
+                System.exit(0);
+            }
+
+            if (isCommand) {
+                legacyMode = AppSettings.checkLicenseState(false, 2, false, licenseArg);
+                if (legacyMode || AppSettings.checkLicenseState(false, 0, true, licenseArg)) {
+                    System.exit(runCommandLine(args));
+                }
+            }
+
+            currentFilePath = fileBuilder.toString().trim();
+            if (startupArg == null || startupArg.trim().isEmpty()) {
+                startupArg = System.getProperty(strings[22]);
+            }
+            startupArg = startupArg.trim();
+            if (!startupArg.endsWith("") && !startupArg.endsWith("")) {
+                startupArg += "";
+            }
+        }
+
+        int platform = AppSettings.getPlatformFlag();
+        if (platform == 0) {
+            initRibbonDefaults();
+
+            UIManager.put(strings[25], new Color(0xeb, 0xed, 0xf0));
+
+            UIManager.put(strings[15], Color.white);
+            UIManager.put(strings[10], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[20], new Color(0xdf, 0xe3, 0xe8));
+            UIManager.put(strings[12], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[11], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[18], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[14], Color.white);
+            UIManager.put(strings[15], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[2], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[9], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[23], new Color(0xeb, 0xed, 0xf0));
+            RibbonRenderer ribbonRenderer = new RibbonRenderer(0, new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8),
+                    new Color(0xb1, 0xb5, 0xba), new Color(0xdf, 0xe3, 0xe8));
+            UIManager.put(strings[1], ribbonRenderer);
+            RibbonStyle ribbonStyle = new RibbonStyle(0, new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8),
+                    new Color(0xb1, 0xb5, 0xba), new Color(0xdf, 0xe3, 0xe8));
+            UIManager.put(strings[8], ribbonStyle);
+            UIManager.put(strings[21], ribbonStyle);
+            UIManager.getDimension(strings[19]);
+            UIManager.put(strings[5], new Dimension(17, 17));
+
+        }
+        if (platform != 0 || shortCircuit) {
+            initRibbonDefaults();
+
+            UIManager.put(strings[25], new Color(0xeb, 0xed, 0xf0));
+
+            UIManager.put(strings[15], Color.white);
+            UIManager.put(strings[10], new Color(0xeb, 0xed, 0xf0));
+
+            UIManager.put(strings[20], new Color(0xdf, 0xe3, 0xe8));
+            UIManager.put(strings[12], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[11], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[18], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[14], Color.white);
+            UIManager.put(strings[15], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[2], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[9], new Color(0xeb, 0xed, 0xf0));
+            UIManager.put(strings[23], new Color(0xeb, 0xed, 0xf0));
+            RibbonRendererDark ribbonRendererDark = new RibbonRendererDark(0,
+                    new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8), new Color(0xb1, 0xb5, 0xba),
+                    new Color(0xdf, 0xe3, 0xe8));
+            UIManager.put(strings[1], ribbonRendererDark);
+            RibbonStyleDark ribbonStyleDark = new RibbonStyleDark(0,
+                    new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8), new Color(0xb1, 0xb5, 0xba),
+                    new Color(0xdf, 0xe3, 0xe8));
+            UIManager.put(strings[8], ribbonStyleDark);
+            UIManager.put(strings[21], ribbonStyleDark);
+            UIManager.getDimension(strings[19]);
+            UIManager.put(strings[5], new Dimension(17, 17));
+
+        }
+        System.setProperty(strings[24], strings[7]);
+        new JFrameRibbonTest().setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+    }
+
+    public static void applyDefaultFont(Container container) {
+        applyFont(container, defaultFont2);
+    }
+
+    public static void applyFontSize(Container container, int fontSize) {
+        Font font = defaultFont2;
+        if (defaultFont2 == null) {
+            return;
+        }
+        if (defaultFont2.getSize() != fontSize) {
+
+            font = new Font(defaultFont2.getFontName(), Font.PLAIN, fontSize);
+        }
+        applyFont(container, font);
+    }
+
+    /**
+     * Applies the font to the container and, recursively, to all its child containers.
+     */
+    public static void applyFont(Container container, Font font) {
+        boolean shortCircuit = ResourceText.shortCircuit;
+        if (font == null) {
+            return;
+        }
+        container.setFont(font);
+        Component[] components = container.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (components[i] instanceof Container) {
+                Container x = (Container) components[i];
+                x.setFont(font);
+                applyFont(x, font);
+            }
+            if (shortCircuit && components[i] instanceof JRootPane) {
+                Container x = (Container) components[i];
+                x.setFont(font);
+                applyFont(x, font);
+            }
+            if (shortCircuit && (components[i] instanceof JButton || components[i] instanceof JLabel
+                    || components[i] instanceof JComboBox)) {
+                ((JComponent) components[i]).setFont(font);
+            }
+            if (shortCircuit) {
+                break;
+            }
+        }
+    }
+
+    public void setStatusText(String text) {
+        ribbon.updateSectionTitle(text);
+    }
+
+    public void addComboBox(JComboBox combo) {
+        ribbon.getTabPanel().fillSubCombo(combo);
+    }
+
+    public void onAction(ActionEvent e) {
+        mainActionListener.actionPerformed(e);
+    }
+
+    public void setLocked(boolean lock) {
+        menuActions.setLockedState(lock);
+    }
+}

@@ -1,0 +1,768 @@
+package com.brabeza.viewer;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GradientPaint;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.font.FontRenderContext;
+import java.awt.font.TextLayout;
+import java.awt.geom.Line2D;
+import java.io.Serializable;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.GroupLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.border.LineBorder;
+
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
+
+public class RibbonPanel2 extends JPanel implements Serializable {
+   
+    Component leftPane = null;
+    Component rightPane = null;
+    JLabel leftLabel = null;
+    JLabel rightLabel = null;
+    int selectedIndex = -1;
+    int hoverIndex = -1;
+    int pressedIndex = -1;
+    int focusIndex = -1;
+    public GridBagLayout gridLayout = new TitlePanelLayout(this);
+    public JLabel titleLabel = new HeaderTitleLabel(this);
+   
+    public FileMenu fileMenu;
+    public EditMenu editMenu;
+    private ButtonGroup radioGroup;
+    public JButton cutButton;
+    private JButton alignLeftButton;
+    private JButton newButton;
+    public JButton redoButton;
+    private JButton copyButton;
+    private JButton maximizeButton;
+    private JButton zoomInButton;
+    public JButton saveButton;
+    private JButton searchButton;
+    public static JButton printButton;
+    public JCheckBox autoRefreshCheckBox;
+    private JLabel sectionLabel;
+    private JLabel logoLabel;
+    private JLabel headerLabel;
+    private JLabel appIconLabel;
+    private JPanel searchPanel;
+    private JPanel searchFieldPanel;
+    private JPanel toolbarPlaceholder;
+    private JPanel headerPanel;
+    private JPanel tabContentPanel;
+    private JPanel bodyPanel;
+    private JPanel contextPanel;
+    private JPanel gradientBar;
+    private JPanel contentPanel;
+    public JPanel tabPanel;
+    private JPanel quickOptionsPanel;
+    private JPanel titlePanel;
+    private JPanel tabBarPanel;
+    private JPanel buttonPanel;
+    public JRadioButton landscapeRadio;
+    public JRadioButton portraitRadio;
+    private JTextField searchField;
+    public JPanel zoomPanel;
+    private static final String[] strings;
+
+    // Encoded UI strings, XOR-decoded in order with a five-value repeating key.
+    static {
+        String[] encoded = {
+                "", "", "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "", "", ""
+        };
+        String[] decoded = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            decoded[index] = decodeString(encoded[index]);
+        }
+        strings = decoded;
+    }
+
+    private static String decodeString(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        // The first character is always transformed, even for a one-character or empty literal.
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 15;
+                    break;
+                case 1:
+                    key = 33;
+                    break;
+                case 2:
+                    key = 114;
+                    break;
+                case 3:
+                    key = 39;
+                    break;
+                default:
+                    key = 96;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    @Override
+    public void setName(String name) {
+        this.headerLabel.setText(name);
+    }
+
+    private void setButtonIcons() {
+        this.newButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[9]));
+        this.saveButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[11]));
+        this.copyButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[15]));
+        this.cutButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[10]));
+        this.redoButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[14]));
+        this.searchButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[17]));
+        this.zoomInButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[12]));
+        this.maximizeButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[16]));
+        this.alignLeftButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[7]));
+        this.logoLabel.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[8]));
+        this.appIconLabel.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[13]));
+    }
+
+    private void setButtonTexts() {
+        String str = TextUtil.getLocalizedString(strings[3]);
+        this.printButton.setText(str);
+        String str2 = TextUtil.getLocalizedString(strings[4]);
+        this.landscapeRadio.setText(str2);
+        String str3 = TextUtil.getLocalizedString(strings[6]);
+        this.portraitRadio.setText(str3);
+        String str4 = TextUtil.getLocalizedString(strings[5]);
+        this.autoRefreshCheckBox.setText(str4);
+    }
+
+    public RibbonPanel2() {
+        super();
+        int num = BasePanel.flowState;
+
+        buildComponents();
+        setButtonIcons();
+        setButtonTexts();
+        this.radioGroup.add(this.landscapeRadio);
+        this.radioGroup.add(this.portraitRadio);
+        this.landscapeRadio.setSelected(true);
+        this.autoRefreshCheckBox.setSelected(true);
+        this.headerPanel.remove(this.headerLabel);
+        this.titleLabel.setText(this.headerLabel.getText());
+        this.headerLabel = this.titleLabel;
+        this.headerLabel.setForeground(new Color(255, 255, 255));
+        this.headerLabel.setHorizontalAlignment(0);
+        this.headerLabel.setAlignmentY(0.0F);
+        this.headerLabel.setHorizontalTextPosition(0);
+        this.headerPanel.add(this.headerLabel, strings[36]);
+        this.contextPanel.remove(this.toolbarPlaceholder);
+       
+        JFrameRibbonTest.applyDefaultFont(this.contextPanel);
+       
+        hideQuickOptions();
+       
+        this.fileMenu = new FileMenu();
+        MenuButton menuButton_file = new MenuButton();
+        this.fileMenu.setMenuButton(menuButton_file);
+       
+       
+        this.editMenu = new EditMenu();
+        MenuButton menuButton_edit = new MenuButton();
+        this.editMenu.setMenuButton(menuButton_edit);
+       
+       
+        RibbonBorder titledBorder = new RibbonBorder(this, 0, new Color(223, 227, 232),
+                                                new Color(223, 227, 232), new Color(177, 181, 186), new Color(223, 227, 232));
+        this.bodyPanel.setBorder(titledBorder);
+        this.bodyPanel.remove(this.tabPanel);
+        this.tabPanel = new RibbonPanel();
+        this.bodyPanel.add(this.tabPanel, strings[28]);
+        JFrameRibbonTest.applyDefaultFont(this);
+       
+        if (JFrameRibbonTest.fontName != null)
+        {
+            this.sectionLabel.setFont(new Font(JFrameRibbonTest.fontName, 0, 14));
+            if (num != 0) {
+                SPVFrame.dialogCount += 1;
+                this.sectionLabel.setFont(new Font(strings[2], 0, 14));
+            }
+        }
+        else
+        {
+            this.sectionLabel.setFont(new Font(strings[2], 0, 14));
+        }
+        updateSectionTitle("");
+       
+        this.cutButton.setToolTipText(TextUtil.getLocalizedString(strings[44]));
+        this.redoButton.setToolTipText(TextUtil.getLocalizedString(strings[41]));
+        this.saveButton.setToolTipText(TextUtil.getLocalizedString(strings[42]));
+        this.newButton.setToolTipText(TextUtil.getLocalizedString(strings[47]));
+        this.saveButton.setToolTipText(TextUtil.getLocalizedString(strings[43]));
+        this.copyButton.setToolTipText(TextUtil.getLocalizedString(strings[39]));
+        this.alignLeftButton.setToolTipText(TextUtil.getLocalizedString(strings[40]));
+        this.zoomInButton.setToolTipText(strings[45]);
+        this.maximizeButton.setToolTipText(strings[0]);
+        this.searchButton.setToolTipText(TextUtil.getLocalizedString(strings[46]));
+        this.searchField.setToolTipText(TextUtil.getLocalizedString(strings[46]));
+        revalidate();
+    }
+
+    public RibbonPanel getTabPanel()
+    {
+        return (RibbonPanel)this.tabPanel;
+    }
+
+    public void addToContent(Component component) {
+        this.contextPanel.add(component, strings[36]);
+    }
+   
+    public void showQuickOptions()
+    {
+        this.contextPanel.add(this.quickOptionsPanel, strings[28]);
+        JFrameRibbonTest.applyDefaultFont(this.quickOptionsPanel);
+    }
+   
+    public void hideQuickOptions()
+    {
+        this.contextPanel.remove(this.quickOptionsPanel);
+    }
+
+    public JComponent getHeaderPanel()
+    {
+        return this.tabBarPanel;
+    }
+
+    public void setSectionTitle(String title)
+    {
+        this.sectionLabel = new JLabel();
+        if (JFrameRibbonTest.fontName != null) {
+            this.sectionLabel.setFont(new Font(JFrameRibbonTest.fontName, 0, 14));
+            if (BasePanel.flowState != 0) {
+                this.sectionLabel.setFont(new Font(strings[2], 0, 14));
+            }
+        }
+        else
+        {
+            this.sectionLabel.setFont(new Font(strings[2], 0, 14));
+        }
+        this.sectionLabel.setForeground(new Color(50, 112, 154));
+        this.sectionLabel.setHorizontalAlignment(2);
+        this.sectionLabel.setText(title);
+        this.sectionLabel.setMaximumSize(new Dimension(239, 44));
+        this.sectionLabel.setMinimumSize(new Dimension(0, 44));
+        this.sectionLabel.setPreferredSize(new Dimension(100, 44));
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.anchor = 22;
+        this.titlePanel.add(this.sectionLabel, 2);
+    }
+
+    public void updateSectionTitle(String sectionTitle)
+    {
+        if (sectionTitle == null)
+            sectionTitle = "";
+        Dimension originalPreferredSize = this.sectionLabel.getPreferredSize();
+        String trimmed = sectionTitle.trim();
+        this.sectionLabel.getParent().remove(this.sectionLabel);
+        setSectionTitle(trimmed);
+        if (!sectionTitle.isEmpty()) {
+            TextLayout textLayout = new TextLayout(trimmed, this.sectionLabel.getFont(), new FontRenderContext(null, true, true));
+            originalPreferredSize.width = ((int)(textLayout.getBounds().getWidth() + 0.5D) + 10);
+            this.sectionLabel.setPreferredSize(originalPreferredSize);
+            if (BasePanel.flowState != 0) originalPreferredSize.width = 0;
+        }
+        else {
+            originalPreferredSize.width = 0;
+        }
+        this.sectionLabel.setPreferredSize(originalPreferredSize);
+        this.titlePanel.repaint();
+    }
+
+   
+    public void paintHeader(Graphics graphics)
+    {
+        graphics.getClipBounds();
+        Rectangle componentBounds = this.tabBarPanel.getBounds();
+        int width = componentBounds.width;
+        int height = componentBounds.height;
+        Color gradientStartColor = new Color(235, 237, 240);
+        Color gradientEndColor = new Color(227, 230, 232);
+        GradientPaint gradientPaint = new GradientPaint(0.0F, 0.0F, gradientStartColor, 0.0F, height, gradientEndColor);
+        Graphics2D g2d = (Graphics2D)graphics;
+        g2d.setPaint(gradientPaint);
+        g2d.fillRect(0, 0, width, height);
+        g2d.setPaint(Color.LIGHT_GRAY);
+        int linePadding = 0;
+        Line2D bottomLine = new Line2D.Double(0 + linePadding, height - 2, width - 1 - linePadding, height - 2);
+        g2d.draw(bottomLine);
+    }
+   
+    public void paintGradientBar(Graphics graphics)
+    {
+        graphics.getClipBounds();
+        Rectangle panelBounds = this.gradientBar.getBounds();
+        int width = panelBounds.width;
+        int height = panelBounds.height;
+        Color gradientStartColor = new Color(234, 237, 241);
+        Color gradientEndColor = new Color(223, 227, 232);
+        GradientPaint gradientPaint = new GradientPaint(0.0F, 0.0F, gradientStartColor, 0.0F, height-1, gradientEndColor);
+        Graphics2D g2d = (Graphics2D)graphics;
+        g2d.setPaint(gradientPaint);
+        g2d.fillRect(0, 0, panelBounds.width, panelBounds.height);
+        g2d.setPaint(new Color(139, 144, 151));
+        g2d.draw(new Line2D.Double(0, 0, width, 0));
+    }
+   
+    public void onMouseClicked(MouseEvent mouseEvent) {
+        if (mouseEvent.getClickCount() >= 2) {
+                toggleMaximize(null);
+        }
+    }
+
+    private void buildComponents()
+    {
+        this.radioGroup = new ButtonGroup();
+        this.tabBarPanel = new HeaderBarPanel(this);
+        this.buttonPanel = new JPanel();
+        this.newButton = new RibbonButton();
+        this.saveButton = new RibbonButton();
+        this.copyButton = new RibbonButton();
+        this.cutButton = new RibbonButton();
+        this.redoButton = new RibbonButton();
+        this.titlePanel = new JPanel();
+        this.appIconLabel = new JLabel();
+        this.logoLabel = new JLabel();
+        this.sectionLabel = new JLabel();
+        this.searchPanel = new JPanel();
+        this.searchFieldPanel = new JPanel();
+        this.searchButton = new RibbonButton();
+        this.searchField = new JTextField();
+        this.zoomPanel = new JPanel();
+        this.zoomInButton = new RibbonButton();
+        this.maximizeButton = new RibbonButton();
+        this.alignLeftButton = new RibbonButton();
+        this.bodyPanel = new JPanel();
+        this.tabPanel = new RibbonPanel();
+        this.contentPanel = new JPanel();
+        this.gradientBar = new GradientBarPanel(this);
+        this.headerPanel = new JPanel();
+        this.headerLabel = new JLabel();
+        this.tabContentPanel = new JPanel();
+        this.contextPanel = new JPanel();
+        this.toolbarPlaceholder = new JPanel();
+        this.quickOptionsPanel = new JPanel();
+        this.printButton = new RibbonButton();
+        this.landscapeRadio = new JRadioButton();
+        this.portraitRadio = new JRadioButton();
+        this.autoRefreshCheckBox = new JCheckBox();
+       
+        setBorder(BorderFactory.createCompoundBorder(
+                    new LineBorder(new Color(255, 255, 255), 1, true),
+                    new LineBorder(new Color(235, 237, 240), 1, true)));
+        setDoubleBuffered(false);
+        setLayout(new BorderLayout());
+        this.tabBarPanel.setDoubleBuffered(false);
+        this.tabBarPanel.setPreferredSize(new Dimension(889, 45));
+        this.tabBarPanel.setLayout(new BorderLayout());
+        this.buttonPanel.setDoubleBuffered(false);
+        this.buttonPanel.setMinimumSize(new Dimension(200, 33));
+        this.buttonPanel.setOpaque(false);
+        this.buttonPanel.setPreferredSize(new Dimension(200, 35));
+        this.buttonPanel.setLayout(new GridLayout(1, 0));
+       
+        this.newButton.setIcon(new ImageIcon(strings[35]));
+        this.newButton.setBorder(null);
+        this.newButton.setBorderPainted(false);
+        this.newButton.setContentAreaFilled(false);
+        this.newButton.setFocusable(false);
+        this.newButton.setIconTextGap(0);
+        this.newButton.setMargin(new Insets(0, 0, 0, 0));
+        this.newButton.setPreferredSize(new Dimension(33, 33));
+        this.newButton.setRolloverEnabled(false);
+        this.newButton.addActionListener(new NewButtonListener(this));
+        this.buttonPanel.add(this.newButton);
+       
+        this.saveButton.setIcon(new ImageIcon(strings[20]));
+        this.saveButton.setBorder(null);
+        this.saveButton.setBorderPainted(false);
+        this.saveButton.setContentAreaFilled(false);
+        this.saveButton.setEnabled(false);
+        this.saveButton.setFocusable(false);
+        this.saveButton.setIconTextGap(0);
+        this.saveButton.setMargin(new Insets(0, 0, 0, 0));
+        this.saveButton.setRolloverEnabled(false);
+        this.saveButton.addActionListener(new SaveButtonListener(this));
+        this.buttonPanel.add(this.saveButton);
+       
+        this.copyButton.setIcon(new ImageIcon(strings[24]));
+        this.copyButton.setBorder(null);
+        this.copyButton.setBorderPainted(false);
+        this.copyButton.setContentAreaFilled(false);
+        this.copyButton.setFocusable(false);
+        this.copyButton.setIconTextGap(0);
+        this.copyButton.setMargin(new Insets(0, 0, 0, 0));
+        this.copyButton.setRolloverEnabled(false);
+        this.copyButton.addActionListener(new CopyButtonListener(this));
+        this.buttonPanel.add(this.copyButton);
+       
+        this.cutButton.setIcon(new ImageIcon(strings[19]));
+        this.cutButton.setBorder(null);
+        this.cutButton.setBorderPainted(false);
+        this.cutButton.setContentAreaFilled(false);
+        this.cutButton.setEnabled(false);
+        this.cutButton.setFocusable(false);
+        this.cutButton.setIconTextGap(0);
+        this.cutButton.setMargin(new Insets(0, 0, 0, 0));
+        this.cutButton.setRolloverEnabled(false);
+        this.cutButton.addActionListener(new CutButtonListener(this));
+        this.buttonPanel.add(this.cutButton);
+       
+        this.redoButton.setIcon(new ImageIcon(strings[22]));
+        this.redoButton.setBorder(null);
+        this.redoButton.setBorderPainted(false);
+        this.redoButton.setContentAreaFilled(false);
+        this.redoButton.setEnabled(false);
+        this.redoButton.setFocusable(false);
+        this.redoButton.setIconTextGap(0);
+        this.redoButton.setMargin(new Insets(0, 0, 0, 0));
+        this.redoButton.setRolloverEnabled(false);
+        this.redoButton.addActionListener(new RedoButtonListener(this));
+        this.buttonPanel.add(this.redoButton);
+       
+        this.tabBarPanel.add(this.buttonPanel, strings[23]);
+        this.titlePanel.setMaximumSize(new Dimension(2000, 2000));
+        this.titlePanel.setMinimumSize(new Dimension(400, 36));
+        this.titlePanel.setOpaque(false);
+        this.titlePanel.setPreferredSize(new Dimension(400, 44));
+        this.titlePanel.setLayout(new GridBagLayout());
+        this.titlePanel.setLayout(this.gridLayout);
+        this.appIconLabel.setFont(new Font(strings[2], 0, 14));
+        this.appIconLabel.setHorizontalAlignment(4);
+        this.appIconLabel.setIcon(new ImageIcon(strings[38]));
+        this.appIconLabel.setMaximumSize(new Dimension(1000, 44));
+        this.appIconLabel.setMinimumSize(new Dimension(0, 44));
+        this.appIconLabel.setPreferredSize(new Dimension(275, 44));
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.anchor = 21;
+        this.titlePanel.add(this.appIconLabel, gridBagConstraints);
+        this.logoLabel.setFont(new Font(strings[2], 0, 14));
+        this.logoLabel.setHorizontalAlignment(0);
+        this.logoLabel.setIcon(new ImageIcon(strings[18]));
+        this.logoLabel.setMaximumSize(new Dimension(50, 44));
+        this.logoLabel.setMinimumSize(new Dimension(0, 44));
+        this.logoLabel.setPreferredSize(new Dimension(50, 44));
+        this.titlePanel.add(this.logoLabel, new GridBagConstraints());
+        this.sectionLabel.setFont(new Font(strings[2], 0, 14));
+        this.sectionLabel.setForeground(new Color(50, 112, 154));
+        this.sectionLabel.setHorizontalAlignment(2);
+        this.sectionLabel.setText(strings[25]);
+        this.sectionLabel.setMaximumSize(new Dimension(239, 44));
+        this.sectionLabel.setMinimumSize(new Dimension(0, 44));
+        this.sectionLabel.setPreferredSize(new Dimension(100, 44));
+        GridBagConstraints gridBagConstraints_1 = new GridBagConstraints();
+        gridBagConstraints_1.anchor = 22;
+        this.titlePanel.add(this.sectionLabel, gridBagConstraints_1);
+       
+        this.tabBarPanel.add(this.titlePanel, strings[36]);
+       
+        this.searchPanel.setOpaque(false);
+        this.searchPanel.setPreferredSize(new Dimension(250, 100));
+        this.searchPanel.setLayout(new BorderLayout());
+        this.searchFieldPanel.setOpaque(false);
+        this.searchFieldPanel.setLayout(new AbsoluteLayout());
+        this.searchButton.setForeground(new Color(59, 59, 59));
+        this.searchButton.setIcon(new ImageIcon(strings[26]));
+        this.searchButton.setBorder(null);
+        this.searchButton.setBorderPainted(false);
+        this.searchButton.setContentAreaFilled(false);
+        this.searchButton.setFocusable(false);
+        this.searchButton.setMargin(new Insets(0, 0, 0, 0));
+        this.searchButton.addActionListener(new SearchButtonListener(this));
+        this.searchFieldPanel.add(this.searchButton, new AbsoluteConstraints(0, 0, 40, 45));
+        this.searchField.addActionListener(new SearchFieldListener(this));
+        this.searchFieldPanel.add(this.searchField, new AbsoluteConstraints(40, 13, 130, 20));
+        this.searchPanel.add(this.searchFieldPanel, strings[36]);
+       
+        this.zoomPanel.setDoubleBuffered(false);
+        this.zoomPanel.setOpaque(false);
+        this.zoomPanel.setPreferredSize(new Dimension(75, 32));
+        this.zoomPanel.setLayout(new GridLayout(1, 0));
+        this.zoomInButton.setIcon(new ImageIcon(strings[34]));
+        this.zoomInButton.setBorder(null);
+        this.zoomInButton.setBorderPainted(false);
+        this.zoomInButton.setContentAreaFilled(false);
+        this.zoomInButton.setFocusable(false);
+        this.zoomInButton.setIconTextGap(0);
+        this.zoomInButton.setMargin(new Insets(0, 0, 0, 0));
+        this.zoomInButton.setPreferredSize(new Dimension(10, 10));
+        this.zoomInButton.setRolloverEnabled(false);
+        this.zoomInButton.addActionListener(new ZoomInButtonListener(this));
+        this.zoomPanel.add(this.zoomInButton);
+       
+        this.maximizeButton.setIcon(new ImageIcon(strings[31]));
+        this.maximizeButton.setBorder(null);
+        this.maximizeButton.setBorderPainted(false);
+        this.maximizeButton.setContentAreaFilled(false);
+        this.maximizeButton.setFocusable(false);
+        this.maximizeButton.setIconTextGap(0);
+        this.maximizeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.maximizeButton.setPreferredSize(new Dimension(10, 10));
+        this.maximizeButton.setRolloverEnabled(false);
+        this.maximizeButton.addActionListener(new MaximizeButtonListener(this));
+        this.zoomPanel.add(this.maximizeButton);
+       
+        this.alignLeftButton.setIcon(new ImageIcon(strings[27]));
+        this.alignLeftButton.setBorder(null);
+        this.alignLeftButton.setBorderPainted(false);
+        this.alignLeftButton.setContentAreaFilled(false);
+        this.alignLeftButton.setFocusable(false);
+        this.alignLeftButton.setIconTextGap(0);
+        this.alignLeftButton.setMargin(new Insets(0, 0, 0, 0));
+        this.alignLeftButton.setPreferredSize(new Dimension(10, 10));
+        this.alignLeftButton.setRolloverEnabled(false);
+        this.alignLeftButton.addActionListener(new AlignLeftButtonListener(this));
+        this.zoomPanel.add(this.alignLeftButton);
+        this.searchPanel.add(this.zoomPanel, strings[21]);
+        this.tabBarPanel.add(this.searchPanel, strings[21]);
+        add(this.tabBarPanel, strings[28]);
+       
+        this.bodyPanel.setBackground(new Color(255, 255, 255));
+        this.bodyPanel.setDoubleBuffered(false);
+        this.bodyPanel.setLayout(new BorderLayout());
+       
+        this.tabPanel.setLayout(new RibbonLayout());
+        this.bodyPanel.add(this.tabPanel, strings[28]);
+
+        this.contentPanel.setAlignmentX(0.0F);
+        this.contentPanel.setAlignmentY(0.0F);
+        this.contentPanel.setLayout(new BorderLayout());
+        this.gradientBar.setOpaque(false);
+        this.gradientBar.setPreferredSize(new Dimension(774, 8));
+        this.gradientBar.setLayout(null);
+        this.contentPanel.add(this.gradientBar, strings[28]);
+        this.headerPanel.setBackground(new Color(102, 102, 102));
+        this.headerPanel.setAlignmentX(0.0F);
+        this.headerPanel.setAlignmentY(0.0F);
+        this.headerPanel.setPreferredSize(new Dimension(24, 298));
+        this.headerPanel.setLayout(new BorderLayout());
+        this.headerLabel.setForeground(new Color(255, 255, 255));
+        this.headerLabel.setHorizontalAlignment(0);
+        this.headerLabel.setText(strings[37]);
+        this.headerLabel.setAlignmentY(0.0F);
+        this.headerLabel.setHorizontalTextPosition(0);
+        this.headerPanel.add(this.headerLabel, strings[36]);
+        this.contentPanel.add(this.headerPanel, strings[23]);
+        this.tabContentPanel.setLayout(new BorderLayout());
+        this.contextPanel.setLayout(new BorderLayout());
+       
+        GroupLayout groupLayout = new GroupLayout(this.toolbarPlaceholder);
+        this.toolbarPlaceholder.setLayout(groupLayout);
+        groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGap(0, 1536, 32767));
+       
+        groupLayout.setVerticalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGap(0, 237, 32767));
+       
+        this.contextPanel.add(this.toolbarPlaceholder, strings[36]);
+        this.quickOptionsPanel.setPreferredSize(new Dimension(1536, 40));
+        this.quickOptionsPanel.setLayout(new AbsoluteLayout());
+        this.printButton.setFont(new Font(strings[2], 0, 12));
+        this.printButton.setText(strings[30]);
+        this.printButton.setFocusPainted(false);
+        this.printButton.setPreferredSize(new Dimension(73, 22));
+        this.printButton.addActionListener(new PrintButtonListener(this));
+        this.quickOptionsPanel.add(this.printButton, new AbsoluteConstraints(10, 10, 110, -1));
+        this.landscapeRadio.setFont(new Font(strings[2], 0, 12));
+        this.landscapeRadio.setText(strings[33]);
+        this.landscapeRadio.addActionListener(new LandscapeRadioListener(this));
+        this.quickOptionsPanel.add(this.landscapeRadio, new AbsoluteConstraints(126, 8, -1, -1));
+        this.portraitRadio.setFont(new Font(strings[2], 0, 12));
+        this.portraitRadio.setText(strings[29]);
+        this.portraitRadio.addActionListener(new PortraitRadioListener(this));
+        this.quickOptionsPanel.add(this.portraitRadio, new AbsoluteConstraints(211, 8, 70, -1));
+        this.autoRefreshCheckBox.setFont(new Font(strings[2], 0, 12));
+        this.autoRefreshCheckBox.setText(strings[32]);
+        this.autoRefreshCheckBox.addActionListener(new AutoRefreshCheckBoxListener(this));
+        this.quickOptionsPanel.add(this.autoRefreshCheckBox, new AbsoluteConstraints(290, 8, -1, -1));
+       
+        this.contextPanel.add(this.quickOptionsPanel, strings[28]);
+        this.tabContentPanel.add(this.contextPanel, strings[36]);
+        this.contentPanel.add(this.tabContentPanel, strings[36]);
+        this.bodyPanel.add(this.contentPanel, strings[36]);
+        add(this.bodyPanel, strings[36]);
+    }
+
+    private void exitApplication(ActionEvent evt) {
+        JFrameRibbonTest.prepareExit();
+        if (SPVFrame.instance.isFileLoaded()) {
+            SPVFrame.instance.saveWindowPosition();
+        }
+        System.exit(0);
+    }
+
+    private void showFileMenu(ActionEvent evt) {
+        this.fileMenu.refresh();
+        Point point = ((JButton)evt.getSource()).getLocationOnScreen();
+        point.y += ((JButton)evt.getSource()).getHeight() - 3;
+        ((MenuButton)this.fileMenu.menuButton).showPopup(point);
+    }
+
+    private void triggerPrimaryAction(ActionEvent evt)
+    {
+        SPVFrame.getMenuActions().primaryMenuItem.getAction().actionPerformed(evt);
+    }
+
+    private void showEditMenu(ActionEvent evt)
+    {
+        this.editMenu.refresh();
+        Point point = ((JButton)evt.getSource()).getLocationOnScreen();
+        point.y += ((JButton)evt.getSource()).getHeight() - 3;
+        ((MenuButton)this.editMenu.menuButton).showPopup(point);
+    }
+
+    private void triggerSecondaryAction(ActionEvent evt)
+    {
+        SPVFrame.getMenuActions().secondaryMenuItem.getAction().actionPerformed(evt);
+    }
+
+    private void triggerTertiaryAction(ActionEvent evt)
+    {
+        SPVFrame.getMenuActions().tertiaryMenuItem.getAction().actionPerformed(evt);
+    }
+
+    private void onSearchSubmit(ActionEvent evt)
+    {
+        runSearch(evt);
+    }
+
+    private void toggleMaximize(ActionEvent evt)
+    {
+        int frameState = JFrameRibbonTest.instance2.getExtendedState();
+        if (((frameState & 0x4) != 0) && ((frameState & 0x2) != 0))
+        {
+            JFrameRibbonTest.instance2.setExtendedState(0);
+            this.maximizeButton.setToolTipText(strings[0]);
+            if (BasePanel.flowState == 0) {
+                return;
+            }
+        }
+        JFrameRibbonTest.instance2.setExtendedState(6);
+        this.maximizeButton.setToolTipText(strings[1]);
+    }
+
+    private void runSearch(ActionEvent evt)
+    {
+        SPVFrame.getMenuActions().searchTextField.setText(this.searchField.getText());
+        SPVFrame.getMenuActions().searchMenuItem.getAction().actionPerformed(evt);
+    }
+
+    private void minimizeWindow(ActionEvent evt)
+    {
+        JFrameRibbonTest.instance2.setExtendedState(1);
+    }
+
+    private void setLandscape(ActionEvent evt)
+    {
+        ViewerSettings.getInstance().setOrientation(PageOrientation.LANDSCAPE, true);
+    }
+
+    private void setPortrait(ActionEvent evt)
+    {
+        ViewerSettings.getInstance().setOrientation(PageOrientation.PORTRAIT, true);
+    }
+
+    private void setAutoRefresh(ActionEvent evt)
+    {
+        ViewerSettings.getInstance().setAutoRefresh(this.autoRefreshCheckBox.isSelected());
+    }
+
+    private void showRecentFiles(ActionEvent evt)
+    {
+        Vector historyList = ViewerSettings.getInstance().getHistory();
+        SelectionDialog selectionDialog= new SelectionDialog();
+        selectionDialog.open(historyList);
+    }
+
+    // Entry points used by the listener classes to reach the private handlers.
+    static void dispatchShowFileMenu(RibbonPanel2 panel, ActionEvent evt) {
+        panel.showFileMenu(evt);
+    }
+
+    static void dispatchPrimaryAction(RibbonPanel2 panel, ActionEvent evt) {
+        panel.triggerPrimaryAction(evt);
+    }
+
+    static void dispatchShowEditMenu(RibbonPanel2 panel, ActionEvent evt) {
+        panel.showEditMenu(evt);
+    }
+
+    static void dispatchSecondaryAction(RibbonPanel2 panel, ActionEvent evt) {
+        panel.triggerSecondaryAction(evt);
+    }
+
+    static void dispatchTertiaryAction(RibbonPanel2 panel, ActionEvent evt) {
+        panel.triggerTertiaryAction(evt);
+    }
+
+    static void dispatchSearchSubmit(RibbonPanel2 panel, ActionEvent evt) {
+        panel.onSearchSubmit(evt);
+    }
+
+    static void dispatchRunSearch(RibbonPanel2 panel, ActionEvent evt) {
+        panel.runSearch(evt);
+    }
+
+    static void dispatchMinimizeWindow(RibbonPanel2 panel, ActionEvent evt) {
+        panel.minimizeWindow(evt);
+    }
+
+    static void dispatchToggleMaximize(RibbonPanel2 panel, ActionEvent evt) {
+        panel.toggleMaximize(evt);
+    }
+
+    static void dispatchExitApplication(RibbonPanel2 panel, ActionEvent evt) {
+        panel.exitApplication(evt);
+    }
+
+    static void dispatchShowRecentFiles(RibbonPanel2 panel, ActionEvent evt) {
+        panel.showRecentFiles(evt);
+    }
+
+    static void dispatchSetLandscape(RibbonPanel2 panel, ActionEvent evt) {
+        panel.setLandscape(evt);
+    }
+
+    static void dispatchSetPortrait(RibbonPanel2 panel, ActionEvent evt) {
+        panel.setPortrait(evt);
+    }
+
+    static void dispatchSetAutoRefresh(RibbonPanel2 panel, ActionEvent evt) {
+        panel.setAutoRefresh(evt);
+    }
+}
