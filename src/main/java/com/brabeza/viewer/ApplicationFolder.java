@@ -22,7 +22,7 @@ public class ApplicationFolder
     {
         char[] chars = text.toCharArray();
         int index = 0;
-        do
+        if (chars.length > 0) do
         {
             int key;
             switch (index % 5)
@@ -56,7 +56,7 @@ public class ApplicationFolder
 
         OsType osType = new LicenseInfo().getOsType();
 
-        String baseDir = System.getProperty(pathStrings[0]);
+        String baseDir = System.getProperties().getProperty(pathStrings[0], "");
         String separator = File.separator;
 
         if (osType == OsType.WindowsVista || osType == OsType.Windows7)

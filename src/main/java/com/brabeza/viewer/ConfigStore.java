@@ -56,16 +56,16 @@ public class ConfigStore {
 		loaded = false;
 		profileName = decodeString(prepareChars(""));
 		fileSuffix = decodeString(prepareChars(""));
-		fileSeparator = System.getProperty(decodeString(prepareChars("")));
+		fileSeparator = System.getProperties().getProperty(decodeString(prepareChars("")), "");
 		pathParts = new String[]{
 				stringTable[69],
 				stringTable[76],
 				stringTable[68],
 				stringTable[71]
 		};
-		appDataDir = ResourceText.getLocalizedString(decodeString(prepareChars("")));
-		userDir = ResourceText.getLocalizedString(decodeString(prepareChars("")));
-		homeDir = ResourceText.getLocalizedString(decodeString(prepareChars("")));
+		appDataDir = TextUtil.getLocalizedString(decodeString(prepareChars("")));
+		userDir = TextUtil.getLocalizedString(decodeString(prepareChars("")));
+		homeDir = TextUtil.getLocalizedString(decodeString(prepareChars("")));
 		defaultValue = Integer.toString(0);
 		entries = new Vector<Setting>();
 		entryMap = new HashMap<String, Vector<Setting>>();
@@ -75,14 +75,14 @@ public class ConfigStore {
 		try {
 			return loadSetting(keyword);
 		} catch (Exception e) {
-			Logger2.error(ResourceText.getLocalizedString(stringTable[77]) + stringTable[78] + keyword);
+			Logger2.error(TextUtil.getLocalizedString(stringTable[77]) + stringTable[78] + keyword);
 		}
 		return "";
 	}
 
 	private static String loadSetting(String keyword) throws Exception {
 		if (!isKnownKey(keyword)) {
-			StringBuffer sb = new StringBuffer(ResourceText.getLocalizedString(stringTable[81]));
+			StringBuffer sb = new StringBuffer(TextUtil.getLocalizedString(stringTable[81]));
 			sb.append(keyword);
 			throw new Exception(sb.toString());
 		}
@@ -297,7 +297,7 @@ public class ConfigStore {
 				File defaultConfigFile = new File(defaultConfigPath);
 				PathValidator.checkPath((defaultConfigFile).getCanonicalPath());
 				if (defaultConfigFile.exists())
-					return result;
+					return defaultConfigPath;
 				return "";
 			} catch (Exception e) {
 				return "";
@@ -307,7 +307,7 @@ public class ConfigStore {
 	}
 
 	public static String getBasePath() {
-		return System.getProperty(stringTable[80]) + fileSeparator + stringTable[79] + fileSeparator;
+		return System.getProperties().getProperty(stringTable[80], "") + fileSeparator + stringTable[79] + fileSeparator;
 	}
 
 	// Single characters are masked with 0x41; longer arrays pass through unchanged.
@@ -316,7 +316,7 @@ public class ConfigStore {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -328,7 +328,7 @@ public class ConfigStore {
 	private static String decodeString(char[] c) {
 		int len = c.length;
 		int i = 0;
-		do {
+		if (len > 0) do {
 			int key;
 			switch (i % 5) {
 				case 0:

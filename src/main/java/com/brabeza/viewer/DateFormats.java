@@ -23,9 +23,9 @@ public class DateFormats {
     };
 
     /** holds all possible combination of representing a specific date */
-    private static HashMap<Integer, DateFormatEntry> formatsByKey = new HashMap<Integer, DateFormatEntry>();
+    private static HashMap<Integer, SettingPair> formatsByKey = new HashMap<Integer, SettingPair>();
 
-    private static String separator = SettingsHolder.getSeparatorSetting().getValue();
+    private static String separator = Settings.dateSeparator().getValue();
 
     public static final int keyDdMmYyHhMm = DatePattern.DD_MM_YY_HH_MM.getValue();
     public static       String patternDdMmYyHhMm = pieces[6] + separator + pieces[4] + separator + pieces[9];
@@ -106,64 +106,68 @@ public class DateFormats {
 
     static {
         // initialize available date formats map of available formats and keys
-        formatsByKey.put(keyDdMmYyHhMm, new DateFormatEntry(patternDdMmYyHhMm, patternMmDdYyHhMm, keyDdMmYyHhMm));
-        formatsByKey.put(keyDdMmYy, new DateFormatEntry(patternDdMmYy, patternMmDdYy, keyDdMmYy));
+        formatsByKey.put(keyDdMmYyHhMm, new SettingPair(patternDdMmYyHhMm, patternMmDdYyHhMm, keyDdMmYyHhMm));
+        formatsByKey.put(keyDdMmYy, new SettingPair(patternDdMmYy, patternMmDdYy, keyDdMmYy));
 
-        formatsByKey.put(keyDdMmmmmYyyyyHhMm, new DateFormatEntry(patternDdMmmmmYyyyyHhMm, patternDdMmmmmYyyyyShort, keyDdMmmmmYyyyyHhMm));
-        formatsByKey.put(keyDdMmmmmYyyyy, new DateFormatEntry(patternDdMmmmmYyyyy, patternDdMmmmmYyyyyReversed, keyDdMmmmmYyyyy));
-        formatsByKey.put(keyDdMmmHhMm, new DateFormatEntry(patternDdMmmHhMm, patternDdMmmHhMmShort, keyDdMmmHhMm));
-        formatsByKey.put(keyDdMmmYy, new DateFormatEntry(patternDdMmmYy, patternDdMmmYyShort, keyDdMmmYy));
-        formatsByKey.put(keyDdMmmmm, new DateFormatEntry(patternDdMmmmm, patternDdMmmmmReversed, keyDdMmmmm));
-        formatsByKey.put(keyDdMmm, new DateFormatEntry(patternDdMmm, patternDdMmmShort, keyDdMmm));
+        formatsByKey.put(keyDdMmmmmYyyyyHhMm, new SettingPair(patternDdMmmmmYyyyyHhMm, patternDdMmmmmYyyyyShort, keyDdMmmmmYyyyyHhMm));
+        formatsByKey.put(keyDdMmmmmYyyyy, new SettingPair(patternDdMmmmmYyyyy, patternDdMmmmmYyyyyReversed, keyDdMmmmmYyyyy));
+        formatsByKey.put(keyDdMmmHhMm, new SettingPair(patternDdMmmHhMm, patternDdMmmHhMmShort, keyDdMmmHhMm));
+        formatsByKey.put(keyDdMmmYy, new SettingPair(patternDdMmmYy, patternDdMmmYyShort, keyDdMmmYy));
+        formatsByKey.put(keyDdMmmmm, new SettingPair(patternDdMmmmm, patternDdMmmmmReversed, keyDdMmmmm));
+        formatsByKey.put(keyDdMmm, new SettingPair(patternDdMmm, patternDdMmmShort, keyDdMmm));
 
-        formatsByKey.put(keyEeeDdMmYyHhMm, new DateFormatEntry(patternEeeDdMmYyHhMm, patternEeeDdMmYyHhMmShort, keyEeeDdMmYyHhMm));
-        formatsByKey.put(keyEeeDdMmYy, new DateFormatEntry(patternEeeDdMmYy, patternEeeDdMmYyShort, keyEeeDdMmYy));
-        formatsByKey.put(keyEeeDdMmmYy, new DateFormatEntry(patternEeeDdMmmYy, patternEeeDdMmmYyShort, keyEeeDdMmmYy));
-        formatsByKey.put(keyEeeHhMm, new DateFormatEntry(patternEeeHhMm, patternEeeHhMm, keyEeeHhMm));
+        formatsByKey.put(keyEeeDdMmYyHhMm, new SettingPair(patternEeeDdMmYyHhMm, patternEeeDdMmYyHhMmShort, keyEeeDdMmYyHhMm));
+        formatsByKey.put(keyEeeDdMmYy, new SettingPair(patternEeeDdMmYy, patternEeeDdMmYyShort, keyEeeDdMmYy));
+        formatsByKey.put(keyEeeDdMmmYy, new SettingPair(patternEeeDdMmmYy, patternEeeDdMmmYyShort, keyEeeDdMmmYy));
+        formatsByKey.put(keyEeeHhMm, new SettingPair(patternEeeHhMm, patternEeeHhMm, keyEeeHhMm));
 
-        formatsByKey.put(keyDdMm, new DateFormatEntry(patternDdMm, patternMmDd, keyDdMm));
-        formatsByKey.put(keyDd, new DateFormatEntry(patternDd, patternDd, keyDd));
-        formatsByKey.put(keyHhMm, new DateFormatEntry(patternHhMm, patternHhMm, keyHhMm));
+        formatsByKey.put(keyDdMm, new SettingPair(patternDdMm, patternMmDd, keyDdMm));
+        formatsByKey.put(keyDd, new SettingPair(patternDd, patternDd, keyDd));
+        formatsByKey.put(keyHhMm, new SettingPair(patternHhMm, patternHhMm, keyHhMm));
 
-        formatsByKey.put(keyEeeDdMmm, new DateFormatEntry(patternEeeDdMmm, patternEeeDdMmmReversed, keyEeeDdMmm));
-        formatsByKey.put(keyEeeDdMm, new DateFormatEntry(patternEeeDdMm, patternEeeDdMmReversed, keyEeeDdMm));
-        formatsByKey.put(keyEeeDd, new DateFormatEntry(patternEeeDd, patternEeeDd, keyEeeDd));
+        formatsByKey.put(keyEeeDdMmm, new SettingPair(patternEeeDdMmm, patternEeeDdMmmReversed, keyEeeDdMmm));
+        formatsByKey.put(keyEeeDdMm, new SettingPair(patternEeeDdMm, patternEeeDdMmReversed, keyEeeDdMm));
+        formatsByKey.put(keyEeeDd, new SettingPair(patternEeeDd, patternEeeDd, keyEeeDd));
 
-        formatsByKey.put(keyDdMmYyyy, new DateFormatEntry(patternDdMmYyyy, patternMmDdYyyy, keyDdMmYyyy));
-        formatsByKey.put(keyYyyyMmDd, new DateFormatEntry(patternDdMmYyyy, patternMmDdYyyy, keyDdMmYyyy));
+        formatsByKey.put(keyDdMmYyyy, new SettingPair(patternDdMmYyyy, patternMmDdYyyy, keyDdMmYyyy));
+        formatsByKey.put(keyYyyyMmDd, new SettingPair(patternYyyyMmDd, patternYyyyMmDd, keyYyyyMmDd));
     }
 
     static void refreshFormats() {
         final boolean recursive = RuntimeFlags.enabled;
 
-        separator = SettingsHolder.getSeparatorSetting().getValue();
+        separator = Settings.dateSeparator().getValue();
 
         patternDdMmYyHhMm = pieces[6] + separator + pieces[4] + separator + pieces[9];
         patternMmDdYyHhMm = pieces[4] + separator + pieces[6] + separator + pieces[9];
-        formatsByKey.put(keyDdMmYyHhMm, new DateFormatEntry(patternDdMmYyHhMm, patternMmDdYyHhMm, keyDdMmYyHhMm));
+        formatsByKey.put(keyDdMmYyHhMm, new SettingPair(patternDdMmYyHhMm, patternMmDdYyHhMm, keyDdMmYyHhMm));
 
         patternDdMmYy = pieces[6] + separator + pieces[4] + separator + pieces[8];
         patternMmDdYy = pieces[4] + separator + pieces[6] + separator + pieces[8];
-        formatsByKey.put(keyDdMmYy, new DateFormatEntry(patternDdMmYy, patternMmDdYy, keyDdMmYy));
+        formatsByKey.put(keyDdMmYy, new SettingPair(patternDdMmYy, patternMmDdYy, keyDdMmYy));
 
         patternEeeDdMmYyHhMm = pieces[7] + separator + pieces[4] + separator + pieces[9];
         patternEeeDdMmYyHhMmShort = pieces[5] + separator + pieces[6] + separator + pieces[9];
-        formatsByKey.put(keyEeeDdMmYyHhMm, new DateFormatEntry(patternEeeDdMmYyHhMm, patternEeeDdMmYyHhMmShort, keyEeeDdMmYyHhMm));
+        formatsByKey.put(keyEeeDdMmYyHhMm, new SettingPair(patternEeeDdMmYyHhMm, patternEeeDdMmYyHhMmShort, keyEeeDdMmYyHhMm));
 
         patternEeeDdMmYy = pieces[7] + separator + pieces[4] + separator + pieces[8];
         patternEeeDdMmYyShort = pieces[5] + separator + pieces[6] + separator + pieces[8];
-        formatsByKey.put(keyEeeDdMmYy, new DateFormatEntry(patternEeeDdMmYy, patternEeeDdMmYyShort, keyEeeDdMmYy));
+        formatsByKey.put(keyEeeDdMmYy, new SettingPair(patternEeeDdMmYy, patternEeeDdMmYyShort, keyEeeDdMmYy));
 
         patternDdMm = pieces[6] + separator + pieces[4];
         patternMmDd = pieces[4] + separator + pieces[6];
-        formatsByKey.put(keyDdMm, new DateFormatEntry(patternDdMm, patternMmDd, keyDdMm));
+        formatsByKey.put(keyDdMm, new SettingPair(patternDdMm, patternMmDd, keyDdMm));
 
         patternEeeDdMm = pieces[7] + separator + pieces[4];
         patternEeeDdMmReversed = pieces[5] + separator + pieces[6];
-        formatsByKey.put(keyEeeDdMm, new DateFormatEntry(patternEeeDdMm, patternEeeDdMmReversed, keyEeeDdMm));
+        formatsByKey.put(keyEeeDdMm, new SettingPair(patternEeeDdMm, patternEeeDdMmReversed, keyEeeDdMm));
 
         patternDdMmYyyy = pieces[6] + separator + pieces[4] + separator + pieces[3];
         patternMmDdYyyy = pieces[4] + separator + pieces[6] + separator + pieces[3];
+        formatsByKey.put(keyDdMmYyyy, new SettingPair(patternDdMmYyyy, patternMmDdYyyy, keyDdMmYyyy));
+
+        patternYyyyMmDd = pieces[3] + separator + pieces[4] + separator + pieces[6];
+        formatsByKey.put(keyYyyyMmDd, new SettingPair(patternYyyyMmDd, patternYyyyMmDd, keyYyyyMmDd));
 
         if (SPVFrame.dialogCount != 0) {
             RuntimeFlags.enabled = !recursive;
@@ -171,9 +175,9 @@ public class DateFormats {
     }
 
     static String formatPattern(final int key, final String userFormat) {
-        DateFormatEntry format = formatsByKey.get(key);
+        SettingPair format = formatsByKey.get(key);
         if (null != format) {
-            return format.resolve(userFormat);
+            return format.get(userFormat);
         }
         else {
             return patternDdMmYy;
@@ -185,7 +189,7 @@ public class DateFormats {
         refreshFormats();
 
         Vector<String> vector = new Vector<String>();
-        for (DateFormatEntry DateFormatEntry : formatsByKey.values()) {
+        for (SettingPair DateFormatEntry : formatsByKey.values()) {
             if (recursive) {
                 return vector;
             }
@@ -199,8 +203,8 @@ public class DateFormats {
         return vector;
     }
 
-    private static String formatWith(Date date, DateFormatEntry DateFormatEntry, final String userFormat) {
-        SimpleDateFormat formatter = new SimpleDateFormat(DateFormatEntry.resolve(userFormat));
+    private static String formatWith(Date date, SettingPair DateFormatEntry, final String userFormat) {
+        SimpleDateFormat formatter = new SimpleDateFormat(DateFormatEntry.get(userFormat));
         return formatter.format(date);
     }
 
@@ -208,14 +212,14 @@ public class DateFormats {
 
         final boolean recursive = RuntimeFlags.enabled; 
 
-        final String dateFormat = SettingsHolder.getDateFormatSetting().getValue();
-        for (DateFormatEntry dateFormatEntry : formatsByKey.values()) {
-            int matches = dateFormat.equals(dateFormatEntry.resolve(pieces[1])) ? 1 : 0;
+        final String dateFormat = Settings.dateFormat().getValue();
+        for (SettingPair dateFormatEntry : formatsByKey.values()) {
+            int matches = dateFormat.equals(dateFormatEntry.get(pieces[1])) ? 1 : 0;
             if (recursive) {
                 return matches;
             }
 
-            if (matches != 0 || dateFormat.equals(dateFormatEntry.resolve(pieces[0])) || dateFormat.equals(dateFormatEntry.resolve(pieces[2]))) {
+            if (matches != 0 || dateFormat.equals(dateFormatEntry.get(pieces[0])) || dateFormat.equals(dateFormatEntry.get(pieces[2]))) {
                 return dateFormatEntry.getKey();
             }
 
@@ -228,29 +232,29 @@ public class DateFormats {
     }
 
     static String defaultFormatFor(String userFormat) {
-        return formatsByKey.get(defaultKey).resolve(userFormat);
+        return formatsByKey.get(defaultKey).get(userFormat);
     }
 
     public static String formatDate(Date date) {
-        String dateFormat = SettingsHolder.getDateFormatSetting().getValue();
+        String dateFormat = Settings.dateFormat().getValue();
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         return formatter.format(date);
     }
 
     public static String  formatDateShort(Date date) {
-        String userFormat = SettingsHolder.getDateOrderSetting().getValue();
+        String userFormat = Settings.dateOrder().getValue();
         SimpleDateFormat formatter = new SimpleDateFormat(formatPattern(keyDdMmYy, userFormat));
         return formatter.format(date);
     }
 
     public static String formatDayMonth(Date date) {
-        String userFormat = SettingsHolder.getDateOrderSetting().getValue();
+        String userFormat = Settings.dateOrder().getValue();
         SimpleDateFormat formatter = new SimpleDateFormat(formatPattern(keyDdMm, userFormat));
         return formatter.format(date);
     }
 
     public static SimpleDateFormat dateFormat() {
-        String userFormat = SettingsHolder.getDateOrderSetting().getValue();
+        String userFormat = Settings.dateOrder().getValue();
         return new SimpleDateFormat(formatPattern(keyDdMmYy, userFormat));
     }
 
@@ -276,7 +280,7 @@ public class DateFormats {
         do {
             length = charArray.length;
 
-            if (length >= 2) {
+            if (length != 1) {
                 return charArray;
             }
         } while (length == 0);
@@ -289,7 +293,7 @@ public class DateFormats {
         int offset = 0;
         boolean recurse;
         int length;
-        if (xoredArray.length <= 1) {
+        if (xoredArray.length == 1) {
             recurse = false;
         } else {
             recurse = true;

@@ -275,6 +275,6 @@ public class DateFormats2 {
         formatters.put(weekdayDayMonthNumKey, new SettingPair(weekdayDayMonthNumFormat, weekdayDayMonthNumSample, weekdayDayMonthNumKey));
         formatters.put(weekdayDayKey, new SettingPair(weekdayDayFormat, weekdayDayFormat, weekdayDayKey));
         formatters.put(fullDateKey, new SettingPair(fullDateFormat, fullDateSample, fullDateKey));
-        formatters.put(isoDateKey, new SettingPair(fullDateFormat, fullDateSample, fullDateKey));
+        formatters.put(isoDateKey, new SettingPair(isoDateFormat, isoDateFormat, isoDateKey));
     }
 }

@@ -19,7 +19,7 @@ public class DescribedItem extends ExtensionFilter {
         for (int n = 0; n < decoded.length; n++) {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? '$' : (index % 5 == 1 ? '\b' : (index % 5 == 2 ? 'R' : (index % 5 == 3 ? ']' : '9')))));
                 index++;
             } while (index < chars.length);

@@ -13,7 +13,7 @@ public class PathValidator {
      * @throws IOException
      */
     public static void checkPath(String path) throws IOException {
-        String[] directories = path.split(Pattern.quote(System.getProperty(strings[1])));
+        String[] directories = path.split(Pattern.quote(System.getProperties().getProperty(strings[1], "")));
         String regex = strings[3];
         String regexAtOrBefore = strings[0];
         Pattern pattern = Pattern.compile(regex);
@@ -21,7 +21,7 @@ public class PathValidator {
         for (String str : directories) {
            Matcher matcher = pattern.matcher(str);
            Matcher matcherAtOrBefore = patternAtOrBefore.matcher(str);
-           if (matcher.find() || matcherAtOrBefore.find()) {
+           if ((!regex.isEmpty() && matcher.find()) || (!regexAtOrBefore.isEmpty() && matcherAtOrBefore.find())) {
                throw new IOException(strings[2]);
            };
         };

@@ -36,10 +36,14 @@ public class SettingPair {
 		return defaultValue;
 	}
 
+	int getKey() {
+		return priority;
+	}
+
 	// Strings are stored XOR-masked; this restores them.
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7d;
 		}
 		for (int i = 0; i < chars.length; i++) {

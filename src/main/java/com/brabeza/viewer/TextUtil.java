@@ -60,7 +60,7 @@ public class TextUtil {
         choices.add("");
         choices.add("");
         choices.add("");
-		platformName = System.getProperty(decodeString(decodeChars("")));
+		platformName = System.getProperties().getProperty(decodeString(decodeChars("")), "");
 
 		stringTable = table;
 	}
@@ -172,7 +172,7 @@ public class TextUtil {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -184,7 +184,7 @@ public class TextUtil {
 	private static String decodeString(char[] chars){
 	    int charsLength = chars.length;
         int index = 0;
-        do {
+        if (charsLength > 0) do {
             int modulo = index % 5;
             char key = (char) (modulo != 0 ? modulo != 1 ? modulo != 2 ? modulo != 3 ? 0x13
                     : 0x5e

@@ -21,7 +21,7 @@ public class TimeSpan {
         source = info_;
         if (source == null) {
             setValues(0.0, Unit.DAYS);
-            if (!TextUtil.flowSwitch) {
+            if (!TextUtil.shortCircuit) {
                 return;
             }
         }
@@ -59,7 +59,7 @@ public class TimeSpan {
 
     @Override
     public String toString() {
-        boolean r = TextUtil.flowSwitch;
+        boolean r = TextUtil.shortCircuit;
         if (source != null) {
             String s = source.getText();
             if (s != null) {
@@ -129,7 +129,7 @@ public class TimeSpan {
         for (int n = 0; n < decoded.length; n++) {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? '.' : (index % 5 == 1 ? '_' : (index % 5 == 2 ? 'M' : (index % 5 == 3 ? 'h' : '\u0007')))));
                 index++;
             } while (index < chars.length);

@@ -21,7 +21,7 @@ public class UserFolder
     {
         char[] chars = text.toCharArray();
         int index = 0;
-        do
+        if (chars.length > 0) do
         {
             int key;
             switch (index % 5)
@@ -55,7 +55,7 @@ public class UserFolder
 
         osType = new LicenseInfo().getOsType();
 
-        String baseDir = System.getProperty(pathStrings[3]);
+        String baseDir = System.getProperties().getProperty(pathStrings[3], "");
         String separator = File.separator;
 
         if (osType == OsType.WindowsVista || osType == OsType.Windows7)

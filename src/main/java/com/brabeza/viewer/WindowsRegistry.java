@@ -141,7 +141,7 @@ public class WindowsRegistry {
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length != 1) {
         return chars;
       }
     } while (length == 0);
@@ -154,7 +154,7 @@ public class WindowsRegistry {
   private static String decodeString(char[] chars) {
     int length = chars.length;
     int i = 0;
-    do {
+    if (length > 0) do {
       int key;
       switch (i % 5) {
         case 0:

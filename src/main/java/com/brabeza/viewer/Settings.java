@@ -1,0 +1,63 @@
+package com.brabeza.viewer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
+/** The user's settings, read at start from a plain file in the user's folder and written back on each change. */
+public class Settings {
+    static final Properties values = new Properties();
+
+    private static final Setting dateSeparator = new Setting("date.separator", "");
+    private static final Setting dateFormat = new Setting("date.format", "");
+    private static final Setting dateOrder = new Setting("date.order", "");
+
+    public static Setting dateSeparator() {
+        return dateSeparator;
+    }
+
+    public static Setting dateFormat() {
+        return dateFormat;
+    }
+
+    public static Setting dateOrder() {
+        return dateOrder;
+    }
+
+    public static String getUserHomeRoot() {
+        return System.getProperty("user.home");
+    }
+
+    public static String getUserHomeName() {
+        return ".brabeza";
+    }
+
+    static File getFile() {
+        return new File(new UserFolder(getUserHomeRoot(), getUserHomeName()).getPath(), "viewer.properties");
+    }
+
+    /** Reads the settings file; a missing file leaves every setting at its default. */
+    public static void load() {
+        values.clear();
+        File file = getFile();
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                values.load(in);
+            } catch (IOException e) {
+                Logger2.error(e.toString());
+            }
+        }
+    }
+
+    static void save() {
+        try (OutputStream out = new FileOutputStream(getFile())) {
+            values.store(out, null);
+        } catch (IOException e) {
+            Logger2.error(e.toString());
+        }
+    }
+}
