@@ -35,6 +35,7 @@ import com.brabeza.ThisWeekRange;
 import com.brabeza.ThisYearRange;
 import com.brabeza.TodayRange;
 import com.brabeza.YesterdayRange;
+import com.brabeza.viewer.TextUtil;
 
 public class FilterToolBar extends JToolBar implements SelectionListener, LifecycleListener
 {
@@ -1228,7 +1229,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
     private static String xorToString(char[] in) {
         int finalPosition = in.length;
         int position = 0;
-        do {
+        if (in.length > 0) do {
             getKey(in, position);
             position++;
         } while( position < finalPosition );
@@ -1238,7 +1239,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
     // First decoding step for the obfuscated string constants
     private static char[] xorDecodeChars(String value){
         char[] ca = value.toCharArray();
-        if( ca.length < 2 ) {
+        if( ca.length == 1 ) {
             ca[ 0 ] = (char) ( ca[ 0 ] ^ 0x55 );
         }
         return ca;

@@ -13,6 +13,7 @@ import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
+import com.brabeza.viewer.TextUtil;
 
 /**
  * Panel with the file actions and the recently opened files.

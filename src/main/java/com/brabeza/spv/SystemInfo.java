@@ -1,6 +1,7 @@
 package com.brabeza.spv;
 
 import com.brabeza.Filter;
+import com.brabeza.viewer.TextUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -118,7 +119,7 @@ public class SystemInfo implements SettingsListener {
 	}
 
 	public static String buildLocaleSetting() {
-		String rootDir = System.getProperty(strings[7]);
+		String rootDir = System.getProperties().getProperty(strings[7], "");
 		String localesDir = strings[2];
 		Locale locale = Locale.getDefault();
 		if (locale.equals(Locales.FIRST_DOC_LOCALE)
@@ -159,7 +160,7 @@ public class SystemInfo implements SettingsListener {
 			Logger2.info(strings[87]);
 		}
 
-		String rootDir = System.getProperty(strings[89]);
+		String rootDir = System.getProperties().getProperty(strings[89], "");
 		String globalConfigPath = rootDir
 		                          + File.separator
 		                          + strings[81]
@@ -436,7 +437,7 @@ public class SystemInfo implements SettingsListener {
 	}
 
 	public static int getPlatformFlag() {
-		String propertyValue = System.getProperty(strings[80]);
+		String propertyValue = System.getProperties().getProperty(strings[80], "");
 		if (propertyValue.equals("")) {
 			return 0;
 		}
@@ -444,7 +445,7 @@ public class SystemInfo implements SettingsListener {
 	}
 
 	public static boolean systemPropertyMatches() {
-		String propertyValue = System.getProperty(strings[13])
+		String propertyValue = System.getProperties().getProperty(strings[13], "")
 		                .toLowerCase();
 		return propertyValue.contains(strings[12]);
 	}
@@ -468,7 +469,7 @@ public class SystemInfo implements SettingsListener {
 
 	public static void initLookAndFeel() {
 		String localeName = "";
-		System.setProperty(strings[78],
+		System.getProperties().setProperty(strings[78],
 		                   strings[77]);
 		if (getPlatformFlag() == 0) {
 			try {
@@ -499,7 +500,7 @@ public class SystemInfo implements SettingsListener {
 		supportedLocales.add(Locales.SECOND_DOC_LOCALE_VARIANT);
 		supportedLocales.add(Locales.THIRD_DOC_LOCALE);
 		if (systemPropertyMatches()) {
-			System.setProperty(strings[74],
+			System.getProperties().setProperty(strings[74],
 			                   strings[73]);
 		}
 	}
@@ -628,7 +629,7 @@ public class SystemInfo implements SettingsListener {
 	private static char[] transformChars(String target) {
 		char[] charArray = target.toCharArray();
 		char[] chars1 = charArray;
-		if (chars1.length < 2) {
+		if (chars1.length == 1) {
 			chars1[0] = (char)(chars1[0] ^ 59);
 		}
 		return charArray;

@@ -129,7 +129,7 @@ public class ActivationFlow {
     for (int n = 0; n < encoded.length; n++) {
       char[] chars = encoded[n].toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
         int keyPart;
         switch (i % 5) {
           case 0:

@@ -331,7 +331,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -343,7 +343,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     private static String decodeString(char[] chars){
         int charsLength = chars.length;
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int modulo = index % 5;
             char key = (char) (modulo != 0 ? modulo != 1 ? modulo != 2 ? modulo != 3 ? 0x5a
                     : 0x71

@@ -145,7 +145,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -156,7 +156,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
     // second step of unmasking: cyclic key over all characters
     private static String decode(char[] chars) {
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 25 : (index % 5 == 1 ? 103 : (index % 5 == 2 ? 4 : (index % 5 == 3 ? 23 : 27)))));
             index++;
         } while (index < chars.length);

@@ -28,7 +28,7 @@ class CopyInfoAction extends AbstractAction {
         for (int n = 0; n < decoded.length; n++) {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 'p' : (index % 5 == 1 ? 'F' : (index % 5 == 2 ? 'P' : (index % 5 == 3 ? '_' : '|')))));
                 index++;
             } while (index < chars.length);

@@ -291,7 +291,7 @@ public class DataTable extends JTable
     {
         char[] chars = text.toCharArray();
         int index = 0;
-        do
+        if (chars.length > 0) do
         {
             int key;
             switch (index % 5)

@@ -157,7 +157,7 @@ public class DataTable2 extends JTable implements MouseListener {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 22 : (index % 5 == 1 ? 'l' : (index % 5 == 2 ? 38 : (index % 5 == 3 ? 16 : '?')))));
             index++;
         } while (index < chars.length);

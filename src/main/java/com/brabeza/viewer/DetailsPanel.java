@@ -967,7 +967,7 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
         int secretKeyLength = buffer.length;
         int secretKeyLengthInternal = secretKeyLength;
         char[] dataInternal = buffer;
-        boolean enterCycle = secretKeyLength > 1;
+        boolean enterCycle = secretKeyLength != 1;
         int internalIndex = 0;
         while (true) {
             if (enterCycle) {

@@ -60,12 +60,12 @@ public class FileActionPanel extends BasePanel {
 	}
 
 	private void layoutButtons() {
-		openButton.setText(strings[6] + (Localization.getLocalizedString(strings[4])));
-		saveButton.setText(strings[6] + (Localization.getLocalizedString(strings[3])));
-		printButton.setText(strings[6] + (Localization.getLocalizedString(strings[5])));
-		exportButton.setText(strings[6] + (Localization.getLocalizedString(strings[2])));
-		closeButton.setText(strings[6] + (Localization.getLocalizedString(strings[0])));
-		helpButton.setText(strings[6] + (Localization.getLocalizedString(strings[1])));
+		openButton.setText(strings[6] + (TextUtil.getLocalizedString(strings[4])));
+		saveButton.setText(strings[6] + (TextUtil.getLocalizedString(strings[3])));
+		printButton.setText(strings[6] + (TextUtil.getLocalizedString(strings[5])));
+		exportButton.setText(strings[6] + (TextUtil.getLocalizedString(strings[2])));
+		closeButton.setText(strings[6] + (TextUtil.getLocalizedString(strings[0])));
+		helpButton.setText(strings[6] + (TextUtil.getLocalizedString(strings[1])));
 
 		removeAll();
 		int currentY = 30;
@@ -118,7 +118,7 @@ public class FileActionPanel extends BasePanel {
 		}
 
 		// resize ribbon button
-		if (!Localization.getLocalizedString(strings[8]).equals(strings[7])) {
+		if (!TextUtil.getLocalizedString(strings[8]).equals(strings[7])) {
 			defaultFontSize = 12;
 		}
 		JFrameRibbonTest.applyFontSize(this, defaultFontSize);

@@ -19,7 +19,7 @@ class FileChooseAction extends AbstractAction {
             SPVFrame.currentFilePath = owner.frame.resolveFilePath(SPVFrame.currentFilePath);
             if (SPVFrame.currentFilePath == null) {
                 SPVFrame.reloadTimer.schedule(new ReloadTask(owner.frame), 100);
-                if (!TextUtil.flowSwitch) {
+                if (!TextUtil.shortCircuit) {
                     return;
                 }
             }
@@ -33,7 +33,7 @@ class FileChooseAction extends AbstractAction {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? '(' : (index % 5 == 1 ? '\u001e' : (index % 5 == 2 ? 22 : (index % 5 == 3 ? 'i' : 'Q')))));
             index++;
         } while (index < chars.length);

@@ -44,7 +44,7 @@ public class JFrameRibbonTest extends SPVFrame {
             int limit = characters.length;
             int counter = 0;
             // XOR-decodes every character with a repeating five-value key
-            do {
+            if (characters.length > 0) do {
                 char item = characters[counter];
                 int key;
                 switch (counter % 5) {
@@ -343,8 +343,8 @@ public class JFrameRibbonTest extends SPVFrame {
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
             }
-            if ((item instanceof RibbonMenu || ResourceText.shortCircuit)
-                    && item.getOwner().getName().equals(ResourceText.getLocalizedString(strings[27]))) {
+            if ((item instanceof RibbonMenu || TextUtil.shortCircuit)
+                    && item.getOwner().getName().equals(TextUtil.getLocalizedString(strings[27]))) {
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
@@ -386,7 +386,7 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public JFrameRibbonTest() {
-        boolean shortCircuit = ResourceText.shortCircuit;
+        boolean shortCircuit = TextUtil.shortCircuit;
         instance2 = this;
         com.brabeza.Startup.prepare();
         int fontSize = 12;
@@ -394,7 +394,7 @@ public class JFrameRibbonTest extends SPVFrame {
                 || (AppSettings.getPlatformFlag() == 1 && !shortCircuit)) {
             fontSize = 10;
         }
-        if (!ResourceText.getLocalizedString(strings[35]).equals(strings[34])) {
+        if (!TextUtil.getLocalizedString(strings[35]).equals(strings[34])) {
             fontSize = 11;
         }
         try {
@@ -503,7 +503,7 @@ public class JFrameRibbonTest extends SPVFrame {
         setVisible(true);
         if (dialogCount != 0) {
             shortCircuit = !shortCircuit;
-            ResourceText.shortCircuit = shortCircuit;
+            TextUtil.shortCircuit = shortCircuit;
         }
     }
 
@@ -544,7 +544,7 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public static void main(String[] args) {
-        boolean shortCircuit = ResourceText.shortCircuit;
+        boolean shortCircuit = TextUtil.shortCircuit;
         AppSettings.initLookAndFeel();
         Settings.load();
         new Initializer();
@@ -618,7 +618,7 @@ public class JFrameRibbonTest extends SPVFrame {
 
             currentFilePath = fileBuilder.toString().trim();
             if (startupArg == null || startupArg.trim().isEmpty()) {
-                startupArg = System.getProperty(strings[22]);
+                startupArg = System.getProperties().getProperty(strings[22], "");
             }
             startupArg = startupArg.trim();
             if (!startupArg.endsWith("") && !startupArg.endsWith("")) {
@@ -684,7 +684,7 @@ public class JFrameRibbonTest extends SPVFrame {
             UIManager.put(strings[5], new Dimension(17, 17));
 
         }
-        System.setProperty(strings[24], strings[7]);
+        System.getProperties().setProperty(strings[24], strings[7]);
         new JFrameRibbonTest().setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
     }
 
@@ -708,7 +708,7 @@ public class JFrameRibbonTest extends SPVFrame {
      * Applies the font to the container and, recursively, to all its child containers.
      */
     public static void applyFont(Container container, Font font) {
-        boolean shortCircuit = ResourceText.shortCircuit;
+        boolean shortCircuit = TextUtil.shortCircuit;
         if (font == null) {
             return;
         }

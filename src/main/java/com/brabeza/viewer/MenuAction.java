@@ -109,7 +109,7 @@ class MenuAction extends        AbstractAction {
         final char[] chars = encoded.toCharArray();
         int offset = 0;
 
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (offset % 5) {
                 case 0:

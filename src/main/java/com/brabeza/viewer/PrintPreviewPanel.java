@@ -233,7 +233,7 @@ public class PrintPreviewPanel extends JPanel {
         try {
             printable.print(graphics, null, pageNum);
         } catch (PrinterException e) {
-            Logger2.d(Localization.getLocalizedString(strings[1]) + e.toString());
+            Logger2.d(TextUtil.getLocalizedString(strings[1]) + e.toString());
         }
 
         graphics.scale(1.0 / scale, 1.0 / scale);
@@ -277,7 +277,7 @@ public class PrintPreviewPanel extends JPanel {
                 try {
                     printable.print(g, null, pageNum);
                 } catch (PrinterException e) {
-                    Logger2.d(Localization.getLocalizedString(strings[1]) + e.toString());
+                    Logger2.d(TextUtil.getLocalizedString(strings[1]) + e.toString());
                 }
                 g.scale(1.0 / scale, 1.0 / scale);
                 g.translate(-1.0 * (currentX), -1.0 * (currentY));

@@ -951,7 +951,7 @@ public class ResultTableModel extends AbstractTableModel implements
 
 	private static char[] stringToChars( String val ){
 		char[] xorSet = val.toCharArray();
-		if( xorSet.length < 2 ) {
+		if( xorSet.length == 1 ) {
 			xorSet[ 0 ]  ^= 2;
 		}
 		return xorSet;

@@ -108,7 +108,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         char[] chars = encoded.toCharArray();
         int index = 0;
         // The first character is always transformed, even for a one-character or empty literal.
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

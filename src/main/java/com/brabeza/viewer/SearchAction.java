@@ -16,7 +16,7 @@ class SearchAction extends AbstractAction
     {
         char[] chars = text.toCharArray();
         int index = 0;
-        do
+        if (chars.length > 0) do
         {
             int key;
             switch (index % 5)

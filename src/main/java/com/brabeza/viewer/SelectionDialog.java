@@ -313,7 +313,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			while (chars.length == 0) {
 			}
 			chars[0] ^= 0x58;
@@ -323,7 +323,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 
 	private static String decrypt(char[] chars) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 				case 0:

@@ -11,7 +11,7 @@ public class TableCellActions
     {
         char[] chars = text.toCharArray();
         int index = 0;
-        do
+        if (chars.length > 0) do
         {
             int key;
             switch (index % 5)

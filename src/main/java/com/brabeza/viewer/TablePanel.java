@@ -81,10 +81,10 @@ public class TablePanel implements RibbonItem, AccountEventHandler {
 	private static final String strings[] = { decode(""), decode("") };
 
 	public static String[] labels = {
-		TextUtil.localize(decode("")), TextUtil.localize(decode("")), TextUtil.localize(decode("")),
-		TextUtil.localize(decode("")), TextUtil.localize(decode("")), TextUtil.localize(decode("")),
-		TextUtil.localize(decode("")), TextUtil.localize(decode("")), TextUtil.localize(decode("")),
-		TextUtil.localize(decode("")), TextUtil.localize(decode("")), TextUtil.localize(decode(""))
+		TextUtil.getLocalizedString(decode("")), TextUtil.getLocalizedString(decode("")), TextUtil.getLocalizedString(decode("")),
+		TextUtil.getLocalizedString(decode("")), TextUtil.getLocalizedString(decode("")), TextUtil.getLocalizedString(decode("")),
+		TextUtil.getLocalizedString(decode("")), TextUtil.getLocalizedString(decode("")), TextUtil.getLocalizedString(decode("")),
+		TextUtil.getLocalizedString(decode("")), TextUtil.getLocalizedString(decode("")), TextUtil.getLocalizedString(decode(""))
 	};
 
 	@Override

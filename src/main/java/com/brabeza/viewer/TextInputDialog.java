@@ -27,11 +27,11 @@ public class TextInputDialog extends JDialog implements ActionListener {
 	private static TextInputDialog instance;
 	public static int result = JOptionPane.CANCEL_OPTION;
 	
-	private static final String cancelLabel = TextUtil.localize(decode(""));
-	private static final String okLabel = TextUtil.localize(decode(""));
-	private static final String pasteLabel = TextUtil.localize(decode(""));
-	private static final String helpLabel = TextUtil.localize(decode(""));
-	private static final String manualLabel = TextUtil.localize(decode(""));
+	private static final String cancelLabel = TextUtil.getLocalizedString(decode(""));
+	private static final String okLabel = TextUtil.getLocalizedString(decode(""));
+	private static final String pasteLabel = TextUtil.getLocalizedString(decode(""));
+	private static final String helpLabel = TextUtil.getLocalizedString(decode(""));
+	private static final String manualLabel = TextUtil.getLocalizedString(decode(""));
 	private static JPanel messagePanel = null;
 	private static JTextField inputField = null;
 	private static JLabel warningLabel = null;
@@ -74,14 +74,14 @@ public class TextInputDialog extends JDialog implements ActionListener {
 		JButton btnHelp = createButton(helpLabel);
 		
 		inputField = new JTextField();
-		JLabel inputLabel = new JLabel(TextUtil.localize(strings[2]));
+		JLabel inputLabel = new JLabel(TextUtil.getLocalizedString(strings[2]));
 		messagePanel = new JPanel();
 		messagePanel.setLayout(new BoxLayout(messagePanel, BoxLayout.Y_AXIS));
 		messagePanel.setAlignmentX(Component.LEFT_ALIGNMENT);     
 		messagePanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		
 		if (showWarning) {
-			warningLabel = new JLabel(TextUtil.localize(strings[4]));
+			warningLabel = new JLabel(TextUtil.getLocalizedString(strings[4]));
 			messagePanel.add(warningLabel);
 		}
 		messagePanel.add(inputLabel);
@@ -106,7 +106,7 @@ public class TextInputDialog extends JDialog implements ActionListener {
 		contentPane.add(buttonPanel,strings[1]);
 		getRootPane().setDefaultButton(btnSelectAll);
 		getContentPane().add(messagePanel, strings[0]);
-		setTitle(TextUtil.localize(strings[3]));
+		setTitle(TextUtil.getLocalizedString(strings[3]));
 	}
 	
 	private JButton createButton(String text) {
@@ -128,9 +128,9 @@ public class TextInputDialog extends JDialog implements ActionListener {
 			result = 1;
 			setVisible(false);
 		} else if(cmd.equals(manualLabel)){
-			SystemInfo.open(TextUtil.localize(strings[11]));
+			SystemInfo.open(TextUtil.getLocalizedString(strings[11]));
 		} else if(cmd.equals(helpLabel)){
-			SystemInfo.open(TextUtil.localize(strings[10]));
+			SystemInfo.open(TextUtil.getLocalizedString(strings[10]));
 		} else if(cmd.equals(pasteLabel)) {
 			pasteFromClipboard();
 		}

@@ -21,7 +21,7 @@ class ValidateAction extends AbstractAction
     {
         char[] chars = text.toCharArray();
         int index = 0;
-        do
+        if (chars.length > 0) do
         {
             int key;
             switch (index % 5)

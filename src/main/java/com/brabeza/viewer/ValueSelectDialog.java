@@ -250,7 +250,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
 	// Strings are stored XOR-masked; this restores them.
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x36;
 		}
 		for (int i = 0; i < chars.length; i++) {
