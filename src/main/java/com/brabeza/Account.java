@@ -55,7 +55,10 @@ public class Account implements Entity, RowValue {
             case 9:
                 List<ChildLink> links = new ArrayList<ChildLink>();
                 for (Relation relation : task.getPredecessors()) {
-                    links.add(new ChildLink(document.getEntry(relation.getPredecessorTask().getUniqueID())));
+                    Account entry = document.getEntry(relation.getPredecessorTask().getUniqueID());
+                    if (entry != null) {
+                        links.add(new ChildLink(entry));
+                    }
                 }
                 return new ChildList(links);
             case 10:
