@@ -1,7 +1,19 @@
 package com.brabeza.spv;
 
 import com.brabeza.Filter;
+import com.brabeza.viewer.ActivationFlow;
+import com.brabeza.viewer.ExtensionFilter;
+import com.brabeza.viewer.LicenseChecker;
+import com.brabeza.viewer.LicenseInfo;
+import com.brabeza.viewer.Locales;
+import com.brabeza.viewer.Logger2;
+import com.brabeza.viewer.OsType;
+import com.brabeza.viewer.PathValidator;
+import com.brabeza.viewer.SPVFrame;
+import com.brabeza.viewer.SaveFileFilter;
+import com.brabeza.viewer.Settings;
 import com.brabeza.viewer.TextUtil;
+import com.brabeza.viewer.UserFolder;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -71,7 +83,7 @@ public class SystemInfo implements SettingsListener {
 		int lastSlash = fileName.lastIndexOf(TextUtil.platformName);
 		if (lastSlash > -1) {
 			selectedName = fileName.substring(lastSlash + 1, fileName.length());
-			while (selectedName.endsWith("")) {
+			while (!selectedName.isEmpty() && selectedName.endsWith("")) {
 				selectedName = selectedName.substring(0, selectedName.length() - 1);
 			}
 			return selectedName;
@@ -140,8 +152,8 @@ public class SystemInfo implements SettingsListener {
 
 	public static String findConfigFile() {
 		String localConfigPath = null;
-		UserHome userHome;
-		userHome = new UserHome(Settings.getUserHomeRoot(), Settings.getUserHomeName());
+		UserFolder userHome;
+		userHome = new UserFolder(Settings.getUserHomeRoot(), Settings.getUserHomeName());
 		localConfigPath = userHome.getPath()
 		                  + File.separator
 		                  + strings[88];
@@ -278,7 +290,7 @@ public class SystemInfo implements SettingsListener {
 
 	public static void promptSaveFile() {
 		JFileChooser chooser = new JFileChooser();
-		FileFilter filter = new SaveFileFilter();
+		ExtensionFilter filter = new SaveFileFilter();
 		String initialDir = Settings.getPreferences().getLastSavePath();
 		if ((initialDir != null) && (initialDir.length() > 0)) {
 			try {
@@ -399,7 +411,7 @@ public class SystemInfo implements SettingsListener {
 		return validated;
 	}
 
-	static boolean checkLicenseState(boolean debugMode, int features,
+	public static boolean checkLicenseState(boolean debugMode, int features,
 	                                 boolean displayActivation,
 	                                 String activationNumber) {
 		int error;
@@ -434,6 +446,11 @@ public class SystemInfo implements SettingsListener {
 		}
 
 		return true;
+	}
+
+	public static boolean isWindows() {
+		OsType osType = new LicenseInfo().getOsType();
+		return osType == OsType.Windows || osType == OsType.WindowsVista || osType == OsType.Windows7;
 	}
 
 	public static int getPlatformFlag() {

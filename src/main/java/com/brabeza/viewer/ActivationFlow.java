@@ -1,12 +1,14 @@
 package com.brabeza.viewer;
 
+import com.brabeza.spv.SystemInfo;
+
 import javax.swing.JOptionPane;
 
 public class ActivationFlow {
   private static final String[] labels;
 
   public static boolean checkLicense(int seedId) {
-    boolean flag = UserHome.controlFlag;
+    boolean flag = UserFolder.controlFlag;
     int reason = seedId;
     String key;
 

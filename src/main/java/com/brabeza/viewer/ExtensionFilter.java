@@ -10,15 +10,22 @@ public abstract class ExtensionFilter extends FileFilter {
 
     @Override
     public boolean accept(File file) {
-        if (file.isDirectory()) {
-            return true;
-        }
-        String name = file.getName().toLowerCase();
+        return file.isDirectory() || accepts(file.getName());
+    }
+
+    /** True if the file name ends in one of the extensions. */
+    public boolean accepts(String fileName) {
+        String name = fileName.toLowerCase();
         for (String extension : extensions) {
             if (name.endsWith("." + extension.toLowerCase())) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The first extension, with its dot: what a name gets that has none of them. */
+    public String getExtension() {
+        return "." + extensions[0];
     }
 }

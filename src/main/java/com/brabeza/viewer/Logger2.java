@@ -16,6 +16,10 @@ public class Logger2 {
         logger.fine(message);
     }
 
+    public static void log(int level, String message) {
+        info(level, message);
+    }
+
     public static void d(String message) {
         logger.fine(message);
     }
@@ -37,6 +41,10 @@ public class Logger2 {
     }
 
     public static void error(String message) {
+        logger.severe(message);
+    }
+
+    public static void error(int level, String message) {
         logger.severe(message);
     }
 

@@ -28,6 +28,25 @@ public class Settings {
         return dateOrder;
     }
 
+    private static final Preferences preferences = new Preferences();
+
+    /** The user's choices that the program remembers between runs. */
+    public static class Preferences {
+        private final Setting lastSavePath = new Setting("save.path", "");
+
+        public String getLastSavePath() {
+            return lastSavePath.getValue();
+        }
+
+        public void setLastSavePath(String path) {
+            lastSavePath.setValue(path);
+        }
+    }
+
+    public static Preferences getPreferences() {
+        return preferences;
+    }
+
     public static String getUserHomeRoot() {
         return System.getProperty("user.home");
     }

@@ -1,5 +1,9 @@
 package com.brabeza.viewer;
 
+import com.brabeza.spv.SystemInfo;
+
+import java.awt.BorderLayout;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -38,6 +42,7 @@ public class TextInputDialog extends JDialog implements ActionListener {
 	private static String inputText = "";
 	private static boolean showWarning = false;
 	private static boolean cancelAllowed = false;
+	private JButton btnCancel, btnSelectAll, btnPaste, btnManual, btnHelp;
 	
 	public static String getInputText() {
 		return inputText;
@@ -60,6 +65,7 @@ public class TextInputDialog extends JDialog implements ActionListener {
 			instance.pack();
 		}
 		instance.setLocationRelativeTo(parentFrame);
+		result = JOptionPane.CANCEL_OPTION;
 		instance.setVisible(true);
 	}
 	
@@ -67,11 +73,11 @@ public class TextInputDialog extends JDialog implements ActionListener {
 		
 		setModal(true);
 		setResizable(false);
-		JButton btnCancel = createButton(cancelLabel);
-		JButton btnSelectAll = createButton(okLabel);
-		JButton btnPaste = createButton(pasteLabel);
-		JButton btnManual = createButton(manualLabel);
-		JButton btnHelp = createButton(helpLabel);
+		btnCancel = createButton(cancelLabel);
+		btnSelectAll = createButton(okLabel);
+		btnPaste = createButton(pasteLabel);
+		btnManual = createButton(manualLabel);
+		btnHelp = createButton(helpLabel);
 		
 		inputField = new JTextField();
 		JLabel inputLabel = new JLabel(TextUtil.getLocalizedString(strings[2]));
@@ -102,10 +108,10 @@ public class TextInputDialog extends JDialog implements ActionListener {
 		buttonPanel.add(btnCancel);
 
 		Container contentPane = getContentPane();
-		contentPane.add(messagePanel, strings[0]);
-		contentPane.add(buttonPanel,strings[1]);
+		contentPane.add(messagePanel, BorderLayout.CENTER);
+		contentPane.add(buttonPanel,BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(btnSelectAll);
-		getContentPane().add(messagePanel, strings[0]);
+		getContentPane().add(messagePanel, BorderLayout.CENTER);
 		setTitle(TextUtil.getLocalizedString(strings[3]));
 	}
 	
@@ -118,20 +124,20 @@ public class TextInputDialog extends JDialog implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String cmd = e.getActionCommand();
-		if (cmd.equals(cancelLabel)){
+		Object cmd = e.getSource();
+		if (cmd == btnCancel){
 			if (!cancelAllowed) Logger2.log(20, strings[9]);
 			result = JOptionPane.CANCEL_OPTION;
 			setVisible(false);
-		} else if(cmd.equals(okLabel)){
+		} else if(cmd == btnSelectAll){
 			inputText = inputField.getText().trim();
 			result = 1;
 			setVisible(false);
-		} else if(cmd.equals(manualLabel)){
-			SystemInfo.open(TextUtil.getLocalizedString(strings[11]));
-		} else if(cmd.equals(helpLabel)){
-			SystemInfo.open(TextUtil.getLocalizedString(strings[10]));
-		} else if(cmd.equals(pasteLabel)) {
+		} else if(cmd == btnManual){
+			SystemInfo.validate(TextUtil.getLocalizedString(strings[11]));
+		} else if(cmd == btnHelp){
+			SystemInfo.validate(TextUtil.getLocalizedString(strings[10]));
+		} else if(cmd == btnPaste) {
 			pasteFromClipboard();
 		}
 	}

@@ -8,6 +8,8 @@ public class UserFolder
     private String path;
     private Boolean created;
     private String error;
+    /** A switch of the licence flow; off unless set. */
+    public static boolean controlFlag;
 
     private static final String[] pathStrings = {
             decode(""),
