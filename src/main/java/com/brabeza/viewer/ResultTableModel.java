@@ -1,5 +1,6 @@
 package com.brabeza.viewer;
 
+import com.brabeza.spv.SystemInfo;
 import java.awt.Color;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -376,15 +377,13 @@ public class ResultTableModel extends AbstractTableModel implements
 			}
 			case 180:
 				{
-				com.brabeza.LogLevel level =
-						(com.brabeza.LogLevel) tb.getValue( 180 );
+				com.brabeza.ActivityStatus level =
+						(com.brabeza.ActivityStatus) tb.getValue( 180 );
 				switch( level ) {
-					case Info   :
+					case COMPLETED   :
 						return TextUtil.getLocalizedString( labels[ 10 ] );
-            case Exception :
+            case STARTED :
 						return TextUtil.getLocalizedString( labels[ 15 ] );
-            case Log:
-				case Debug  :
 				default:
 						return TextUtil.getLocalizedString( labels[ 16 ] );
 				}
@@ -420,7 +419,7 @@ public class ResultTableModel extends AbstractTableModel implements
 
 			case 188:
 	    			LinkedList moms = null;
-	    			moms = tb.getShapeIds();
+	    			moms = tb.getLinkedIds();
 	    			if( ( null == moms ) || ( 0 == moms.size() ) ) {
 	    				return "";
 	    			}
@@ -583,7 +582,7 @@ public class ResultTableModel extends AbstractTableModel implements
 
 
 	public int indexOfRow(Integer id) {
-    	return rowIndex.get(id);
+    	return rowIndex.getOrDefault(id, -1);
 	}
 
 
@@ -636,7 +635,7 @@ public class ResultTableModel extends AbstractTableModel implements
 
 		int idx = modelIndex( row );
 
-		if ( visibleRows.length > idx) {
+		if ( rows.size() > idx) {
 			return (Account) rows.elementAt(idx);
 		} else {
 			return null;
@@ -786,7 +785,7 @@ public class ResultTableModel extends AbstractTableModel implements
 			int key = visibleRows[ ndx ];
 			return rows.elementAt( key );
 		} else {
-			setSelectedRow( ++selectedRow );
+			setSelectedRow( Math.min( selectedRow + 1, rows.size() - 1 ) );
 			return rows.elementAt( selectedRow );
 		}
 	}
@@ -805,7 +804,7 @@ public class ResultTableModel extends AbstractTableModel implements
 			int key = visibleRows[ ndx ];
 			return rows.elementAt( key );
 		} else {
-			setSelectedRow( --selectedRow );
+			setSelectedRow( Math.max( selectedRow - 1, 0 ) );
 			return rows.elementAt( selectedRow );
 		}
 	}
@@ -927,6 +926,16 @@ public class ResultTableModel extends AbstractTableModel implements
 	 */
 	public int getMaxDepth() {
 		return maxDepth;
+	}
+
+	/** The entry whose key (column 10) is the given one, or null. */
+	public Account getAccount(String key) {
+		for (Account item : rows) {
+			if (key.equals(item.getValue(10))) {
+				return item;
+			}
+		}
+		return null;
 	}
 
 	public String describe() {

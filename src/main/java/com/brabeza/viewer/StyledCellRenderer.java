@@ -1,5 +1,6 @@
 package com.brabeza.viewer;
 
+import com.brabeza.spv.SystemInfo;
 import com.brabeza.Account;
 import com.brabeza.Amount;
 import com.brabeza.ColumnDefinitions;

@@ -1,5 +1,6 @@
 package com.brabeza.viewer;
 
+import com.brabeza.spv.SystemInfo;
 import java.util.Date;
 
 public class TableCellActions
