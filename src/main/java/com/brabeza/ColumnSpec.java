@@ -24,6 +24,11 @@ public class ColumnSpec {
         return width;
     }
 
+    /** The kind of value the column holds. */
+    public ColumnKind getType() {
+        return ColumnTypes.get(index).getKind();
+    }
+
     public String getName() {
         return ColumnTypes.get(index).getName();
     }

@@ -35,6 +35,16 @@ import com.brabeza.ThisWeekRange;
 import com.brabeza.ThisYearRange;
 import com.brabeza.TodayRange;
 import com.brabeza.YesterdayRange;
+import com.brabeza.viewer.ButtonState;
+import com.brabeza.viewer.IndexedComboBox;
+import com.brabeza.viewer.JFrameRibbonTest;
+import com.brabeza.viewer.Logger2;
+import com.brabeza.viewer.MessageDialog;
+import com.brabeza.viewer.Page;
+import com.brabeza.viewer.ResultTableModel;
+import com.brabeza.viewer.RibbonPanel;
+import com.brabeza.viewer.RibbonTab;
+import com.brabeza.viewer.SPVFrame;
 import com.brabeza.viewer.TextUtil;
 
 public class FilterToolBar extends JToolBar implements SelectionListener, LifecycleListener
@@ -212,7 +222,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return true;
         }
 
-        Filter filter = SPVFrame.getFilter();
+        Filter filter = SPVFrame.getProjectDocument();
 
         String filterTypeValue =
                 this.filterValues.get( FilterColumn.TYPE.ordinal() );
@@ -260,7 +270,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             criteria = this.anyValueCriteria;
         }
 
-        Filter filter = SPVFrame.getFilter();
+        Filter filter = SPVFrame.getProjectDocument();
 
         String value = filter.toFilterString( criteria );
         this.filterValues.set( column.ordinal(), value );
@@ -289,12 +299,13 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         String name = currentFilter.getName();
         this.currentFilter = new MessageDialog( name, this.filterValues, getSelectedIndexes(), isReadOnly(), isUnmatched() );
 
-        if( ( !SPVFrame.isHistoryEnabled() ) || ( ResultPageView.isRestoring() ) )
+        // the search results page's ResultPageView.isNavigating() joins this test when that page is in the build
+        if( ( !SPVFrame.isHistoryEnabled() ) )
         {
             return;
         }
 
-        Page page = new Page( ButtonState.getInstance().getCurrent().getView(), new MessageDialog( this.currentFilter.getName(),
+        Page page = new Page( ButtonState.getInstance().getCurrent().getActiveItem(), new MessageDialog( this.currentFilter.getName(),
                 this.filterValues, getSelectedIndexes(), isReadOnly(), isUnmatched() ), name );
 
         SPVFrame.addPage( page );
@@ -335,7 +346,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         statusStrings.addElement( STATUS_OPTION_7 );
 
         this.statusBox =
-                new JComboBox<String>( statusStrings );
+                new IndexedComboBox( statusStrings );
         this.statusBox
                 .setMaximumSize( this.statusBox
                         .getPreferredSize() );
@@ -362,7 +373,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         }
 
         this.typeBox =
-                new JComboBox<String>( typeStrings );
+                new IndexedComboBox( typeStrings );
         this.typeBox
                 .setMaximumSize( this.typeBox.getPreferredSize() );
 
@@ -403,7 +414,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         }
 
         this.dateBox =
-                new JComboBox<String>( dateStrings );
+                new IndexedComboBox( dateStrings );
         this.dateBox
                 .setMaximumSize( this.dateBox.getPreferredSize() );
 
@@ -419,7 +430,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         levelStrings.addElement( LEVEL_OPTION_1 );
 
         this.levelBox =
-                new JComboBox<String>( levelStrings );
+                new IndexedComboBox( levelStrings );
         this.levelBox
                 .setMaximumSize( new Dimension( (int) this.levelBox
                         .getPreferredSize().getWidth(), (int) this.levelBox.getPreferredSize()
@@ -518,11 +529,11 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         dayEnd.add( Calendar.DAY_OF_YEAR, 1 );
         dayEnd.add( Calendar.SECOND, -1 );
 
-        currentDate.setFirstDayOfWeek( SPVFrame.getFilter().getFirstDayOfWeek() );
+        currentDate.setFirstDayOfWeek( SPVFrame.getProjectDocument().getFirstDayOfWeek() );
 
         int currentDayDate =
-                currentDate.get( 7 ) - currentDate
-                        .getFirstDayOfWeek();
+                ( currentDate.get( 7 ) - currentDate
+                        .getFirstDayOfWeek() + 7 ) % 7;
 
         GregorianCalendar weekStart =
                 (GregorianCalendar) currentDate.clone();
@@ -581,7 +592,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         Date selectedDateValue;
         if( dateName.equals( DATE_CHOOSE_RANGE ) )
         {
-            DateRangeHelper.show( SPVFrame.frame );
+            DateRangeHelper.show( SPVFrame.instance );
             int result = DateRangeHelper.getResult();
             if( 1 != result )
             {
@@ -747,7 +758,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             }
             else if( dateName.equals( DATE_CHOOSE_DAY ) )
             {
-                DateSelectionHelper.show( SPVFrame.frame, FilterKind.DATE );
+                DateSelectionHelper.show( SPVFrame.instance, FilterKind.DATE );
 
                 if( 1 != DateSelectionHelper.getResult() )
                 {
@@ -762,7 +773,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             }
             else if( dateName.equals( DATE_CHOOSE_LAST_RANGE ) )
             {
-                DateRangeHelper.show( SPVFrame.frame );
+                DateRangeHelper.show( SPVFrame.instance );
                 if( 1 == DateRangeHelper.getResult() )
                 {
                     filters =
@@ -806,8 +817,8 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.dateBox;
         }
 
-        return ( (RibbonPanel) JFrameRibbonTest.ribbon.currentPanel )
-                .dateFilter;
+        return ( (RibbonPanel) JFrameRibbonTest.ribbon.tabPanel )
+                .typeCombo;
     }
 
     public JComboBox levelCombo( boolean isSimpleMode )
@@ -817,7 +828,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.levelBox;
         }
 
-        return ((RibbonPanel) JFrameRibbonTest.ribbon.currentPanel).levelFilter;
+        return ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).scopeCombo;
     }
 
     public JComboBox resourceCombo( boolean isSimpleMode )
@@ -827,7 +838,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.resourceBox;
         }
 
-        return ((RibbonPanel) JFrameRibbonTest.ribbon.currentPanel).resourceFilter;
+        return ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).subTypeCombo;
     }
 
     public JComboBox statusCombo( boolean isSimpleMode )
@@ -837,7 +848,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.statusBox;
         }
 
-        return ((RibbonPanel) JFrameRibbonTest.ribbon.currentPanel).statusFilter;
+        return ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).categoryCombo;
     }
 
     public JComboBox typeCombo( boolean isSimpleMode )
@@ -847,7 +858,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.typeBox;
         }
 
-        return ((RibbonPanel) JFrameRibbonTest.ribbon.currentPanel).typeFilter;
+        return ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).modeCombo;
     }
 
     @Override
@@ -904,7 +915,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         {
             String name = value.substring( filterPrefix.length() );
 
-            return ResourceParser.parse( name, SPVFrame.getFilter() );
+            return ResourceParser.parse( name, SPVFrame.getProjectDocument() );
         }
 
         return ParseFallback.parse( value );
@@ -984,13 +995,13 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         if( SPVFrame.isRibbonMode() )
         {
-            ( (RibbonPanel) JFrameRibbonTest.ribbon.currentPanel ).readOnlyButton
+            ( (RibbonPanel) JFrameRibbonTest.ribbon.tabPanel ).filterCheckBox
                     .setSelected( this.readOnly );
         }
 
         this.updating = true;
 
-        if( this.currentFilter.getText().contains( TextUtil.getLocalizedString( MESSAGES[ 4 ] ) ) )
+        if( filter.isCleared() && this.currentFilter.getText().contains( TextUtil.getLocalizedString( MESSAGES[ 4 ] ) ) )
         {
             this.currentFilter.setText( "" );
             resetValues();
@@ -1003,10 +1014,14 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             {
                 this.columnIndexes[ index ] = 0;
             }
+            if( SPVFrame.isExtendedTypes() )
+            {
+                this.columnIndexes[ 1 ] = this.defaultTypeIndex;
+            }
             try
             {
                 this.statusCombo( false ).setSelectedIndex( 0 );
-                this.typeCombo( false ).setSelectedIndex( 0 );
+                this.typeCombo( false ).setSelectedIndex( this.columnIndexes[ 1 ] );
                 this.dateCombo( false ).setSelectedIndex( 0 );
                 this.levelCombo( false ).setSelectedIndex( 0 );
                 this.resourceCombo( false ).setSelectedIndex( 0 );
@@ -1044,7 +1059,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         valid = true;
 
-        Filter filterObject = SPVFrame.getFilter();
+        Filter filterObject = SPVFrame.getProjectDocument();
 
         String filterTypeValue =
                 this.filterValues.get( FilterColumn.TYPE.ordinal() );
@@ -1062,7 +1077,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
     public void setFilterValuesFromSelection()
     {
-        Filter filter = SPVFrame.getFilter();
+        Filter filter = SPVFrame.getProjectDocument();
         this.filterValues.set( FilterColumn.STATUS.ordinal(), filter.toFilterString( this.anyValueCriteria ) );
 
         this.filterValues.set( FilterColumn.TYPE.ordinal(), filter.toFilterString( this.anyValueCriteria ) );
@@ -1116,7 +1131,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
             try
             {
-                fileData = SPVFrame.getFilter().getResources();
+                fileData = SPVFrame.getProjectDocument().getResources();
 
             }
             catch( OutOfMemoryError localOutOfMemoryError )
@@ -1155,7 +1170,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
                 TextUtil.getLocalizedString( MESSAGES[ 2 ] ) +
                         " ";
 
-        Set<String> pathsInScope = SPVFrame.getFilter().getGroupNames();
+        Set<String> pathsInScope = SPVFrame.getProjectDocument().getGroupNames();
         for( String resourcePath : pathsInScope)
         {
             resourceFilter.addItem( filterPrefix + resourcePath );
@@ -1163,7 +1178,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         if( SPVFrame.isRibbonMode() )
         {
-            ( (JFrameRibbonTest) SPVFrame.frame ).addComboBox( resourceFilter );
+            ( (JFrameRibbonTest) SPVFrame.instance ).addComboBox( resourceFilter );
         }
     }
 
@@ -1187,7 +1202,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         this.refreshingForSelection = true;
         if( this.tableModel != null )
         {
-            populateLevelItems( this.tableModel.getMaxLevel() );
+            populateLevelItems( this.tableModel.getMaxDepth() );
         }
         this.refreshingForSelection = false;
     }

@@ -39,6 +39,7 @@ import javax.swing.UIManager;
 public class SystemInfo implements SettingsListener {
 	public static final Color lightGrayColor = Color.lightGray;
 	public static final Color blueColor = Color.blue;
+	public static final Color LightBlue = new Color(210, 225, 245);
 	private static final String baseDirectory = transformToString(transformChars("")) + TextUtil.platformName;
 	private static Vector<Locale> supportedLocales = new Vector<Locale>();
 	private static ArrayList<Integer> hiddenIds = new ArrayList<Integer>();
@@ -446,6 +447,14 @@ public class SystemInfo implements SettingsListener {
 		}
 
 		return true;
+	}
+
+	/**
+	 * Whether the program runs restricted. It runs only past the licence gate at start, which ends it when
+	 * no valid licence is found; so a running program is never restricted.
+	 */
+	public static boolean isRestricted() {
+		return false;
 	}
 
 	public static boolean isWindows() {

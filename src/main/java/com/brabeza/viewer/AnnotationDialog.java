@@ -1,6 +1,7 @@
 package com.brabeza.viewer;
 
 import com.brabeza.Account;
+import com.brabeza.spv.SystemInfo;
 import com.brabeza.spv.data.shadowData.Annotation;
 
 import java.awt.Container;
@@ -97,7 +98,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		setModal(true);
 		setResizable(false);
 		buildUi();
-		getContentPane().add(panel,stringTable[7]);
+		getContentPane().add(panel,java.awt.BorderLayout.CENTER);
 		pack();
 		setSize((int)this.getSize().getWidth()+25,(int)this.getSize().getHeight());
 		setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);

@@ -1,5 +1,6 @@
 package com.brabeza.viewer;
 
+import com.brabeza.spv.FilterToolBar;
 import com.brabeza.spv.SystemInfo;
 import java.awt.Color;
 import java.util.ArrayList;
@@ -52,30 +53,26 @@ public class DataTable extends JTable
         return this.model;
     }
 
-    public void addResultColumn(com.brabeza.ColumnInfo ci)
+    public void addResultColumn(com.brabeza.ColumnSpec ci)
     {
-        if (!SystemInfo.isIdVisible(ci.getId()))
+        if (!SystemInfo.isIdVisible(ci.getIndex()))
         {
             return;
         }
 
         StyledCellRenderer currentRenderer = renderer;
-        TableColumn column = new TableColumn(ci.getId(),
+        TableColumn column = new TableColumn(ci.getIndex(),
                 ci.getWidth());
         column.setCellRenderer(currentRenderer);
 
-        com.brabeza.CustomType ctCol = ci.getType();
+        com.brabeza.ColumnKind ctCol = ci.getType();
 
         int horizontalAlignment = SwingConstants.RIGHT;
 
         switch (ctCol)
         {
-            case Date:
+            case DATE:
                 horizontalAlignment = SwingConstants.LEFT;
-                break;
-
-            case DateTime:
-                horizontalAlignment = SwingConstants.CENTER;
                 break;
 
             default:
@@ -84,7 +81,7 @@ public class DataTable extends JTable
 
         currentRenderer.setHorizontalAlignment(horizontalAlignment);
 
-        if (190 == ci.getId())
+        if (190 == ci.getIndex())
         {
             getTableHeader().setDefaultRenderer(new TableHeaderRenderer(this));
         }
@@ -92,17 +89,17 @@ public class DataTable extends JTable
         {
             if (columnIndex > 0)
             {
-                column.setHeaderRenderer(SPVFrame.sharedInstance.getCellRenderer(columnIndex));
+                column.setHeaderRenderer(SPVFrame.instance.getCellRenderer(columnIndex));
             }
             else
             {
-                column.setHeaderRenderer(SPVFrame.sharedInstance.getPageCellRenderer());
+                column.setHeaderRenderer(SPVFrame.instance.getPageCellRenderer());
             }
         }
 
         String colName = ci.getName();
         column.setIdentifier(colName);
-        if (1 == ci.getId())
+        if (1 == ci.getIndex())
         {
             keyColumnName = colName;
         }
@@ -123,12 +120,12 @@ public class DataTable extends JTable
         return buddyToolTip;
     }
 
-    public void loadRows(boolean toSelectAll, final FilterPanel panel)
+    public void loadRows(boolean toSelectAll, final FilterToolBar panel)
     {
         loadRowsWithState(toSelectAll, panel, false);
     }
 
-    public void loadRowsWithState(boolean toSelectAll, final FilterPanel panel, boolean isByName)
+    public void loadRowsWithState(boolean toSelectAll, final FilterToolBar panel, boolean isByName)
     {
 
         SPVFrame.beginBusy();
@@ -168,7 +165,7 @@ public class DataTable extends JTable
                     for (int row = 0; row < model.totalRows(); row++)
                     {
                         com.brabeza.Account entry = model.rowAt(row);
-                        boolean m = SPVFrame.getProjectDocument().matchesName(entry, pattern);
+                        boolean m = SPVFrame.getProjectDocument().matches(entry, pattern);
                         model.setRowState(entry.getId(), m, true);
                         model.setRowColor(entry.getId(), null);
                     }
@@ -177,7 +174,7 @@ public class DataTable extends JTable
             else
             {
                 ArrayList<String> filters = panel.getFilterValues();
-                boolean isValid = panel.isIncludeBlank();
+                boolean isValid = panel.isFilterValid();
 
                 for (int row = 0; row < model.totalRows(); row++)
                 {
@@ -186,7 +183,7 @@ public class DataTable extends JTable
                         com.brabeza.Account entry = model.rowAt(row);
                         boolean isMatch = true;
 
-                        if (entry.isBlank())
+                        if (entry.isGroup())
                         {
                             isMatch = isValid;
                         }
@@ -250,7 +247,7 @@ public class DataTable extends JTable
         SPVFrame.endBusyWithCursor();
     }
 
-    private void showLoadError(String message, Exception ex, final FilterPanel panel)
+    private void showLoadError(String message, Exception ex, final FilterToolBar panel)
     {
         panel.setEnabled(true);
         SPVFrame.endBusy(true);

@@ -47,6 +47,22 @@ public class Settings {
         return preferences;
     }
 
+    private static final FilterSettings filterSettings = new FilterSettings();
+
+    /** How the task table applies a saved filter. */
+    public static class FilterSettings {
+        private final Setting showAll = new Setting("filter.show.all", "false");
+
+        /** Whether a filter's list of tasks or name pattern picks the rows, rather than its column values. */
+        public boolean isShowAll() {
+            return Boolean.parseBoolean(showAll.getValue());
+        }
+    }
+
+    public static FilterSettings getFilterSettings() {
+        return filterSettings;
+    }
+
     public static String getUserHomeRoot() {
         return System.getProperty("user.home");
     }

@@ -3,7 +3,7 @@ package com.brabeza.viewer;
 import com.brabeza.spv.SystemInfo;
 import com.brabeza.Account;
 import com.brabeza.Amount;
-import com.brabeza.ColumnDefinitions;
+import com.brabeza.ColumnTypes;
 import com.brabeza.DecimalFormatter;
 import com.brabeza.StyleChooser;
 import com.brabeza.TextStyle;
@@ -223,12 +223,12 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 		int align = model.column(table.convertColumnIndexToModel(col)).getAlignment().getJLableAlign(); 
 		this.setHorizontalAlignment(align);
 
-		if (account.isPlaceholder()) {
+		if (account.isGroup()) {
 			return this;
 		}
 
-		switch (ColumnDefinitions.get(modelCol).getType()) {
-		case VALID_TYPE_TIMESPAN:
+		switch (ColumnTypes.get(modelCol).getKind()) {
+		case DURATION:
 
 			if (183 == modelCol) {
 // a day-based amount is converted using the configured minutes per day
@@ -237,9 +237,9 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 					double hours = amount.getValue();
 					double adjustment = amount.getSettings().getMinutesPerDay() / 60.0;
 					TimeSpan span = new TimeSpan(hours / adjustment, Unit.DAYS);
-					textBuffer.append(span.format());
+					textBuffer.append(span.formatValue());
 				} else if (value instanceof TimeSpan) {
-					textBuffer.append(((TimeSpan) value).format());
+					textBuffer.append(((TimeSpan) value).formatValue());
 				} else if (value instanceof String) {
 					textBuffer.append((String) value);
 				}
@@ -250,17 +250,17 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 			} else {
 				
 				if(modelCol == 4 && account.getValue(61).equals(Boolean.TRUE)){
-				  textBuffer.append(((TimeSpan) value).format()).append("");
+				  textBuffer.append(((TimeSpan) value).formatValue()).append("");
 						
 				} else {
-					textBuffer.append(((TimeSpan) value).format());
+					textBuffer.append(((TimeSpan) value).formatValue());
 				}
 				
 				this.setText(textBuffer.toString());
 			}
 			break;
 
-		case VALID_TYPE_DOUBLE:
+		case NUMBER:
 			NumberFormat f = SPVFrame.getProjectDocument().getNumberFormat();
 
 			try {
@@ -376,7 +376,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				if(null == converterMark || converterMark.length() <1)
 					converterMark = (String) model.cellValue(modelRow, 186);
 				
-				Annotation annotation = AnnotationsUtils.findAnnotation(account.getItem().getUniqueID());
+				Annotation annotation = AnnotationsUtils.findAnnotation(account.getId());
 				
 				if( isFlagged || (comment != null && commentDate != null) ||
 						commentDate != null || (converterComment !=null && converterComment.length()>0) ||
@@ -431,7 +431,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 					}
 					
 					if( null != annotation){
-						appendText(result, new StringBuilder().append(TextUtil.getLocalizedString(strings[9])).append(strings[7]).append(annotation.getText() != null ? annotation.getText() : "").toString());
+						appendText(result, new StringBuilder().append(TextUtil.getLocalizedString(strings[9])).append(strings[7]).append(annotation.getNote() != null ? annotation.getNote() : "").toString());
 						panel.add(new JLabel(AnnotationDialog.getIcon(annotation.getType())));
 					}
 
@@ -453,7 +453,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 					name1 = clazz.getName();
 				}
 				if (name1 != null) {
-					if (name1.endsWith(strings[1])) {
+					if (name1.endsWith(strings[1]) && value instanceof Date) {
 						this.setText(DateFormats.formatDate((Date) value));
 					}
 				}

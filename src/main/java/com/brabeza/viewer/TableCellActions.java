@@ -56,7 +56,7 @@ public class TableCellActions
 
             if (ac.isFile() && !SPVFrame.isFileOpened(ac))
             {
-                SPVFrame.sharedInstance.openFileEntry(ac);
+                SPVFrame.instance.openFileEntry(ac);
                 model.setChecked(ac.getId(), true);
             }
             else
@@ -76,13 +76,9 @@ public class TableCellActions
         com.brabeza.Account ac = model.rowAt(viewRow);
 
         // depending on clicked cell, take action
-        switch (com.brabeza.ColumnDef.forColumn(viewColumn).getType())
+        switch (com.brabeza.ColumnTypes.get(viewColumn).getKind())
         {
-            case Phone:
-                ce.call(ac);
-                return;
-
-            case Skype:
+            case RESOURCES:
                 String skypeNumber = (String) ac.getValue(6);
 
                 if (skypeNumber.length() <= 0)
@@ -92,7 +88,7 @@ public class TableCellActions
                 SPVFrame.navigateTo(2, ac);
                 return;
 
-            case Date:
+            case DATE:
                 Date date = (Date) model.cellValue(viewRow, viewColumn);
 
                 if (null == date)
@@ -104,7 +100,7 @@ public class TableCellActions
                 return;
 
 
-            case Url:
+            case LINK:
                 String url = (String) ac.getValue(186);
                 String subName = (String) ac.getValue(187);
 

@@ -1,0 +1,6 @@
+package com.brabeza.spv;
+
+/** What a date dialog asks for. */
+enum FilterKind {
+    DATE
+}

@@ -1,0 +1,53 @@
+package com.brabeza.viewer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The page history: back and forward go to the pages shown before, with their filters. */
+public class ButtonState {
+	private static final ButtonState instance = new ButtonState();
+	private final List<Page> pages = new ArrayList<Page>();
+	private int current = -1;
+
+	public static ButtonState getInstance() {
+		return instance;
+	}
+
+	/** The page shown now: the latest one, or the one back or forward went to. */
+	public Page getCurrent() {
+		return current < 0 ? new Page(SPVFrame.getFirstTab()) : pages.get(current);
+	}
+
+	/** Adds a page after the current one; the pages forward of it are dropped. */
+	void add(Page page) {
+		pages.subList(current + 1, pages.size()).clear();
+		pages.add(page);
+		current++;
+	}
+
+	static boolean isFirstEnabled() {
+		return instance.current > 0;
+	}
+
+	static boolean isSecondEnabled() {
+		return instance.current < instance.pages.size() - 1;
+	}
+
+	public void back() {
+		if (isFirstEnabled()) {
+			show(pages.get(--current));
+		}
+	}
+
+	public void forward() {
+		if (isSecondEnabled()) {
+			show(pages.get(++current));
+		}
+	}
+
+	private static void show(Page page) {
+		if (page.getActiveItem() instanceof MainTablePanel) {
+			((MainTablePanel) page.getActiveItem()).showFilter(page.getFilter());
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.brabeza.viewer;
+
+/** The length of the period the timeline page shows. */
+public enum DateUnit {
+	DAY
+}

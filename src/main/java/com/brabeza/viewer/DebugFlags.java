@@ -1,0 +1,6 @@
+package com.brabeza.viewer;
+
+/** A switch of the program's control flow; off. */
+class DebugFlags {
+	static boolean enabled;
+}
