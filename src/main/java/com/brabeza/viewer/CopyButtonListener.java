@@ -1,0 +1,26 @@
+package com.brabeza.viewer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** A button of the ribbon body (RibbonPanel) or of its title bar (RibbonPanel2). */
+class CopyButtonListener implements ActionListener {
+    private RibbonPanel panel;
+    private RibbonPanel2 header;
+
+    CopyButtonListener(RibbonPanel panel) {
+        this.panel = panel;
+    }
+
+    CopyButtonListener(RibbonPanel2 header) {
+        this.header = header;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        if (header != null) {
+            RibbonPanel2.dispatchShowEditMenu(header, evt);
+        } else {
+            RibbonPanel.forwardToolbarAction(panel, evt);
+        }
+    }
+}
