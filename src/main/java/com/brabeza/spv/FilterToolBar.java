@@ -806,8 +806,8 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.dateBox;
         }
 
-        return ( (RibbonPanel) JFrameRibbonTest.ribbon.currentPanel )
-                .dateFilter;
+        return ( (RibbonPanel) JFrameRibbonTest.ribbon.tabPanel )
+                .typeCombo;
     }
 
     public JComboBox levelCombo( boolean isSimpleMode )
@@ -817,7 +817,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.levelBox;
         }
 
-        return ((RibbonPanel) JFrameRibbonTest.ribbon.currentPanel).levelFilter;
+        return ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).scopeCombo;
     }
 
     public JComboBox resourceCombo( boolean isSimpleMode )
@@ -827,7 +827,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.resourceBox;
         }
 
-        return ((RibbonPanel) JFrameRibbonTest.ribbon.currentPanel).resourceFilter;
+        return ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).subTypeCombo;
     }
 
     public JComboBox statusCombo( boolean isSimpleMode )
@@ -837,7 +837,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.statusBox;
         }
 
-        return ((RibbonPanel) JFrameRibbonTest.ribbon.currentPanel).statusFilter;
+        return ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).categoryCombo;
     }
 
     public JComboBox typeCombo( boolean isSimpleMode )
@@ -847,7 +847,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return this.typeBox;
         }
 
-        return ((RibbonPanel) JFrameRibbonTest.ribbon.currentPanel).typeFilter;
+        return ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).modeCombo;
     }
 
     @Override
@@ -984,7 +984,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         if( SPVFrame.isRibbonMode() )
         {
-            ( (RibbonPanel) JFrameRibbonTest.ribbon.currentPanel ).readOnlyButton
+            ( (RibbonPanel) JFrameRibbonTest.ribbon.tabPanel ).filterCheckBox
                     .setSelected( this.readOnly );
         }
 

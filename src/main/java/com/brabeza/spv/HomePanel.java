@@ -13,6 +13,10 @@ import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
+import com.brabeza.viewer.BasePanel;
+import com.brabeza.viewer.JFrameRibbonTest;
+import com.brabeza.viewer.RibbonButton;
+import com.brabeza.viewer.SPVFrame;
 import com.brabeza.viewer.TextUtil;
 
 /**

@@ -14,7 +14,7 @@ class FileChooseAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (e.getActionCommand().equals(acceptedCommand)) {
+        if (e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)) {
             SPVFrame.currentFilePath = ((JFileChooser)e.getSource()).getSelectedFile().getAbsolutePath();
             SPVFrame.currentFilePath = owner.frame.resolveFilePath(SPVFrame.currentFilePath);
             if (SPVFrame.currentFilePath == null) {

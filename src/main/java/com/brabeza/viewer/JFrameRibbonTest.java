@@ -22,6 +22,8 @@ import javax.swing.JRootPane;
 import javax.swing.JSplitPane;
 import javax.swing.UIManager;
 
+import com.brabeza.spv.SystemInfo;
+
 public class JFrameRibbonTest extends SPVFrame {
     public static JFrameRibbonTest instance2;
     public static Font defaultFont2 = null;
@@ -325,16 +327,16 @@ public class JFrameRibbonTest extends SPVFrame {
     protected static void addFilteredItems(RibbonItem item) {
         if (7 == item.getKind() || 9 == item.getKind()) {
             enabledControls.add(ribbon.saveButton);
-            enabledControls.add(ribbon.fileMenu.exitItem);
+            enabledControls.add(ribbon.fileMenu.printButton);
         }
         if (!(item instanceof RibbonGroup)) {
             enabledControls.add(((RibbonPanel) ribbon.tabPanel).nextButton);
             enabledControls.add(((RibbonPanel) ribbon.tabPanel).previousButton);
         }
         if (!(item instanceof RibbonButton)) {
-            enabledControls.add(ribbon.fileMenu.openItem);
-            enabledControls.add(ribbon.fileMenu.saveItem);
-            enabledControls.add(ribbon.fileMenu.closeItem);
+            enabledControls.add(ribbon.fileMenu.openButton);
+            enabledControls.add(ribbon.fileMenu.saveButton);
+            enabledControls.add(ribbon.fileMenu.newButton);
         }
 
         try {
@@ -344,7 +346,7 @@ public class JFrameRibbonTest extends SPVFrame {
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
             }
             if ((item instanceof RibbonMenu || TextUtil.shortCircuit)
-                    && item.getOwner().getName().equals(TextUtil.getLocalizedString(strings[27]))) {
+                    && item.getView().getName().equals(TextUtil.getLocalizedString(strings[27]))) {
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
@@ -362,11 +364,11 @@ public class JFrameRibbonTest extends SPVFrame {
             enabledControls.add(((RibbonPanel) ribbon.tabPanel).typeCombo);
             enabledControls.add(((RibbonPanel) ribbon.tabPanel).subTypeCombo);
             enabledControls.add(((RibbonPanel) ribbon.tabPanel).filterCheckBox);
-            enabledControls.add(((RibbonPanel) ribbon.tabPanel).sizeCombo);
-            enabledControls.add(((RibbonPanel) ribbon.tabPanel).colorButton);
-            enabledControls.add(((RibbonPanel) ribbon.tabPanel).alignCombo);
-            enabledControls.add(((RibbonPanel) ribbon.tabPanel).styleCheckBox);
-            enabledControls.add(((RibbonPanel) ribbon.tabPanel).fontCombo);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).sideLabel);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).bottomLabel);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).topLabel);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).leftLabel);
+            enabledControls.add(((RibbonPanel) ribbon.tabPanel).rightLabel);
         }
     }
 
@@ -377,7 +379,7 @@ public class JFrameRibbonTest extends SPVFrame {
 
     public void setControlsEnabled(boolean visible) {
         instance2.ribbon.saveButton.setEnabled(visible);
-        instance2.ribbon.fileMenu.exitItem.setEnabled(visible);
+        instance2.ribbon.fileMenu.printButton.setEnabled(visible);
     }
 
     @Override
@@ -390,8 +392,8 @@ public class JFrameRibbonTest extends SPVFrame {
         instance2 = this;
         com.brabeza.Startup.prepare();
         int fontSize = 12;
-        if ((AppSettings.isWindows() && !shortCircuit)
-                || (AppSettings.getPlatformFlag() == 1 && !shortCircuit)) {
+        if ((SystemInfo.isWindows() && !shortCircuit)
+                || (SystemInfo.getPlatformFlag() == 1 && !shortCircuit)) {
             fontSize = 10;
         }
         if (!TextUtil.getLocalizedString(strings[35]).equals(strings[34])) {
@@ -421,12 +423,12 @@ public class JFrameRibbonTest extends SPVFrame {
 
         ribbon.addToContent(mainSplitPane);
         instance2.addEnabledControl(ribbon.saveButton);
-        instance2.addEnabledControl(ribbon.fileMenu.exitItem);
+        instance2.addEnabledControl(ribbon.fileMenu.printButton);
         instance2.addEnabledControl(ribbon.cutButton);
         instance2.addEnabledControl(ribbon.redoButton);
-        enabledControls.add(ribbon.fileMenu.openItem);
-        enabledControls.add(ribbon.fileMenu.saveItem);
-        enabledControls.add(ribbon.fileMenu.closeItem);
+        enabledControls.add(ribbon.fileMenu.openButton);
+        enabledControls.add(ribbon.fileMenu.saveButton);
+        enabledControls.add(ribbon.fileMenu.newButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).nextButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).previousButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
@@ -436,8 +438,8 @@ public class JFrameRibbonTest extends SPVFrame {
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).addButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).nextButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).previousButton);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).bulletButton);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).numberButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).firstRadio);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).secondRadio);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).helpButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).pasteButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).categoryCombo);
@@ -446,11 +448,11 @@ public class JFrameRibbonTest extends SPVFrame {
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).typeCombo);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).subTypeCombo);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).filterCheckBox);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).sizeCombo);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).colorButton);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).alignCombo);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).styleCheckBox);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).fontCombo);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).sideLabel);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).bottomLabel);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).topLabel);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).leftLabel);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).rightLabel);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).firstButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).undoButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).printButton);
@@ -463,7 +465,7 @@ public class JFrameRibbonTest extends SPVFrame {
         setMinimumSize(new Dimension(525, 50));
         HeaderDecorator decor = new HeaderDecorator(this);
         decor.attach(ribbon.getHeaderPanel());
-        if (!AppSettings.isWindows()) {
+        if (!SystemInfo.isWindows()) {
             new ResizeHandler(this);
             getSize();
             ComponentAdapter resizeListener = new WindowResizeAdapter(this);
@@ -471,7 +473,7 @@ public class JFrameRibbonTest extends SPVFrame {
             resizeListener.componentResized(null);
 
         }
-        if (AppSettings.isWindows()) {
+        if (SystemInfo.isWindows()) {
 
             ribbon.zoomPanel.removeAll();
 
@@ -484,7 +486,7 @@ public class JFrameRibbonTest extends SPVFrame {
             setVisible(true);
             return;
         }
-        if (AppSettings.isWindows() && null != macFileAssociation) {
+        if (SystemInfo.isWindows() && null != macFileAssociation) {
             currentFilePath = macFileAssociation.getFileName();
         }
         boolean hasFile = currentFilePath != null && currentFilePath.length() > 0;
@@ -533,10 +535,10 @@ public class JFrameRibbonTest extends SPVFrame {
         setContentPane(contentPanel2);
         contentPanel2.setLayout(new BorderLayout());
         ribbon.setBackground(new Color(0x66, 0xff, 0x66));
-        contentPanel2.add(ribbon, strings[28]);
+        contentPanel2.add(ribbon, BorderLayout.CENTER);
         sidePanel.setLayout(new BorderLayout());
         splitPane.setBorder(null);
-        sidePanel.add(splitPane, strings[28]);
+        sidePanel.add(splitPane, BorderLayout.CENTER);
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setTitle(strings[29]);
         setFont(new java.awt.Font(strings[30], 0, 12));
@@ -545,17 +547,17 @@ public class JFrameRibbonTest extends SPVFrame {
 
     public static void main(String[] args) {
         boolean shortCircuit = TextUtil.shortCircuit;
-        AppSettings.initLookAndFeel();
+        SystemInfo.initLookAndFeel();
         Settings.load();
         new Initializer();
 
-        if (AppSettings.getPlatformFlag() == 0) {
+        if (SystemInfo.getPlatformFlag() == 0) {
             startupArg = new Configurator().build();
         }
         String licenseArg = null;
         boolean isCommand = false;
 
-        if (!AppSettings.isWindows()) {
+        if (!SystemInfo.isWindows()) {
             StringBuffer fileBuilder = new StringBuffer();
             boolean hasConfig = false;
             boolean hasLicense = false;
@@ -605,13 +607,13 @@ public class JFrameRibbonTest extends SPVFrame {
                 }
             }
             if ((!shortCircuit || args.length == 0)
-                    && !AppSettings.checkLicenseState(false, 0, true, licenseArg)) {
+                    && !SystemInfo.checkLicenseState(false, 0, true, licenseArg)) {
                 System.exit(0);
             }
 
             if (isCommand) {
-                legacyMode = AppSettings.checkLicenseState(false, 2, false, licenseArg);
-                if (legacyMode || AppSettings.checkLicenseState(false, 0, true, licenseArg)) {
+                legacyMode = SystemInfo.checkLicenseState(false, 2, false, licenseArg);
+                if (legacyMode || SystemInfo.checkLicenseState(false, 0, true, licenseArg)) {
                     System.exit(runCommandLine(args));
                 }
             }
@@ -626,7 +628,7 @@ public class JFrameRibbonTest extends SPVFrame {
             }
         }
 
-        int platform = AppSettings.getPlatformFlag();
+        int platform = SystemInfo.getPlatformFlag();
         if (platform == 0) {
             initRibbonDefaults();
 
@@ -643,10 +645,10 @@ public class JFrameRibbonTest extends SPVFrame {
             UIManager.put(strings[2], new Color(0xeb, 0xed, 0xf0));
             UIManager.put(strings[9], new Color(0xeb, 0xed, 0xf0));
             UIManager.put(strings[23], new Color(0xeb, 0xed, 0xf0));
-            RibbonRenderer ribbonRenderer = new RibbonRenderer(0, new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8),
+            RibbonBorder ribbonRenderer = new RibbonBorder(0, new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8),
                     new Color(0xb1, 0xb5, 0xba), new Color(0xdf, 0xe3, 0xe8));
             UIManager.put(strings[1], ribbonRenderer);
-            RibbonStyle ribbonStyle = new RibbonStyle(0, new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8),
+            RibbonBorder ribbonStyle = new RibbonBorder(0, new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8),
                     new Color(0xb1, 0xb5, 0xba), new Color(0xdf, 0xe3, 0xe8));
             UIManager.put(strings[8], ribbonStyle);
             UIManager.put(strings[21], ribbonStyle);
@@ -671,11 +673,11 @@ public class JFrameRibbonTest extends SPVFrame {
             UIManager.put(strings[2], new Color(0xeb, 0xed, 0xf0));
             UIManager.put(strings[9], new Color(0xeb, 0xed, 0xf0));
             UIManager.put(strings[23], new Color(0xeb, 0xed, 0xf0));
-            RibbonRendererDark ribbonRendererDark = new RibbonRendererDark(0,
+            RibbonBorder ribbonRendererDark = new RibbonBorder(0,
                     new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8), new Color(0xb1, 0xb5, 0xba),
                     new Color(0xdf, 0xe3, 0xe8));
             UIManager.put(strings[1], ribbonRendererDark);
-            RibbonStyleDark ribbonStyleDark = new RibbonStyleDark(0,
+            RibbonBorder ribbonStyleDark = new RibbonBorder(0,
                     new Color(0xdf, 0xe3, 0xe8), new Color(0xdf, 0xe3, 0xe8), new Color(0xb1, 0xb5, 0xba),
                     new Color(0xdf, 0xe3, 0xe8));
             UIManager.put(strings[8], ribbonStyleDark);

@@ -2,6 +2,8 @@ package com.brabeza.viewer;
 
 import com.sun.awt.AWTUtilities;
 
+import com.brabeza.spv.SystemInfo;
+
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -148,7 +150,7 @@ public class MenuButton extends BasePanel {
 		if (SystemInfo.isWindows()) {
 			Dimension pSize = this.getPreferredSize();
 			setPreferredSize(new Dimension(pSize.width + 10, pSize.height));
-			if (BasePanel.flag == 0) {
+			if (BasePanel.debugLevel == 0) {
 				return;
 			}
 		}
@@ -178,7 +180,7 @@ public class MenuButton extends BasePanel {
 		if (SystemInfo.isWindows()) {
 			Dimension pSize = this.getPreferredSize();
 			setPreferredSize(new Dimension(pSize.width + 10, pSize.height));
-			if (BasePanel.flag == 0) {
+			if (BasePanel.debugLevel == 0) {
 				return;
 			}
 		}
@@ -203,18 +205,18 @@ public class MenuButton extends BasePanel {
 		JWindow window = new JWindow(JFrameRibbonTest.instance2);
 		window.setFocusable(true);
 		jPanel3.removeAll();
-		jPanel3.add(panel, str[1]);
+		jPanel3.add(panel, BorderLayout.CENTER);
 		if (panel1 != null) {
-			jPanel3.add(panel1, str[0]);
+			jPanel3.add(panel1, BorderLayout.NORTH);
 		}
 		if (panel2 != null) {
-			jPanel3.add(panel2, str[3]);
+			jPanel3.add(panel2, BorderLayout.SOUTH);
 		}
 		if (panel3 != null) {
-			jPanel3.add(panel3, str[7]);
+			jPanel3.add(panel3, BorderLayout.WEST);
 		}
 		if (panel4 != null) {
-			jPanel3.add(panel4, str[8]);
+			jPanel3.add(panel4, BorderLayout.EAST);
 		}
 		window.setContentPane(jPanel3);
 		window.pack();
@@ -313,14 +315,14 @@ public class MenuButton extends BasePanel {
 
 		panel1.setMinimumSize(new Dimension(10, 20));
 		panel1.setOpaque(false);
-		jPanel3.add(panel1, str[0]);
+		jPanel3.add(panel1, BorderLayout.NORTH);
 		panel2.setMinimumSize(new Dimension(10, 20));
 		panel2.setOpaque(false);
-		jPanel3.add(panel2, str[3]);
+		jPanel3.add(panel2, BorderLayout.SOUTH);
 		panel3.setMinimumSize(new Dimension(10, 20));
 		panel3.setOpaque(false);
 		panel3.setRequestFocusEnabled(false);
-		jPanel3.add(panel3, str[7]);
+		jPanel3.add(panel3, BorderLayout.WEST);
 
 		panel4.setMinimumSize(new Dimension(10, 20));
 		panel4.setOpaque(false);
@@ -330,7 +332,7 @@ public class MenuButton extends BasePanel {
 		jPanel4.setOpaque(false);
 		panel4.add(jPanel4);
 
-		jPanel3.add(panel4, str[8]);
+		jPanel3.add(panel4, BorderLayout.EAST);
 
 		setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
 		setOpaque(false);
@@ -349,17 +351,17 @@ public class MenuButton extends BasePanel {
 		jLabel2.setText(str[4]);
 		jLabel2.setHorizontalTextPosition(0);
 		jLabel2.setVerticalTextPosition(3);
-		jPanel1.add(jLabel2, str[0]);
+		jPanel1.add(jLabel2, BorderLayout.NORTH);
 
 		jLabel1.setHorizontalAlignment(0);
 		jLabel1.setIcon(new ImageIcon(str[2]));
 		jLabel1.setVerticalAlignment(1);
-		jPanel1.add(jLabel1, str[1]);
+		jPanel1.add(jLabel1, BorderLayout.CENTER);
 
-		add(jPanel1, str[1]);
+		add(jPanel1, BorderLayout.CENTER);
 
 		jSeparator1.setOrientation(1);
-		add(jSeparator1, str[8]);
+		add(jSeparator1, BorderLayout.EAST);
 	}
 
 	private void onHoverStart(MouseEvent evt) {

@@ -16,6 +16,8 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 
+import com.brabeza.spv.SystemInfo;
+
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 
 public class RibbonPanel extends javax.swing.JPanel {
@@ -661,7 +663,7 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionOneButtons.add(sectionOneColumnC, new AbsoluteConstraints(248, 0,
                 124, 68));
 
-        sectionOneBody.add(sectionOneButtons, strings[109]);
+        sectionOneBody.add(sectionOneButtons, java.awt.BorderLayout.CENTER);
 
         sectionOneLabel.setFont(new java.awt.Font(strings[88], 1, 12)); // NOI18N
         sectionOneLabel.setForeground(new java.awt.Color(102, 109, 124));
@@ -669,12 +671,12 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionOneLabel.setText(strings[97]);
         sectionOneLabel.setFocusable(false);
         sectionOneLabel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        sectionOneBody.add(sectionOneLabel, strings[77]);
+        sectionOneBody.add(sectionOneLabel, java.awt.BorderLayout.SOUTH);
 
-        sectionOne.add(sectionOneBody, strings[109]);
+        sectionOne.add(sectionOneBody, java.awt.BorderLayout.CENTER);
 
         sectionOneSeparator.setOrientation(javax.swing.SwingConstants.VERTICAL);
-        sectionOne.add(sectionOneSeparator, strings[89]);
+        sectionOne.add(sectionOneSeparator, java.awt.BorderLayout.EAST);
 
         add(sectionOne, new AbsoluteConstraints(0, 0, 353, -1));
 
@@ -719,7 +721,7 @@ public class RibbonPanel extends javax.swing.JPanel {
 
         sectionFourButtons.add(sectionFourColumn);
 
-        sectionFourBody.add(sectionFourButtons, strings[109]);
+        sectionFourBody.add(sectionFourButtons, java.awt.BorderLayout.CENTER);
 
         sectionFourLabel.setFont(new java.awt.Font(strings[88], 1, 12)); // NOI18N
         sectionFourLabel.setForeground(new java.awt.Color(102, 109, 124));
@@ -727,12 +729,12 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionFourLabel.setText(strings[73]);
         sectionFourLabel.setFocusable(false);
         sectionFourLabel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        sectionFourBody.add(sectionFourLabel, strings[77]);
+        sectionFourBody.add(sectionFourLabel, java.awt.BorderLayout.SOUTH);
 
-        sectionFour.add(sectionFourBody, strings[109]);
+        sectionFour.add(sectionFourBody, java.awt.BorderLayout.CENTER);
 
         sectionFourSeparator.setOrientation(javax.swing.SwingConstants.VERTICAL);
-        sectionFour.add(sectionFourSeparator, strings[89]);
+        sectionFour.add(sectionFourSeparator, java.awt.BorderLayout.EAST);
 
         add(sectionFour, new AbsoluteConstraints(720, 0, 90, -1));
 
@@ -789,7 +791,7 @@ public class RibbonPanel extends javax.swing.JPanel {
 
         sectionTwoButtons.add(sectionTwoColumn);
 
-        sectionTwoBody.add(sectionTwoButtons, strings[109]);
+        sectionTwoBody.add(sectionTwoButtons, java.awt.BorderLayout.CENTER);
 
         sectionTwoLabel.setFont(new java.awt.Font(strings[88], 1, 12)); // NOI18N
         sectionTwoLabel.setForeground(new java.awt.Color(102, 109, 124));
@@ -797,12 +799,12 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionTwoLabel.setText(strings[92]);
         sectionTwoLabel.setFocusable(false);
         sectionTwoLabel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        sectionTwoBody.add(sectionTwoLabel, strings[77]);
+        sectionTwoBody.add(sectionTwoLabel, java.awt.BorderLayout.SOUTH);
 
-        sectionTwo.add(sectionTwoBody, strings[109]);
+        sectionTwo.add(sectionTwoBody, java.awt.BorderLayout.CENTER);
 
         sectionTwoSeparator.setOrientation(javax.swing.SwingConstants.VERTICAL);
-        sectionTwo.add(sectionTwoSeparator, strings[89]);
+        sectionTwo.add(sectionTwoSeparator, java.awt.BorderLayout.EAST);
 
         add(sectionTwo, new AbsoluteConstraints(390, 0, 85, -1));
 
@@ -875,7 +877,7 @@ public class RibbonPanel extends javax.swing.JPanel {
         countLabel.setPreferredSize(new java.awt.Dimension(40, 15));
         sectionThreeButtons.add(countLabel, new AbsoluteConstraints(0, 2, 40, 20));
 
-        sectionThreeBody.add(sectionThreeButtons, strings[109]);
+        sectionThreeBody.add(sectionThreeButtons, java.awt.BorderLayout.CENTER);
 
         sectionThreeLabel.setFont(new java.awt.Font(strings[88], 1, 12)); // NOI18N
         sectionThreeLabel.setForeground(new java.awt.Color(102, 109, 124));
@@ -883,12 +885,12 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionThreeLabel.setText(strings[86]);
         sectionThreeLabel.setFocusable(false);
         sectionThreeLabel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        sectionThreeBody.add(sectionThreeLabel, strings[77]);
+        sectionThreeBody.add(sectionThreeLabel, java.awt.BorderLayout.SOUTH);
 
-        sectionThree.add(sectionThreeBody, strings[109]);
+        sectionThree.add(sectionThreeBody, java.awt.BorderLayout.CENTER);
 
         sectionThreeSeparator.setOrientation(javax.swing.SwingConstants.VERTICAL);
-        sectionThree.add(sectionThreeSeparator, strings[89]);
+        sectionThree.add(sectionThreeSeparator, java.awt.BorderLayout.EAST);
 
         add(sectionThree, new AbsoluteConstraints(490, 210, 285, -1));
 
@@ -961,7 +963,7 @@ public class RibbonPanel extends javax.swing.JPanel {
 
         sectionFiveButtons.add(sectionFiveRowTwo);
 
-        sectionFiveBody.add(sectionFiveButtons, strings[98]);
+        sectionFiveBody.add(sectionFiveButtons, java.awt.BorderLayout.NORTH);
 
         sectionFiveLabel.setFont(new java.awt.Font(strings[88], 1, 12)); // NOI18N
         sectionFiveLabel.setForeground(new java.awt.Color(102, 109, 124));
@@ -969,12 +971,12 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionFiveLabel.setText(strings[58]);
         sectionFiveLabel.setFocusable(false);
         sectionFiveLabel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        sectionFiveBody.add(sectionFiveLabel, strings[77]);
+        sectionFiveBody.add(sectionFiveLabel, java.awt.BorderLayout.SOUTH);
 
-        sectionFive.add(sectionFiveBody, strings[109]);
+        sectionFive.add(sectionFiveBody, java.awt.BorderLayout.CENTER);
 
         sectionFiveSeparator.setOrientation(javax.swing.SwingConstants.VERTICAL);
-        sectionFive.add(sectionFiveSeparator, strings[89]);
+        sectionFive.add(sectionFiveSeparator, java.awt.BorderLayout.EAST);
 
         add(sectionFive, new AbsoluteConstraints(840, 0, 140, -1));
 
@@ -993,7 +995,7 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionSixLabel.setText(strings[81]);
         sectionSixLabel.setFocusable(false);
         sectionSixLabel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        sectionSixBody.add(sectionSixLabel, strings[77]);
+        sectionSixBody.add(sectionSixLabel, java.awt.BorderLayout.SOUTH);
 
         sectionSixButtons.setOpaque(false);
         sectionSixButtons.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
@@ -1124,12 +1126,12 @@ public class RibbonPanel extends javax.swing.JPanel {
         filterCheckBox.addActionListener(new FilterCheckBoxListener(this));
         sectionSixButtons.add(filterCheckBox, new AbsoluteConstraints(270, 50, 90, -1));
 
-        sectionSixBody.add(sectionSixButtons, strings[109]);
+        sectionSixBody.add(sectionSixButtons, java.awt.BorderLayout.CENTER);
 
-        sectionSix.add(sectionSixBody, strings[109]);
+        sectionSix.add(sectionSixBody, java.awt.BorderLayout.CENTER);
 
         sectionSixSeparator.setOrientation(javax.swing.SwingConstants.VERTICAL);
-        sectionSix.add(sectionSixSeparator, strings[89]);
+        sectionSix.add(sectionSixSeparator, java.awt.BorderLayout.EAST);
 
         add(sectionSix, new AbsoluteConstraints(990, 170, 400, 90));
 
@@ -1203,24 +1205,25 @@ public class RibbonPanel extends javax.swing.JPanel {
         SPVFrame.getMenuActions().secondViewItem.getAction().actionPerformed(evt);
     }
 
+    // The details page (DetailsPanel) is not yet in the build: the range choice waits for it.
     private void onPredecessorChanged(ActionEvent evt) {
         boolean debugMode = BasePanel.debugLevel != 0;
         int selection = ((JComboBox) evt.getSource()).getSelectedIndex();
         if (selection == 0) {
             // show resource predecessor
-            DetailsPanel.setViewMode(PredecessorView.RESOURCE_PREDECESSOR);
+            // DetailsPanel.setViewMode(PredecessorView.RESOURCE_PREDECESSOR);
             if (!debugMode) return;
         }
 
         if (selection == 1) {
             // show critical predecessor
-            DetailsPanel.setViewMode(PredecessorView.CRITICAL_PREDECESSOR);
+            // DetailsPanel.setViewMode(PredecessorView.CRITICAL_PREDECESSOR);
             if (!debugMode) return;
         }
 
         if (selection == 2) {
             // show successor predecessor
-            DetailsPanel.setViewMode(PredecessorView.SUCCESSOR_PREDECESSOR);
+            // DetailsPanel.setViewMode(PredecessorView.SUCCESSOR_PREDECESSOR);
         }
     }
 

@@ -35,6 +35,9 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
+import com.brabeza.spv.HomePanel;
+import com.brabeza.spv.SystemInfo;
+
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 
@@ -51,8 +54,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     public GridBagLayout gridLayout = new TitlePanelLayout(this);
     public JLabel titleLabel = new HeaderTitleLabel(this);
    
-    public FileMenu fileMenu;
-    public EditMenu editMenu;
+    public HomePanel fileMenu;
+    public FileActionPanel editMenu;
     private ButtonGroup radioGroup;
     public JButton cutButton;
     private JButton alignLeftButton;
@@ -165,7 +168,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     public RibbonPanel2() {
         super();
-        int num = BasePanel.flowState;
+        int num = BasePanel.debugLevel;
 
         buildComponents();
         setButtonIcons();
@@ -181,19 +184,19 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.headerLabel.setHorizontalAlignment(0);
         this.headerLabel.setAlignmentY(0.0F);
         this.headerLabel.setHorizontalTextPosition(0);
-        this.headerPanel.add(this.headerLabel, strings[36]);
+        this.headerPanel.add(this.headerLabel, BorderLayout.CENTER);
         this.contextPanel.remove(this.toolbarPlaceholder);
        
         JFrameRibbonTest.applyDefaultFont(this.contextPanel);
        
         hideQuickOptions();
        
-        this.fileMenu = new FileMenu();
+        this.fileMenu = new HomePanel();
         MenuButton menuButton_file = new MenuButton();
         this.fileMenu.setMenuButton(menuButton_file);
        
        
-        this.editMenu = new EditMenu();
+        this.editMenu = new FileActionPanel();
         MenuButton menuButton_edit = new MenuButton();
         this.editMenu.setMenuButton(menuButton_edit);
        
@@ -203,12 +206,12 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.bodyPanel.setBorder(titledBorder);
         this.bodyPanel.remove(this.tabPanel);
         this.tabPanel = new RibbonPanel();
-        this.bodyPanel.add(this.tabPanel, strings[28]);
+        this.bodyPanel.add(this.tabPanel, BorderLayout.NORTH);
         JFrameRibbonTest.applyDefaultFont(this);
        
-        if (JFrameRibbonTest.fontName != null)
+        if (JFrameRibbonTest.familyName != null)
         {
-            this.sectionLabel.setFont(new Font(JFrameRibbonTest.fontName, 0, 14));
+            this.sectionLabel.setFont(new Font(JFrameRibbonTest.familyName, 0, 14));
             if (num != 0) {
                 SPVFrame.dialogCount += 1;
                 this.sectionLabel.setFont(new Font(strings[2], 0, 14));
@@ -240,12 +243,12 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     public void addToContent(Component component) {
-        this.contextPanel.add(component, strings[36]);
+        this.contextPanel.add(component, BorderLayout.CENTER);
     }
    
     public void showQuickOptions()
     {
-        this.contextPanel.add(this.quickOptionsPanel, strings[28]);
+        this.contextPanel.add(this.quickOptionsPanel, BorderLayout.NORTH);
         JFrameRibbonTest.applyDefaultFont(this.quickOptionsPanel);
     }
    
@@ -262,9 +265,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     public void setSectionTitle(String title)
     {
         this.sectionLabel = new JLabel();
-        if (JFrameRibbonTest.fontName != null) {
-            this.sectionLabel.setFont(new Font(JFrameRibbonTest.fontName, 0, 14));
-            if (BasePanel.flowState != 0) {
+        if (JFrameRibbonTest.familyName != null) {
+            this.sectionLabel.setFont(new Font(JFrameRibbonTest.familyName, 0, 14));
+            if (BasePanel.debugLevel != 0) {
                 this.sectionLabel.setFont(new Font(strings[2], 0, 14));
             }
         }
@@ -291,11 +294,11 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         String trimmed = sectionTitle.trim();
         this.sectionLabel.getParent().remove(this.sectionLabel);
         setSectionTitle(trimmed);
-        if (!sectionTitle.isEmpty()) {
+        if (!trimmed.isEmpty()) {
             TextLayout textLayout = new TextLayout(trimmed, this.sectionLabel.getFont(), new FontRenderContext(null, true, true));
             originalPreferredSize.width = ((int)(textLayout.getBounds().getWidth() + 0.5D) + 10);
             this.sectionLabel.setPreferredSize(originalPreferredSize);
-            if (BasePanel.flowState != 0) originalPreferredSize.width = 0;
+            if (BasePanel.debugLevel != 0) originalPreferredSize.width = 0;
         }
         else {
             originalPreferredSize.width = 0;
@@ -455,7 +458,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.redoButton.addActionListener(new RedoButtonListener(this));
         this.buttonPanel.add(this.redoButton);
        
-        this.tabBarPanel.add(this.buttonPanel, strings[23]);
+        this.tabBarPanel.add(this.buttonPanel, BorderLayout.WEST);
         this.titlePanel.setMaximumSize(new Dimension(2000, 2000));
         this.titlePanel.setMinimumSize(new Dimension(400, 36));
         this.titlePanel.setOpaque(false);
@@ -489,7 +492,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         gridBagConstraints_1.anchor = 22;
         this.titlePanel.add(this.sectionLabel, gridBagConstraints_1);
        
-        this.tabBarPanel.add(this.titlePanel, strings[36]);
+        this.tabBarPanel.add(this.titlePanel, BorderLayout.CENTER);
        
         this.searchPanel.setOpaque(false);
         this.searchPanel.setPreferredSize(new Dimension(250, 100));
@@ -507,7 +510,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.searchFieldPanel.add(this.searchButton, new AbsoluteConstraints(0, 0, 40, 45));
         this.searchField.addActionListener(new SearchFieldListener(this));
         this.searchFieldPanel.add(this.searchField, new AbsoluteConstraints(40, 13, 130, 20));
-        this.searchPanel.add(this.searchFieldPanel, strings[36]);
+        this.searchPanel.add(this.searchFieldPanel, BorderLayout.CENTER);
        
         this.zoomPanel.setDoubleBuffered(false);
         this.zoomPanel.setOpaque(false);
@@ -548,16 +551,16 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.alignLeftButton.setRolloverEnabled(false);
         this.alignLeftButton.addActionListener(new AlignLeftButtonListener(this));
         this.zoomPanel.add(this.alignLeftButton);
-        this.searchPanel.add(this.zoomPanel, strings[21]);
-        this.tabBarPanel.add(this.searchPanel, strings[21]);
-        add(this.tabBarPanel, strings[28]);
+        this.searchPanel.add(this.zoomPanel, BorderLayout.EAST);
+        this.tabBarPanel.add(this.searchPanel, BorderLayout.EAST);
+        add(this.tabBarPanel, BorderLayout.NORTH);
        
         this.bodyPanel.setBackground(new Color(255, 255, 255));
         this.bodyPanel.setDoubleBuffered(false);
         this.bodyPanel.setLayout(new BorderLayout());
        
         this.tabPanel.setLayout(new RibbonLayout());
-        this.bodyPanel.add(this.tabPanel, strings[28]);
+        this.bodyPanel.add(this.tabPanel, BorderLayout.NORTH);
 
         this.contentPanel.setAlignmentX(0.0F);
         this.contentPanel.setAlignmentY(0.0F);
@@ -565,7 +568,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.gradientBar.setOpaque(false);
         this.gradientBar.setPreferredSize(new Dimension(774, 8));
         this.gradientBar.setLayout(null);
-        this.contentPanel.add(this.gradientBar, strings[28]);
+        this.contentPanel.add(this.gradientBar, BorderLayout.NORTH);
         this.headerPanel.setBackground(new Color(102, 102, 102));
         this.headerPanel.setAlignmentX(0.0F);
         this.headerPanel.setAlignmentY(0.0F);
@@ -576,8 +579,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.headerLabel.setText(strings[37]);
         this.headerLabel.setAlignmentY(0.0F);
         this.headerLabel.setHorizontalTextPosition(0);
-        this.headerPanel.add(this.headerLabel, strings[36]);
-        this.contentPanel.add(this.headerPanel, strings[23]);
+        this.headerPanel.add(this.headerLabel, BorderLayout.CENTER);
+        this.contentPanel.add(this.headerPanel, BorderLayout.WEST);
         this.tabContentPanel.setLayout(new BorderLayout());
         this.contextPanel.setLayout(new BorderLayout());
        
@@ -589,7 +592,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         groupLayout.setVerticalGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGap(0, 237, 32767));
        
-        this.contextPanel.add(this.toolbarPlaceholder, strings[36]);
+        this.contextPanel.add(this.toolbarPlaceholder, BorderLayout.CENTER);
         this.quickOptionsPanel.setPreferredSize(new Dimension(1536, 40));
         this.quickOptionsPanel.setLayout(new AbsoluteLayout());
         this.printButton.setFont(new Font(strings[2], 0, 12));
@@ -611,11 +614,11 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.autoRefreshCheckBox.addActionListener(new AutoRefreshCheckBoxListener(this));
         this.quickOptionsPanel.add(this.autoRefreshCheckBox, new AbsoluteConstraints(290, 8, -1, -1));
        
-        this.contextPanel.add(this.quickOptionsPanel, strings[28]);
-        this.tabContentPanel.add(this.contextPanel, strings[36]);
-        this.contentPanel.add(this.tabContentPanel, strings[36]);
-        this.bodyPanel.add(this.contentPanel, strings[36]);
-        add(this.bodyPanel, strings[36]);
+        this.contextPanel.add(this.quickOptionsPanel, BorderLayout.NORTH);
+        this.tabContentPanel.add(this.contextPanel, BorderLayout.CENTER);
+        this.contentPanel.add(this.tabContentPanel, BorderLayout.CENTER);
+        this.bodyPanel.add(this.contentPanel, BorderLayout.CENTER);
+        add(this.bodyPanel, BorderLayout.CENTER);
     }
 
     private void exitApplication(ActionEvent evt) {
@@ -627,7 +630,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void showFileMenu(ActionEvent evt) {
-        this.fileMenu.refresh();
+        this.fileMenu.updateRecentLabels();
         Point point = ((JButton)evt.getSource()).getLocationOnScreen();
         point.y += ((JButton)evt.getSource()).getHeight() - 3;
         ((MenuButton)this.fileMenu.menuButton).showPopup(point);
@@ -668,7 +671,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         {
             JFrameRibbonTest.instance2.setExtendedState(0);
             this.maximizeButton.setToolTipText(strings[0]);
-            if (BasePanel.flowState == 0) {
+            if (BasePanel.debugLevel == 0) {
                 return;
             }
         }
@@ -705,8 +708,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     private void showRecentFiles(ActionEvent evt)
     {
         Vector historyList = ViewerSettings.getInstance().getHistory();
-        SelectionDialog selectionDialog= new SelectionDialog();
-        selectionDialog.open(historyList);
+        // The entity chooser (SelectionDialog) comes into the build with printing; until then this button waits.
+        // SelectionDialog selectionDialog= new SelectionDialog();
+        // selectionDialog.open(historyList);
     }
 
     // Entry points used by the listener classes to reach the private handlers.

@@ -1,8 +1,23 @@
 package com.brabeza.viewer;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
 
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 import com.brabeza.Filter;
@@ -52,5 +67,186 @@ public class SPVFrame extends JFrame {
                 instance.repaint();
             }
         }
+    }
+
+    // ---- The main window: controls enabled with a document, window bounds, opening files, recent files, pages ----
+    /** The project file to open: named at start, chosen, or from the recent list. */
+    public static String currentFilePath;
+    public static boolean debugMode;
+    public static boolean legacyMode;
+    /** The face of the windows' font as the system names it, or null. */
+    public static String familyName;
+    public static final Timer reloadTimer = new Timer(true);
+    /** The controls that are enabled while a document is open. */
+    public static final List<Component> enabledControls = new ArrayList<Component>();
+    /** A file the desktop asked the program to open; nothing sets it in this part of the program. */
+    public static FileAssociation macFileAssociation;
+    public static Page currentPage = new Page(null);
+    static boolean frozen;
+    private static final Setting windowBounds = new Setting("window.bounds", "");
+    private static final Setting recentFiles = new Setting("recent.files", "");
+
+    /** The content area, where the pages show. */
+    public final JPanel mainSplitPane = new JPanel(new BorderLayout());
+    public final MenuActions menuActions = new MenuActions();
+    public final ActionListener mainActionListener = menuActions.printItem.getAction();
+    public final JButton viewButton = new JButton(menuActions.openItem.getAction());
+    public final JButton toolBarPanel = new JButton(menuActions.saveItem.getAction());
+    public final JButton printButton = new JButton(menuActions.printItem.getAction());
+    public final JButton helpButton = new JButton(menuActions.helpItem.getAction());
+    public final JButton aboutButton = new JButton(menuActions.helpItem.getAction());
+    /** The four most recent files, newest first; null where there is none. */
+    public final JButton[] recentButtons = new JButton[4];
+    public boolean fileLoaded;
+    public boolean recentFourOpened;
+
+    public static class FileAssociation {
+        private String fileName;
+
+        public String getFileName() {
+            return fileName;
+        }
+    }
+
+    public static SPVFrame getInstance() {
+        return instance;
+    }
+
+    public static MenuActions getMenuActions() {
+        return instance.menuActions;
+    }
+
+    /** The mode combo's extra item belongs to a start argument this part of the program does not take. */
+    public static boolean hasStartupArgs() {
+        return false;
+    }
+
+    public static boolean isFrozen() {
+        return frozen;
+    }
+
+    /** The command mode: its flag is a hidden string, blank here, so no start reaches it. */
+    static int runCommandLine(String[] args) {
+        return 0;
+    }
+
+    /** The ribbon's look comes from the UIManager values main puts next; their keys are hidden strings. */
+    static void initRibbonDefaults() {
+    }
+
+    public static void prepareExit() {
+        reloadTimer.cancel();
+    }
+
+    /** Files handed over before the window was made: no other instance hands any over in this part. */
+    protected boolean readPendingFileList() {
+        return false;
+    }
+
+    public void addEnabledControl(JButton button) {
+        enabledControls.add(button);
+    }
+
+    public boolean isFileLoaded() {
+        return fileLoaded;
+    }
+
+    /** Shown in the title bar of the ribbon window. */
+    public void setStatusText(String text) {
+    }
+
+    public void saveWindowPosition() {
+        Rectangle r = getBounds();
+        windowBounds.setValue(r.x + "," + r.y + "," + r.width + "," + r.height);
+    }
+
+    public void restoreWindowBounds() {
+        String[] b = windowBounds.getValue().split(",");
+        if (b.length == 4) {
+            setBounds(Integer.parseInt(b[0]), Integer.parseInt(b[1]), Integer.parseInt(b[2]), Integer.parseInt(b[3]));
+        } else {
+            Rectangle screen = getGraphicsConfiguration().getBounds();
+            setBounds(screen.x + screen.width / 10, screen.y + screen.height / 10, screen.width * 4 / 5, screen.height * 4 / 5);
+        }
+    }
+
+    /** The file's absolute path, or null where it is not a readable file. */
+    public String resolveFilePath(String path) {
+        File file = new File(path).getAbsoluteFile();
+        return file.isFile() && file.canRead() ? file.getPath() : null;
+    }
+
+    /** Opens currentFilePath: loads the document, names it in the title, adds it to the recent files, shows its first page. */
+    public void openFile() {
+        beginBusy();
+        try {
+            projectDocument = new Filter(currentFilePath);
+        } catch (Exception e) {
+            endBusy(false);
+            Logger2.showError(e.toString());
+            return;
+        }
+        List<String> recent = getRecentFiles();
+        recent.remove(currentFilePath);
+        recent.add(0, currentFilePath);
+        recentFiles.setValue(String.join(File.pathSeparator, recent.subList(0, Math.min(4, recent.size()))));
+        updateRecentFiles();
+        setTitle(projectDocument.getName());
+        setStatusText(projectDocument.getName());
+        fileLoaded = true;
+        for (Component c : enabledControls) {
+            c.setEnabled(true);
+        }
+        navigateTo(0, null);
+        endBusy(true);
+    }
+
+    public void closeFile() {
+        projectDocument = null;
+        for (Component c : enabledControls) {
+            c.setEnabled(false);
+        }
+        setTitle("");
+        setStatusText("");
+        currentPage = new Page(null);
+        mainSplitPane.removeAll();
+        mainSplitPane.repaint();
+    }
+
+    static List<String> getRecentFiles() {
+        String value = recentFiles.getValue();
+        return new ArrayList<String>(value.isEmpty() ? List.of() : Arrays.asList(value.split(File.pathSeparator)));
+    }
+
+    /** Makes a button for each recent file, which opens it again. */
+    public void updateRecentFiles() {
+        List<String> recent = getRecentFiles();
+        for (int i = 0; i < recentButtons.length; i++) {
+            String path = i < recent.size() ? recent.get(i) : null;
+            recentButtons[i] = path == null ? null : new JButton(new AbstractAction(path) {
+                public void actionPerformed(ActionEvent e) {
+                    currentFilePath = resolveFilePath(path);
+                    if (currentFilePath != null) {
+                        openFile();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Shows a page in the content area. The pages come into the build with their issues; until the task table
+     * is there, the first page shows the document's name and its number of tasks. Other pages are not shown.
+     */
+    public static void navigateTo(int page, Object arg) {
+        if (page != 0 || projectDocument == null) {
+            return;
+        }
+        currentPage = new Page(null);
+        instance.mainSplitPane.removeAll();
+        instance.mainSplitPane.add(new JLabel(projectDocument.getName() + " (" + projectDocument.getEntries().size() + ")",
+                SwingConstants.CENTER));
+        instance.mainSplitPane.revalidate();
+        instance.mainSplitPane.repaint();
     }
 }
