@@ -535,9 +535,9 @@ public class SystemInfo implements SettingsListener {
 		return supportedLocales.contains(Locale.getDefault());
 	}
 
-	static void applyFonts(Container mainWindow) {
+	public static void applyFonts(Container mainWindow) {
 		Locale locale = Locale.getDefault();
-		Font originalFont = (Font) UIManager.get(strings[25]);
+		Font originalFont = (Font) UIManager.getDefaults().getOrDefault(strings[25], mainWindow.getFont());
 		try {
 			font = new Font(strings[21],
 			                Font.PLAIN,

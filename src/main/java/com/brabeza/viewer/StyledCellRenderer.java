@@ -485,8 +485,8 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 		size += 3;
 
 		if (family.equals(strings[0])) {
-			if (JFrameRibbonTest.systemFontName != null)
-				family = JFrameRibbonTest.systemFontName;
+			if (JFrameRibbonTest.familyName != null)
+				family = JFrameRibbonTest.familyName;
 		}
 
 		Iterator iter = StyledCellRenderer.fontCache.iterator();

@@ -1,0 +1,98 @@
+package com.brabeza.viewer;
+
+import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import com.brabeza.Account;
+import com.brabeza.Filter;
+import com.brabeza.StyleChooser;
+import com.brabeza.spv.FilterToolBar;
+
+/** The first page of an open document: its task table under the filter bar. */
+public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
+	/** The columns shown: indicators, ID, name, duration, start, finish, % complete, resources. */
+	private static final int[] COLUMNS = { 190, 0, 1, 4, 2, 3, 5, 6 };
+	private final DataTable table = new DataTable();
+	private final FilterToolBar filterBar = new FilterToolBar("", this, table.getResultModel());
+
+	public MainTablePanel() {
+		super(new BorderLayout());
+		for (int col : COLUMNS) {
+			table.addResultColumn(getTableModel().column(col));
+		}
+		add(filterBar, BorderLayout.NORTH);
+		add(new JScrollPane(table), BorderLayout.CENTER);
+		table.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				onCellClick(table.rowAtPoint(e.getPoint()), table.columnAtPoint(e.getPoint()));
+			}
+		});
+	}
+
+	/** Fills the table with the document's tasks; the filter bar's lists follow the document. */
+	public void load(Filter document) throws Exception {
+		getTableModel().load(document, false, filterBar::setMaxLevel);
+		getTableModel().fireTableDataChanged();
+	}
+
+	/** A click on a name expands or collapses its row (and opens a file entry); other cells act by their kind. */
+	void onCellClick(int row, int col) {
+		if (row < 0 || col < 0) {
+			return;
+		}
+		ResultTableModel model = getTableModel();
+		int modelRow = model.modelIndex(row);
+		Account entry = model.rowAt(modelRow);
+		if (TableCellActions.toggleRowSelection(model, table, row, col) && entry.isParent()) {
+			model.setRowChecked(entry.getId());
+			model.fireTableDataChanged();
+		}
+		TableCellActions.handleCellAction(model, modelRow, table.convertColumnIndexToModel(col), null, "");
+	}
+
+	/** Shows the rows the filter bar's filter keeps. */
+	@Override
+	public void refresh(boolean clear, FilterToolBar bar) {
+		table.loadRows(clear, bar);
+		getTableModel().fireTableDataChanged();
+	}
+
+	/** Sets a filter (a saved one, or one of the page history) and shows its rows. */
+	public void showFilter(MessageDialog filter) {
+		filterBar.setCurrentFilter(filter);
+		refresh(false, filterBar);
+	}
+
+	public FilterToolBar getFilterPanel() {
+		return filterBar;
+	}
+
+	public ResultTableModel getTableModel() {
+		return table.getResultModel();
+	}
+
+	public DataTable getTable() {
+		return table;
+	}
+
+	/** No page of this part styles its rows: summary rows are bold, the others plain. */
+	public StyleChooser getStyleChooser() {
+		return null;
+	}
+
+	@Override
+	public int getKind() {
+		return 0;
+	}
+
+	@Override
+	public JComponent getView() {
+		return this;
+	}
+}
