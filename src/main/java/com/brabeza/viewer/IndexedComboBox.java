@@ -11,6 +11,9 @@ import javax.swing.JComboBox;
 public class IndexedComboBox extends JComboBox<String> {
 	private int chosen = -1;
 
+	public IndexedComboBox() {
+	}
+
 	public IndexedComboBox(Vector<String> items) {
 		super(items);
 	}

@@ -35,9 +35,10 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 		});
 	}
 
-	/** Fills the table with the document's tasks; the filter bar's lists follow the document. */
+	/** Fills the table with the document's tasks, unfiltered; the filter bar's lists follow the document. */
 	public void load(Filter document) throws Exception {
 		getTableModel().load(document, false, filterBar::setMaxLevel);
+		filterBar.resetFilters();
 		getTableModel().fireTableDataChanged();
 	}
 
