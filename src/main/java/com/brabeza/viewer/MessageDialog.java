@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A filter of the task table: its name and text, and the filter bar's state (one filter string and one chosen
  * item per column, read-only, unmatched). A filter made from a name and a text alone (a view of the menu)
- * clears the filter bar.
+ * clears the filter bar. Whether the filter was unmatched is known again from its values.
  */
 public class MessageDialog {
 	private final String name;
@@ -13,7 +13,6 @@ public class MessageDialog {
 	private ArrayList<String> values;
 	private ArrayList<Integer> selectedIndexes;
 	private boolean readOnly;
-	private boolean unmatched;
 	private ArrayList<Integer> ids;
 	private String pattern;
 
@@ -21,7 +20,6 @@ public class MessageDialog {
 		this.name = name;
 		setValues(values, selectedIndexes);
 		this.readOnly = readOnly;
-		this.unmatched = unmatched;
 	}
 
 	public MessageDialog(String name, String text) {
