@@ -22,7 +22,7 @@ public class ColumnTypes {
         put(130, "EARLY_FINISH", "EARLY_START");
         put(139, "ACTIVE");
         put(180, "STATUS", "UNIQUE_ID", "WBS", "WORK", "NOTES", "HYPERLINK", "HYPERLINK_ADDRESS",
-                "HYPERLINK_SUBADDRESS", "SUCCESSORS", null, "EXTERNAL_TASK", null, "CRITICAL");
+                "HYPERLINK_SUBADDRESS", "SUCCESSORS", "EXTERNAL_TASK", null, "CRITICAL");
         numbered(39, "START", 10);
         numbered(62, "FINISH", 10);
         numbered(74, "FLAG", 20);
