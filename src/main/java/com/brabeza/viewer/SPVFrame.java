@@ -23,6 +23,7 @@ import javax.swing.table.TableCellRenderer;
 
 import com.brabeza.Account;
 import com.brabeza.Filter;
+import com.brabeza.spv.SystemInfo;
 
 /** The base of the program's main window. */
 public class SPVFrame extends JFrame {
@@ -178,7 +179,7 @@ public class SPVFrame extends JFrame {
         return file.isFile() && file.canRead() ? file.getPath() : null;
     }
 
-    /** Opens currentFilePath: loads the document, names it in the title, adds it to the recent files, shows its first page. */
+    /** Opens currentFilePath: loads the document, hands it to SystemInfo's column settings, names it in the title, adds it to the recent files, shows its first page. */
     public void openFile() {
         beginBusy();
         try {
@@ -188,6 +189,7 @@ public class SPVFrame extends JFrame {
             Logger2.showError(e.toString());
             return;
         }
+        new SystemInfo().applySettings(projectDocument);
         List<String> recent = getRecentFiles();
         recent.remove(currentFilePath);
         recent.add(0, currentFilePath);
