@@ -41,7 +41,7 @@ class StatusChangeListener extends AbstractAction {
                 break;
             case 5:
             case 6:
-                criteria.add(new FilterCriterion(192, Comparison.EQUALS, index == 5, null, true));
+                criteria.add(new FilterCriterion(191, Comparison.EQUALS, index == 5, null, true));
                 break;
             case 7:
                 criteria.add(new FilterCriterion(3, Comparison.LESS_OR_EQUAL, DateRanges.Period.YESTERDAY, null, true));
