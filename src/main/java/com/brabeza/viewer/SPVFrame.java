@@ -243,25 +243,40 @@ public class SPVFrame extends JFrame {
      * task table: without an argument it shows the open document, with a filter it shows the rows it keeps.
      */
     public static void navigateTo(int page, Object arg) {
-        if (page != 0 || projectDocument == null) {
+        if (projectDocument == null) {
             return;
         }
-        MainTablePanel tab = getFirstTab();
+        RibbonItem item;
         try {
+            item = loadPage(page, arg);
+        } catch (Exception e) {
+            Logger2.showError(e.toString());
+            return;
+        }
+        if (item == null) {
+            return;
+        }
+        currentPage = new Page(item);
+        instance.mainSplitPane.removeAll();
+        instance.mainSplitPane.add(item.getView());
+        instance.mainSplitPane.revalidate();
+        instance.mainSplitPane.repaint();
+    }
+
+    /** The page of a view id, loaded with its argument; null where the id has no page. */
+    private static RibbonItem loadPage(int page, Object arg) throws Exception {
+        switch (page) {
+        case 0:
+            MainTablePanel tab = getFirstTab();
             if (arg instanceof MessageDialog) {
                 tab.showFilter((MessageDialog) arg);
             } else {
                 tab.load(projectDocument);
             }
-        } catch (Exception e) {
-            Logger2.showError(e.toString());
-            return;
+            return tab;
+        default:
+            return null;
         }
-        currentPage = new Page(tab);
-        instance.mainSplitPane.removeAll();
-        instance.mainSplitPane.add(tab);
-        instance.mainSplitPane.revalidate();
-        instance.mainSplitPane.repaint();
     }
 
     // ---- The task table page, its page history and file entries (issue 6) ----
