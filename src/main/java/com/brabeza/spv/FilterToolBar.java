@@ -41,6 +41,7 @@ import com.brabeza.viewer.JFrameRibbonTest;
 import com.brabeza.viewer.Logger2;
 import com.brabeza.viewer.MessageDialog;
 import com.brabeza.viewer.Page;
+import com.brabeza.viewer.ResultPageView;
 import com.brabeza.viewer.ResultTableModel;
 import com.brabeza.viewer.RibbonPanel;
 import com.brabeza.viewer.RibbonTab;
@@ -299,8 +300,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         String name = currentFilter.getName();
         this.currentFilter = new MessageDialog( name, this.filterValues, getSelectedIndexes(), isReadOnly(), isUnmatched() );
 
-        // the search results page's ResultPageView.isNavigating() joins this test when that page is in the build
-        if( ( !SPVFrame.isHistoryEnabled() ) )
+        if( ( !SPVFrame.isHistoryEnabled() ) || ( ResultPageView.isNavigating() ) )
         {
             return;
         }

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
@@ -13,7 +14,7 @@ import com.brabeza.spv.SystemInfo;
 
 /**
  * The main window's menu items, which the ribbon, its title bar and the File and Edit popups fire. The items
- * of pages that are not yet in the build (print, export, search, history, views, details) do nothing yet.
+ * of pages that are not yet in the build (print, export, history, views, details) do nothing yet.
  */
 public class MenuActions {
     public final JMenuItem openItem = item(e -> new FileOpenDialog(SPVFrame.instance).open());
@@ -22,8 +23,10 @@ public class MenuActions {
     public final JMenuItem printItem = item(null);
     public final JMenuItem exportItem = item(null);
     public final JMenuItem helpItem = item(null);
-    public final JMenuItem searchMenuItem = item(null);
+    public final JMenuItem searchMenuItem = item(e -> new SearchAction(SPVFrame.instance, null, null).actionPerformed(e));
     public final JTextField searchTextField = new JTextField();
+    /** The part of the document to search; the search engine searches it all. */
+    public final JComboBox<String> searchScope = new JComboBox<String>();
     public final JMenuItem nextItem = item(e -> ButtonState.getInstance().forward());
     public final JMenuItem previousItem = item(e -> ButtonState.getInstance().back());
     /** The title bar's save, back and forward buttons. */

@@ -10,7 +10,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.text.Element;
@@ -18,12 +20,13 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
 import com.brabeza.ResultRow;
+import com.brabeza.Amount;
 import com.brabeza.RecordValue;
 import com.brabeza.Account;
 import com.brabeza.RowValue;
 
 public class ResultPageView extends JEditorPane implements HyperlinkListener,
-		KeyListener {
+		KeyListener, RibbonItem {
 	private Vector<ResultRow> results = null;
 	private SimpleDateFormat dateFormat = null;
 	private Integer lastGroup = null;
@@ -111,7 +114,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		LinkHighlighter h = new LinkHighlighter( Color.blue );
 		setHighlighter( h );
 
-		String datePattern = Settings.getInstance().getDatePattern();
+		String datePattern = Settings.dateFormat().getValue();
 		dateFormat = new SimpleDateFormat(datePattern);
 
 		selection = new RowSelection( null );
@@ -247,7 +250,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				if ( value instanceof Account
 						&& row.getColumns()[0] == sortColumn )
 				{
-					Integer accountKey = (Integer) ((Account)value).getField(181);
+					Integer accountKey = (Integer) ((Account)value).getValue(181);
 					if ( ++rowNum > firstRow
 							&& rowNum <= (firstRow+10) )
 					{
@@ -256,7 +259,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 						} else {
 							first = false;
 						}
-						b.append( rowWithOptionalKey( row, lastGroup == accountKey ) );
+						b.append( rowWithOptionalKey( row, accountKey.equals(lastGroup) ) );
 						lastGroup = accountKey;
 					}
 				}
@@ -340,10 +343,10 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				if (value instanceof Account
 						&& row.getColumns()[0] == sortColumn) {
 					Integer accountKey = (Integer) ((Account) value)
-							.getField(181);
+							.getValue(181);
 					if (++rowNum > firstRow
 							&& rowNum <= (firstRow + 10)) {
-						b.append(valueCellOptional(row, lastGroup == accountKey));
+						b.append(valueCellOptional(row, accountKey.equals(lastGroup)));
 						lastGroup = accountKey;
 					}
 				}
@@ -643,10 +646,10 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				viewMode = 3;
 			}
 
-			for (int i = 150; i < 179; ++i) {
+			for (int i = 150; i <= 179; ++i) {
 				Integer colCountZ = columnCounts.get(i);
 				if ( null != colCountZ && colCountZ > 0 ) {
-					if ( 3 == viewMode ) {
+					if ( i == sortColumn ) {
 						totalRows = colCountZ;
 					}
 					b.append( strings[10] );
@@ -679,11 +682,11 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				}
 			}
 
-			if ( viewMode == 3 ) {
-				for (int i = 150; i < 179; ++i) {
+			if ( viewMode == 3 && sortColumn < 0 ) {
+				for (int i = 150; i <= 179; ++i) {
 					Integer colCountZ = columnCounts.get(i);
 					if ( null != colCountZ && colCountZ > 0 ) {
-						sortColumn = i;
+						sortColumn = i; totalRows = colCountZ;
 						break;
 					}
 				}
@@ -691,8 +694,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		} else {
 			Integer colCount2 = columnCounts.get(2);
 			if ( null != colCount2 && colCount2 > 0 ) {
-				totalRows = colCount2;
-				sortColumn = 2;
+				if ( sortColumn < 0 ) sortColumn = 2;
+				if ( 2 == sortColumn ) totalRows = colCount2;
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[48]), strings[47], String.valueOf(2) ) );
 				b.append( strings[51] );
@@ -701,8 +704,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 			Integer colCount17 = columnCounts.get(17);
 			if ( null != colCount17 && colCount17 > 0  ) {
-				if ( 0 == totalRows ) {
-					totalRows = colCount17;
+				if ( sortColumn < 0 || 17 == sortColumn ) {
+					totalRows = colCount17; sortColumn = 17;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[32]), strings[47], String.valueOf(17) ) );
@@ -712,8 +715,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 			Integer colCount22 = columnCounts.get(22);
 			if ( null != colCount22 && colCount22 > 0  ) {
-				if ( 0 == totalRows ) {
-					totalRows = colCount22;
+				if ( sortColumn < 0 || 22 == sortColumn ) {
+					totalRows = colCount22; sortColumn = 22;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[35]), strings[47], String.valueOf(22) ) );
@@ -723,8 +726,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 			Integer colCount131 = columnCounts.get(131);
 			if ( null != colCount131 && colCount131 > 0  ) {
-				if ( 0 == totalRows ) {
-					totalRows = colCount131;
+				if ( sortColumn < 0 || 131 == sortColumn ) {
+					totalRows = colCount131; sortColumn = 131;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[46]), strings[47], String.valueOf(131) ) );
@@ -732,11 +735,11 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				b.append( colCount131 );
 				b.append( strings[30] );
 			}
-			for (int i = 39; i < 48; ++i) {
+			for (int i = 39; i <= 48; ++i) {
 				Integer colCountZ = columnCounts.get(i);
 				if ( null != colCountZ && colCountZ > 0 ) {
-					if ( 0 == totalRows ) {
-						totalRows = colCountZ;
+					if ( sortColumn < 0 || i == sortColumn ) {
+						totalRows = colCountZ; sortColumn = i;
 					}
 					b.append( strings[42] );
 					b.append( linkTag( model.getColumnName(i), strings[47], String.valueOf(i) ) );
@@ -745,11 +748,11 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 					b.append( strings[30] );
 				}
 			}
-			for (int i = 140; i < 149; ++i) {
+			for (int i = 140; i <= 149; ++i) {
 				Integer colCountZ = columnCounts.get(i);
 				if ( null != colCountZ && colCountZ > 0 ) {
-					if ( 0 == totalRows ) {
-						totalRows = colCountZ;
+					if ( sortColumn < 0 || i == sortColumn ) {
+						totalRows = colCountZ; sortColumn = i;
 					}
 					b.append( strings[42] );
 					b.append( linkTag( model.getColumnName(i), strings[47], String.valueOf(i) ) );
@@ -758,11 +761,11 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 					b.append( strings[30] );
 				}
 			}
-			for (int i = 62; i < 71; ++i) {
+			for (int i = 62; i <= 71; ++i) {
 				Integer colCountZ = columnCounts.get(i);
 				if ( null != colCountZ && colCountZ > 0 ) {
-					if ( 0 == totalRows ) {
-						totalRows = colCountZ;
+					if ( sortColumn < 0 || i == sortColumn ) {
+						totalRows = colCountZ; sortColumn = i;
 					}
 					b.append( strings[42] );
 					b.append( linkTag( model.getColumnName(i), strings[47], String.valueOf(i) ) );
@@ -849,10 +852,10 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				viewMode = 3;
 			}
 
-			for (int i = 150; i < 179; ++i) {
+			for (int i = 150; i <= 179; ++i) {
 				Integer colCountZ = columnCounts.get(i);
 				if ( null != colCountZ && colCountZ > 0 ) {
-					if ( 3 == viewMode ) {
+					if ( i == sortColumn ) {
 						totalRows = colCountZ;
 					}
 					b.append( strings[10] );
@@ -885,11 +888,11 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				}
 			}
 
-			if ( viewMode == 3 ) {
-				for (int i = 150; i < 179; ++i) {
+			if ( viewMode == 3 && sortColumn < 0 ) {
+				for (int i = 150; i <= 179; ++i) {
 					Integer colCountZ = columnCounts.get(i);
 					if ( null != colCountZ && colCountZ > 0 ) {
-						sortColumn = i;
+						sortColumn = i; totalRows = colCountZ;
 						break;
 					}
 				}
@@ -897,8 +900,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		} else {
 			Integer colCount2 = columnCounts.get(2);
 			if ( null != colCount2 && colCount2 > 0 ) {
-				totalRows = colCount2;
-				sortColumn = 2;
+				if ( sortColumn < 0 ) sortColumn = 2;
+				if ( 2 == sortColumn ) totalRows = colCount2;
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[48]), strings[47], String.valueOf(2) ) );
 				b.append( strings[51] );
@@ -907,8 +910,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 			Integer colCount17 = columnCounts.get(17);
 			if ( null != colCount17 && colCount17 > 0  ) {
-				if ( 0 == totalRows ) {
-					totalRows = colCount17;
+				if ( sortColumn < 0 || 17 == sortColumn ) {
+					totalRows = colCount17; sortColumn = 17;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[32]), strings[47], String.valueOf(17) ) );
@@ -918,8 +921,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 			Integer colCount22 = columnCounts.get(22);
 			if ( null != colCount22 && colCount22 > 0  ) {
-				if ( 0 == totalRows ) {
-					totalRows = colCount22;
+				if ( sortColumn < 0 || 22 == sortColumn ) {
+					totalRows = colCount22; sortColumn = 22;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[35]), strings[47], String.valueOf(22) ) );
@@ -929,8 +932,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 			Integer colCount131 = columnCounts.get(131);
 			if ( null != colCount131 && colCount131 > 0  ) {
-				if ( 0 == totalRows ) {
-					totalRows = colCount131;
+				if ( sortColumn < 0 || 131 == sortColumn ) {
+					totalRows = colCount131; sortColumn = 131;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[46]), strings[47], String.valueOf(131) ) );
@@ -938,11 +941,11 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				b.append( colCount131 );
 				b.append( strings[30] );
 			}
-			for (int i = 39; i < 48; ++i) {
+			for (int i = 39; i <= 48; ++i) {
 				Integer colCountZ = columnCounts.get(i);
 				if ( null != colCountZ && colCountZ > 0 ) {
-					if ( 0 == totalRows ) {
-						totalRows = colCountZ;
+					if ( sortColumn < 0 || i == sortColumn ) {
+						totalRows = colCountZ; sortColumn = i;
 					}
 					b.append( strings[42] );
 					b.append( linkTag( model.getColumnName(i), strings[47], String.valueOf(i) ) );
@@ -951,11 +954,11 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 					b.append( strings[30] );
 				}
 			}
-			for (int i = 140; i < 149; ++i) {
+			for (int i = 140; i <= 149; ++i) {
 				Integer colCountZ = columnCounts.get(i);
 				if ( null != colCountZ && colCountZ > 0 ) {
-					if ( 0 == totalRows ) {
-						totalRows = colCountZ;
+					if ( sortColumn < 0 || i == sortColumn ) {
+						totalRows = colCountZ; sortColumn = i;
 					}
 					b.append( strings[42] );
 					b.append( linkTag( model.getColumnName(i), strings[47], String.valueOf(i) ) );
@@ -964,11 +967,11 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 					b.append( strings[30] );
 				}
 			}
-			for (int i = 62; i < 71; ++i) {
+			for (int i = 62; i <= 71; ++i) {
 				Integer colCountZ = columnCounts.get(i);
 				if ( null != colCountZ && colCountZ > 0 ) {
-					if ( 0 == totalRows ) {
-						totalRows = colCountZ;
+					if ( sortColumn < 0 || i == sortColumn ) {
+						totalRows = colCountZ; sortColumn = i;
 					}
 					b.append( strings[42] );
 					b.append( linkTag( model.getColumnName(i), strings[47], String.valueOf(i) ) );
@@ -991,14 +994,14 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 
 	private String recordRow(ResultRow row) {
 		RecordValue value = (RecordValue) row.getValue();
-		String title = value.getTitle().trim();
+		String title = value.getName().trim();
 		String term = highlightAllTerms( title, row.getTerms() );
 		StringBuffer rowBuff = new StringBuffer();
 		rowBuff.append( strings[62] );
 		rowBuff.append( strings[0] );
 		rowBuff.append( strings[9] );
 		rowBuff.append( "" );
-		rowBuff.append( value.getKey().toString() );
+		rowBuff.append( value.getId().toString() );
 		rowBuff.append( strings[3] );
 		rowBuff.append( term );
 		rowBuff.append( strings[2] );
@@ -1017,12 +1020,12 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 	}
 
 	private String rowLabel(ResultRow row, Account account) {
-		String term = highlightAllTerms( ((String) account.getField(1)).trim(), row.getTerms() );
+		String term = highlightAllTerms( ((String) account.getValue(1)).trim(), row.getTerms() );
 		StringBuffer label = new StringBuffer();
 		label.append( strings[0] );
 		label.append( strings[1] );
 		label.append( "" );
-		label.append( (String) account.getField(10) );
+		label.append( (String) account.getValue(10) );
 		label.append( strings[3] );
 		label.append( term );
 		label.append( strings[2] );
@@ -1034,7 +1037,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		title.append( strings[0] );
 		title.append( strings[61] );
 		title.append( "" );
-		title.append( (String) account.getField(10) );
+		title.append( (String) account.getValue(10) );
 		title.append( strings[40] );
 		title.append( strings[60] );
 		title.append( strings[2] );
@@ -1046,24 +1049,24 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		
 		summary.append( wrapDiv( TextUtil.getLocalizedString(strings[64]) ) );
 		summary.append( strings[4] );
-		Date date = (Date) account.getField(2);
+		Date date = (Date) account.getValue(2);
 		summary.append( dateFormat.format(date) );
 		summary.append( strings[63] );
 		
 		summary.append( wrapDiv( TextUtil.getLocalizedString(strings[67]) ) );
 		summary.append( strings[4] );
-		date = (Date) account.getField(3);
+		date = (Date) account.getValue(3);
 		summary.append( dateFormat.format(date) );
 		summary.append( strings[63] );
 		
 		summary.append( wrapDiv( TextUtil.getLocalizedString(strings[66]) ) );
 		summary.append( strings[4] );
-		summary.append( account.getField(4).toString() );
+		summary.append( new TimeSpan((Amount) account.getValue(4)).toString() );
 		summary.append( strings[5] );
 		
 		summary.append( wrapDiv( TextUtil.getLocalizedString(strings[50]) ) );
 		summary.append( strings[4] );
-		String stringVal = (String) account.getField(6);
+		String stringVal = (String) account.getValue(6);
 		if ( null == stringVal || stringVal.length() < 1) {
 			stringVal = TextUtil.getLocalizedString(strings[68]);
 		}
@@ -1079,7 +1082,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		summary.append( strings[5] );
 		summary.append( wrapDiv( TextUtil.getLocalizedString(strings[54]) ) );
 		summary.append( strings[4] );
-		summary.append( highlightAllTerms((String) account.getField(184),
+		summary.append( highlightAllTerms((String) account.getValue(184),
 				row.getTerms()) );
 		return label+summary;
 	}
@@ -1099,7 +1102,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		int col = row.getColumns()[0];
 		cellBuff.append(wrapDiv(SPVFrame.getFirstTab().getTableModel().getColumnName(col)));
 		cellBuff.append(strings[4]);
-		cellBuff.append( replaceAllTerms( (String) account.getField(col), row.getTerms() ) );
+		cellBuff.append( replaceAllTerms( (String) account.getValue(col), row.getTerms() ) );
 		return cellBuff.toString();
 	}
 
@@ -1122,32 +1125,32 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			header1 = model.getColumnName(2);
 			header2 = model.getColumnName(3);
 			header3 = model.getColumnName(4);
-			data1 = dateFormat.format(account.getField(2));
-			data2 = dateFormat.format(account.getField(3));
-			data3 = ((TimeSpan) account.getField(4)).toString();
+			data1 = dateFormat.format(account.getValue(2));
+			data2 = dateFormat.format(account.getValue(3));
+			data3 = new TimeSpan((Amount) account.getValue(4)).toString();
 			break;
 		case 17:
 			header1 = model.getColumnName(17);
 			header2 = model.getColumnName(14);
 			header3 = model.getColumnName(13);
-			data1 = dateFormat.format(account.getField(17));
-			data2 = dateFormat.format(account.getField(14));
-			data3 = ((TimeSpan) account.getField(13)).toString();
+			data1 = dateFormat.format(account.getValue(17));
+			data2 = dateFormat.format(account.getValue(14));
+			data3 = new TimeSpan((Amount) account.getValue(13)).toString();
 			break;
 		case 22:
 			header1 = model.getColumnName(22);
 			header2 = model.getColumnName(21);
 			header3 = model.getColumnName(20);
-			data1 = dateFormat.format(account.getField(22));
-			data2 = dateFormat.format(account.getField(21));
-			data3 = ((TimeSpan) account.getField(20)).toString();
+			data1 = dateFormat.format(account.getValue(22));
+			data2 = dateFormat.format(account.getValue(21));
+			data3 = new TimeSpan((Amount) account.getValue(20)).toString();
 			break;
 		case 131:
 			header1 = model.getColumnName(131);
 			header2 = model.getColumnName(130);
 			header3 = "";
-			data1 = dateFormat.format(account.getField(131));
-			data2 = dateFormat.format(account.getField(130));
+			data1 = dateFormat.format(account.getValue(131));
+			data2 = dateFormat.format(account.getValue(130));
 			data3 = "";
 			break;
 		case 39: case 40: case 41: case 42: case 43:
@@ -1159,7 +1162,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			header1 = model.getColumnName(row.getColumns()[0]);
 			header2 = "";
 			header3 = "";
-			data1 = dateFormat.format(account.getField(row.getColumns()[0]));
+			data1 = dateFormat.format(account.getValue(row.getColumns()[0]));
 			data2 = "";
 			data3 = "";
 			break;
@@ -1184,10 +1187,10 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 
 	private String recordRowNumbered(ResultRow row) {
 		RecordValue value = (RecordValue) row.getValue();
-		String title = value.getTitle().trim();
+		String title = value.getName().trim();
 		String term = replaceAllTerms( title, row.getTerms() );
 		StringBuffer b = new StringBuffer();
-		b.append( linkTag( term, strings[9], value.getKey().toString() ) );
+		b.append( linkTag( term, strings[9], value.getId().toString() ) );
 		StringBuffer rowString = new StringBuffer();
 		rowString.append( fontTag(4) );
 		rowString.append( title ).append( " " ).append(TextUtil.getLocalizedString(strings[7]))
@@ -1210,10 +1213,10 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 	}
 
 	private String detailRowNumbered( ResultRow row, Account account ) {
-		String term = replaceAllTerms( ((String) account.getField(1)).trim(), row.getTerms() );
+		String term = replaceAllTerms( ((String) account.getValue(1)).trim(), row.getTerms() );
 		StringBuffer rowBuff = new StringBuffer();
 		rowBuff.append( fontTag(5) );
-		rowBuff.append( linkTag( term, strings[1], (String) account.getField(10) ) );
+		rowBuff.append( linkTag( term, strings[1], (String) account.getValue(10) ) );
 		rowBuff.append( strings[6] );
 		String separator = separatorCount++ > 0 ? strings[10] : "";
 		return separator + rowBuff;
@@ -1223,7 +1226,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		StringBuffer footer = new StringBuffer();
 		footer.append( fontTag(4) );
 		footer.append( linkTag( strings[60], strings[61],
-				(String) account.getField(10) ) );
+				(String) account.getValue(10) ) );
 		footer.append( strings[6] );
 		return footer.toString();
 	}
@@ -1234,24 +1237,24 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 
 		detailInfo.append( wrapDiv( TextUtil.getLocalizedString(strings[64]) ) );
 		detailInfo.append( strings[4] );
-		Date date = (Date) account.getField(2);
+		Date date = (Date) account.getValue(2);
 		detailInfo.append( dateFormat.format(date) );
 		detailInfo.append( strings[63] );
 		
 		detailInfo.append( wrapDiv( TextUtil.getLocalizedString(strings[67]) ) );
 		detailInfo.append( strings[4] );
-		date = (Date) account.getField(3);
+		date = (Date) account.getValue(3);
 		detailInfo.append( dateFormat.format(date) );
 		detailInfo.append( strings[63] );
 		
 		detailInfo.append( wrapDiv( TextUtil.getLocalizedString(strings[66]) ) );
 		detailInfo.append( strings[4] );
-		detailInfo.append( account.getField(4).toString() );
+		detailInfo.append( new TimeSpan((Amount) account.getValue(4)).toString() );
 		detailInfo.append( strings[5] );
 		
 		detailInfo.append( wrapDiv( TextUtil.getLocalizedString(strings[50]) ) );
 		detailInfo.append( strings[4] );
-		String stringVal = (String) account.getField(6);
+		String stringVal = (String) account.getValue(6);
 		if ( null == stringVal || stringVal.length() < 1) {
 			stringVal = TextUtil.getLocalizedString(strings[68]);
 		}
@@ -1270,7 +1273,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		noteInfo.append( fontTag(4) );
 		noteInfo.append( wrapDiv( TextUtil.getLocalizedString(strings[54]) ) );
 		noteInfo.append( strings[4] );
-		String value = (String) account.getField(184);
+		String value = (String) account.getValue(184);
 		noteInfo.append( replaceAllTerms( value, row.getTerms() ) );
 		noteInfo.append( strings[6] );
 
@@ -1305,32 +1308,32 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			header1 = model.getColumnName(2);
 			header2 = model.getColumnName(3);
 			header3 = model.getColumnName(4);
-			data1 = dateFormat.format(account.getField(2));
-			data2 = dateFormat.format(account.getField(3));
-			data3 = ((TimeSpan) account.getField(4)).toString();
+			data1 = dateFormat.format(account.getValue(2));
+			data2 = dateFormat.format(account.getValue(3));
+			data3 = new TimeSpan((Amount) account.getValue(4)).toString();
 			break;
 		case 17:
 			header1 = model.getColumnName(17);
 			header2 = model.getColumnName(14);
 			header3 = model.getColumnName(13);
-			data1 = dateFormat.format(account.getField(17));
-			data2 = dateFormat.format(account.getField(14));
-			data3 = ((TimeSpan) account.getField(13)).toString();
+			data1 = dateFormat.format(account.getValue(17));
+			data2 = dateFormat.format(account.getValue(14));
+			data3 = new TimeSpan((Amount) account.getValue(13)).toString();
 			break;
 		case 22:
 			header1 = model.getColumnName(22);
 			header2 = model.getColumnName(21);
 			header3 = model.getColumnName(20);
-			data1 = dateFormat.format(account.getField(22));
-			data2 = dateFormat.format(account.getField(21));
-			data3 = ((TimeSpan) account.getField(20)).toString();
+			data1 = dateFormat.format(account.getValue(22));
+			data2 = dateFormat.format(account.getValue(21));
+			data3 = new TimeSpan((Amount) account.getValue(20)).toString();
 			break;
 		case 131:
 			header1 = model.getColumnName(131);
 			header2 = model.getColumnName(130);
 			header3 = "";
-			data1 = dateFormat.format(account.getField(131));
-			data2 = dateFormat.format(account.getField(130));
+			data1 = dateFormat.format(account.getValue(131));
+			data2 = dateFormat.format(account.getValue(130));
 			data3 = "";
 			break;
 		case 39: case 40: case 41: case 42: case 43:
@@ -1342,7 +1345,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			header1 = model.getColumnName(row.getColumns()[0]);
 			header2 = "";
 			header3 = "";
-			data1 = dateFormat.format(account.getField(row.getColumns()[0]));
+			data1 = dateFormat.format(account.getValue(row.getColumns()[0]));
 			data2 = "";
 			data3 = "";
 			break;
@@ -1371,7 +1374,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		int col = row.getColumns()[0];
 		cellBuff.append(wrapDiv(SPVFrame.getFirstTab().getTableModel().getColumnName(col)));
 		cellBuff.append(strings[4]);
-		cellBuff.append( replaceAllTerms( (String) account.getField(col), row.getTerms() ) );
+		cellBuff.append( replaceAllTerms( (String) account.getValue(col), row.getTerms() ) );
 		cellBuff.append(strings[6]);
 		return strings[5] + cellBuff;
 	}
@@ -1408,7 +1411,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		while ( (foundAt = sourceRow.indexOf( lowerTerm, startPos )) >= 0 ) {
 			buff.insert( foundAt+term.length(), close );
 			buff.insert( foundAt, open );
-			startPos = foundAt+buff.lastIndexOf( close );
+			startPos = foundAt+open.length()+term.length()+close.length();
 			sourceRow = buff.toString().toLowerCase();
 		}
 		return buff.toString();
@@ -1428,7 +1431,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		while ( (foundAt = sourceRow.indexOf( lowerTerm, startPos )) >= 0 ) {
 			buff.insert( foundAt+term.length(), close );
 			buff.insert( foundAt, open );
-			startPos = foundAt+buff.lastIndexOf( close );
+			startPos = foundAt+open.length()+term.length()+close.length();
 			sourceRow = buff.toString().toLowerCase();
 		}
 		return buff.toString();
@@ -1490,7 +1493,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		if (action.startsWith(strings[1])) {
 			Account account = SPVFrame.getFirstTab().getTableModel().getAccount(sRecord);
 			selection.select(account);
-			SPVFrame.navigateTo( 5, new DetailView( selection, selection.getSelectedRows() ) );
+			// issue 9: SPVFrame.navigateTo( 5, new DetailView( selection, selection.getSelectedRows() ) );
 			return;
 		}
 		if (action.startsWith(strings[47])) {
@@ -1541,10 +1544,10 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			return;
 		}
 		if ( action.startsWith(strings[25])) {
-			String datePattern = Settings.getSettings().getDatePattern();
-			Vector files = SPVFrame.getCurrentZc().findFiles( sRecord, 0, DateFormats.parseDateOrder( datePattern ), SPVFrame.getProjectDocument() );
+			String datePattern = Settings.dateOrder().getValue();
+			Vector files = SPVFrame.getCurrentZc().search( sRecord, 0, DateFormats.parseDateOrder( datePattern ), SPVFrame.getProjectDocument() );
 			if ( files.size() != 0 ) {
-				SPVFrame.navigateTo( 7, new PageRequest( files, 0, -1, page ) );
+				SPVFrame.navigateTo( 7, new PageRequest( files, 0, -1, 1 ) );
 			} else {
 				Logger2.logError( strings[119] );
 			}
@@ -1586,7 +1589,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 	private void handleKey( KeyEvent ev ) {
 		switch (ev.getKeyCode()) {
 		case KeyEvent.VK_ENTER:
-			handleLink( ((HistoryEntry) linkNavigator.getLinks().elementAt( linkNavigator.getIndex() )).getDescription() );
+			if ( linkNavigator.getLinks().size() > 0 ) handleLink( ((HistoryEntry) linkNavigator.getLinks().elementAt( linkNavigator.getIndex() )).getDescription() );
 			return;
 		case KeyEvent.VK_LEFT:
 		case KeyEvent.VK_UP:
@@ -1599,5 +1602,15 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		default:
 			return;
 		}
+	}
+
+	@Override
+	public int getKind() {
+		return 7;
+	}
+
+	@Override
+	public JComponent getView() {
+		return new JScrollPane( this );
 	}
 }

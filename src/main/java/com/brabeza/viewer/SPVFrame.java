@@ -23,6 +23,7 @@ import javax.swing.table.TableCellRenderer;
 
 import com.brabeza.Account;
 import com.brabeza.Filter;
+import com.brabeza.SearchEngine;
 import com.brabeza.spv.SystemInfo;
 
 /** The base of the program's main window. */
@@ -274,6 +275,8 @@ public class SPVFrame extends JFrame {
                 tab.load(projectDocument);
             }
             return tab;
+        case 7:
+            return new ResultPageView((PageRequest) arg);
         default:
             return null;
         }
@@ -338,5 +341,13 @@ public class SPVFrame extends JFrame {
             openedFiles.add(entry.getId());
             openFile();
         }
+    }
+
+    // ---- the search results page ----
+    /** The open document's search engine, set by each search; it keeps the recent searches. */
+    public static SearchEngine searchEngine;
+
+    public static SearchEngine getCurrentZc() {
+        return searchEngine;
     }
 }

@@ -61,7 +61,7 @@ class SearchAction extends AbstractAction
         }
 
         SPVFrame.beginBusy();
-        String searchValue = SPVFrame.menuActions.searchField.getText();
+        String searchValue = SPVFrame.getMenuActions().searchTextField.getText();
 
         if (searchValue.length() > 0)
         {
@@ -70,16 +70,16 @@ class SearchAction extends AbstractAction
             amendText = amendText.replace('"', ' ');
             amendText = amendText.trim();
 
-            int searchContext = SPVFrame.menuActions.searchScope.getSelectedIndex();
+            int searchContext = SPVFrame.getMenuActions().searchScope.getSelectedIndex();
             SPVFrame.searchEngine = SPVFrame.projectDocument.getSearchEngine();
 
-            String currentDateFormat = Settings.getDateSettings().getDateFormat();
+            String currentDateFormat = Settings.dateOrder().getValue();
 
             Vector data = SPVFrame.searchEngine.search(amendText, searchContext, DateFormats.parseDateOrder(currentDateFormat), SPVFrame.projectDocument);
 
             if (data.size() != 0)
             {
-                SPVFrame.navigateTo(7, new SearchResults(data, 0, -1));
+                SPVFrame.navigateTo(7, new PageRequest(data, 0, -1));
 
                 if (TextUtil.shortCircuit)
                 {
