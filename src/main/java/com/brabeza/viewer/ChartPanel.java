@@ -1,5 +1,6 @@
 package com.brabeza.viewer;
 
+import com.brabeza.spv.SystemInfo;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;

@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-public class InfoPanel extends DiagramBox {
+public class InfoPanel extends GraphNode {
 
 	public static int panelWidth = 228;
 	public static int panelHeight = 76;

@@ -92,7 +92,7 @@ public class SPVFrame extends JFrame {
     /** The content area, where the pages show. */
     public final JPanel mainSplitPane = new JPanel(new BorderLayout());
     public final MenuActions menuActions = new MenuActions();
-    public final ActionListener mainActionListener = menuActions.printItem.getAction();
+    public final ActionListener mainActionListener = e -> navigateTo(10, null);
     public final JButton viewButton = new JButton(menuActions.openItem.getAction());
     public final JButton toolBarPanel = new JButton(menuActions.saveItem.getAction());
     public final JButton printButton = new JButton(menuActions.printItem.getAction());
@@ -274,6 +274,13 @@ public class SPVFrame extends JFrame {
                 tab.load(projectDocument);
             }
             return tab;
+        case 10:
+            contentView.update();
+            contentView.setModified(true);
+            return contentView;
+        case 11:
+            getUsageChart().load(projectDocument);
+            return usageChart;
         default:
             return null;
         }
@@ -338,5 +345,22 @@ public class SPVFrame extends JFrame {
             openedFiles.add(entry.getId());
             openFile();
         }
+    }
+
+    // ---- the network diagram and the usage chart (issue 14) ----
+    /** The network diagram, page 10. */
+    public static ContentView contentView;
+    private static ChartModel usageChart;
+
+    {
+        contentView = new ContentView();
+    }
+
+    /** The usage chart, page 11, made when it is first asked for. */
+    public static ChartModel getUsageChart() {
+        if (usageChart == null) {
+            usageChart = new ChartModel();
+        }
+        return usageChart;
     }
 }

@@ -22,7 +22,7 @@ public class TimelinePanel extends JPanel {
   ChartModel source = null;
   DataProvider dataProvider = null;
   TimeSettings timeSettings = null;
-  DrawList drawer = null;
+  RenderList drawer = null;
   private HashMap timeline = null;
   private Color axisColor = null;
   private Color backgroundColor = null;
@@ -40,7 +40,7 @@ public class TimelinePanel extends JPanel {
   public TimelinePanel(ChartModel provider) {
     source = provider;
     dataProvider = provider.getDataProvider();
-    drawer = new DrawList();
+    drawer = new RenderList();
   }
 
   public void init() {
@@ -106,7 +106,7 @@ public class TimelinePanel extends JPanel {
         SPVFrame.endBusyWithCursor();
       }
 
-      drawer.paint(g2d);
+      drawer.render(g2d);
     }
 
   }
@@ -252,7 +252,7 @@ public class TimelinePanel extends JPanel {
     int plotHeight = getHeight() - 13;
     int baseline = 0 + plotHeight;
     plotHeight -= 2;
-    double scale = 100.0 / source.getStepSize(maxValue);
+    double scale = 100.0 / source.getStepSize(value);
     int limitOffset = (int) (plotHeight / gridStep * scale);
 
     for (int line = 1; line <= gridStep; ++line) {

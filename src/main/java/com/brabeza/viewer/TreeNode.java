@@ -25,13 +25,13 @@ public class TreeNode {
 
 		expanded = true;
 		item = null;
-		nodeKey = account.getKey();
+		nodeKey = account.getId();
 		children = new LinkedList<TreeNode>();
 		parents = new LinkedList<TreeNode>();
 		// attribute 182 holds the node's display text
-		label = (String) account.getAttribute(182);
+		label = (String) account.getValue(182);
 		item = account;
-		if (contentView.isCollapsed(account.getCode())) {
+		if (contentView.isCollapsed(account.getId())) {
 			expanded = false;
 		}
 	}
@@ -39,7 +39,7 @@ public class TreeNode {
 	public void reset() {
 		row = -1;
 		column = -1;
-		expanded = !contentView.isCollapsed(item.getCode());
+		expanded = !contentView.isCollapsed(item.getId());
 	}
 	final ContentView contentView;
 }

@@ -1,0 +1,154 @@
+package com.brabeza.viewer;
+
+import static com.brabeza.viewer.Gui.needsDisplay;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.mpxj.ProjectFile;
+import org.mpxj.RelationType;
+import org.mpxj.Task;
+
+import com.brabeza.Account;
+
+/** The network diagram (page 10) and the usage chart (page 11) of an opened plan. */
+class DiagramChartTest {
+    static Path dir;
+    static String plan;
+
+    /** A plan: Design (Draft done, then Review half done), then Launch. */
+    @BeforeAll
+    static void write() throws Exception {
+        needsDisplay();
+        dir = Files.createTempDirectory("plans");
+        ProjectFile file = new ProjectFile();
+        file.addDefaultBaseCalendar();
+        Task design = TaskTableTest.task(file, "Design", 1, -10, 2);
+        Task draft = TaskTableTest.task(file, "Draft", 2, -10, -1);
+        draft.setPercentageComplete(100);
+        Task review = TaskTableTest.task(file, "Review", 2, 0, 2);
+        review.setPercentageComplete(50);
+        design.addChildTask(draft);
+        design.addChildTask(review);
+        Task launch = TaskTableTest.task(file, "Launch", 1, 3, 3);
+        review.addPredecessor(new org.mpxj.Relation.Builder().predecessorTask(draft).type(RelationType.FINISH_START));
+        launch.addPredecessor(new org.mpxj.Relation.Builder().predecessorTask(review).type(RelationType.FINISH_START));
+        plan = TaskTableTest.write(file, dir.resolve("links.xml"));
+    }
+
+    static void open(String path) throws Exception {
+        if (JFrameRibbonTest.instance2 == null) {
+            TryStart.main(new String[] { path });
+            Gui.waitFor(() -> SPVFrame.getProjectDocument());
+        } else {
+            SwingUtilities.invokeAndWait(() -> {
+                SPVFrame.currentFilePath = path;
+                SPVFrame.instance.openFile();
+            });
+        }
+    }
+
+    static GraphNode box(String name) {
+        for (GraphNode box : SPVFrame.contentView.nodes.values()) {
+            if (box.task.getTitle().equals(name)) {
+                return box;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void ribbonPageButtonShowsABoxPerTaskInLinkOrder() throws Exception {
+        open(plan);
+        RibbonPanel ribbon = (RibbonPanel) JFrameRibbonTest.ribbon.tabPanel;
+        SwingUtilities.invokeAndWait(ribbon.printButton::doClick);
+        assertSame(SPVFrame.contentView, SPVFrame.currentPage.getActiveItem());
+        assertEquals(4, SPVFrame.contentView.nodes.size());
+        assertTrue(box("Draft").getX() < box("Review").getX());
+        assertTrue(box("Review").getX() < box("Launch").getX());
+        TaskNode review = box("Review").task;
+        assertEquals(50, review.getPercentComplete());
+        assertEquals(DateFormats.formatDate((java.util.Date) review.item.getValue(2)), review.getTopLeftText());
+    }
+
+    @Test
+    void chosenTaskIsHighlightedAndScrolledTo() throws Exception {
+        open(plan);
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame.navigateTo(10, null);
+            ContentView graph = (ContentView) SPVFrame.currentPage.getActiveItem();
+            GraphNode n = graph.getGraph().nodes.get(box("Launch").task.item);
+            graph.getScrollPane().getHorizontalScrollBar().setValue(n.getX() - graph.getGraph().getVisibleRect().width / 2 + graph.getGraph().scale(175));
+            n.selected = true;
+            GraphNode.selectedNode = n;
+            assertTrue(n.task.isHighlighted());
+            assertFalse(box("Draft").task.isHighlighted());
+            assertTrue(graph.getViewport().getViewRect().intersects(n.getBounds()));
+        });
+    }
+
+    @Test
+    void clickOnASummaryCollapsesAndExpandsIt() throws Exception {
+        open(plan);
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame.navigateTo(10, null);
+            GraphNode design = box("Design");
+            MouseEvent click = new MouseEvent(design, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false);
+            design.dispatchEvent(click);
+            assertEquals(2, SPVFrame.contentView.nodes.size());
+            assertNull(box("Review"));
+            design.dispatchEvent(click);
+            assertEquals(4, SPVFrame.contentView.nodes.size());
+        });
+    }
+
+    /** The colours of the day bars drawn, after the chart is shown with the ribbon's page button. */
+    static java.util.Set<Integer> barColours(String path) throws Exception {
+        open(path);
+        java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+        SwingUtilities.invokeAndWait(((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).undoButton::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            TimelinePanel bars = Gui.find(TimelinePanel.class, SPVFrame.getUsageChart().getView());
+            BufferedImage image = new BufferedImage(bars.getWidth(), bars.getHeight(), BufferedImage.TYPE_INT_RGB);
+            bars.paint(image.getGraphics());
+            for (int pixel : image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth())) {
+                colours.add(pixel & 0xffffff);
+            }
+        });
+        assertSame(SPVFrame.getUsageChart(), SPVFrame.currentPage.getActiveItem());
+        return colours;
+    }
+
+    @Test
+    void chartBarsADayAndTheOnesOverTheLimitInRed() throws Exception {
+        ProjectFile file = new ProjectFile();
+        file.addDefaultBaseCalendar();
+        for (int i = 0; i < 101; i++) {
+            TaskTableTest.task(file, "Busy " + i, 1, 1, 1);
+        }
+        TaskTableTest.task(file, "Calm", 1, 3, 4);
+        java.util.Set<Integer> colours = barColours(TaskTableTest.write(file, dir.resolve("busy.xml")));
+        assertEquals(101, SPVFrame.getUsageChart().getPageCount(0));
+        assertTrue(colours.contains(0xc8c8ff));
+        assertTrue(colours.contains(0xffc8c8));
+    }
+
+    @Test
+    void chartOfADocumentWithoutDatesHasNoBars() throws Exception {
+        ProjectFile file = new ProjectFile();
+        file.addDefaultBaseCalendar();
+        file.addTask().setName("Undated");
+        java.util.Set<Integer> colours = barColours(TaskTableTest.write(file, dir.resolve("undated.xml")));
+        assertEquals(0, SPVFrame.getUsageChart().getPageCount(0));
+        assertFalse(colours.contains(0xc8c8ff));
+    }
+}
