@@ -1,6 +1,8 @@
 package com.brabeza.viewer;
 
 import java.awt.BorderLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -33,6 +35,13 @@ public class ChartModel implements RibbonItem {
 		chart.initStyles();
 		view.add(chart, BorderLayout.WEST);
 		view.add(new JScrollPane(timeline), BorderLayout.CENTER);
+		view.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				timeline.setNeedsRedraw(true);
+				chart.setRedraw(true);
+			}
+		});
 	}
 
 	/** Counts the document's tasks (not summaries) on each day from their start to their finish, and redraws. */

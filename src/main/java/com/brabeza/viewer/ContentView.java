@@ -1,6 +1,7 @@
 package com.brabeza.viewer;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -44,7 +45,8 @@ public class ContentView extends JScrollPane implements RibbonItem {
 		}
 	};
 
-	private final MouseAdapter collapser = new MouseAdapter() {
+	/** Collapses or expands the summary whose box is clicked. */
+	final MouseAdapter collapser = new MouseAdapter() {
 		@Override
 		public void mouseClicked(MouseEvent e) {
 			Account item = ((GraphNode) e.getComponent()).task.item;
@@ -109,9 +111,7 @@ public class ContentView extends JScrollPane implements RibbonItem {
 			collapsed.clear();
 			for (Account entry : document.getEntries()) {
 				if (!entry.isGroup()) {
-					GraphNode box = new InfoPanel(new TaskNode(this, entry), this);
-					box.addMouseListener(collapser);
-					boxes.put(entry, box);
+					boxes.put(entry, new InfoPanel(new TaskNode(this, entry), this));
 				}
 			}
 			for (GraphNode box : boxes.values()) {
@@ -147,7 +147,7 @@ public class ContentView extends JScrollPane implements RibbonItem {
 			width = Math.max(width, box.getX() + box.getWidth() + 20);
 			height = Math.max(height, box.getY() + box.getHeight() + 20);
 		}
-		canvas.setPreferredSize(new java.awt.Dimension(width, height));
+		canvas.setPreferredSize(new Dimension(width, height));
 	}
 
 	private void hide(Account summary, Set<Account> hidden) {

@@ -30,6 +30,7 @@ public abstract class GraphNode extends JComponent {
 
 	public GraphNode(TaskNode task, ContentView view) {
 		this.task = task;
+		addMouseListener(view.collapser);
 	}
 
 	public abstract int getPanelWidth();

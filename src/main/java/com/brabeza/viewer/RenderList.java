@@ -3,6 +3,7 @@ package com.brabeza.viewer;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class RenderList {
 			} else if (item.filled) {
 				g.fill((Rectangle2D) item.shape);
 			} else {
-				g.draw((java.awt.Shape) item.shape);
+				g.draw((Shape) item.shape);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class DiagramChartTest {
     static Path dir;
     static String plan;
 
-    /** A plan: Design (Draft done, then Review half done), then Launch. */
+    /** A plan: Design (Draft done, then Review half done), then Launch, then five steps, each after the one before. */
     @BeforeAll
     static void write() throws Exception {
         needsDisplay();
@@ -42,6 +42,11 @@ class DiagramChartTest {
         Task launch = TaskTableTest.task(file, "Launch", 1, 3, 3);
         review.addPredecessor(new org.mpxj.Relation.Builder().predecessorTask(draft).type(RelationType.FINISH_START));
         launch.addPredecessor(new org.mpxj.Relation.Builder().predecessorTask(review).type(RelationType.FINISH_START));
+        for (int i = 1; i <= 5; i++) {
+            Task step = TaskTableTest.task(file, "Step " + i, 1, 3 + i, 3 + i);
+            step.addPredecessor(new org.mpxj.Relation.Builder().predecessorTask(launch).type(RelationType.FINISH_START));
+            launch = step;
+        }
         plan = TaskTableTest.write(file, dir.resolve("links.xml"));
     }
 
@@ -72,7 +77,7 @@ class DiagramChartTest {
         RibbonPanel ribbon = (RibbonPanel) JFrameRibbonTest.ribbon.tabPanel;
         SwingUtilities.invokeAndWait(ribbon.printButton::doClick);
         assertSame(SPVFrame.contentView, SPVFrame.currentPage.getActiveItem());
-        assertEquals(4, SPVFrame.contentView.nodes.size());
+        assertEquals(9, SPVFrame.contentView.nodes.size());
         assertTrue(box("Draft").getX() < box("Review").getX());
         assertTrue(box("Review").getX() < box("Launch").getX());
         TaskNode review = box("Review").task;
@@ -83,16 +88,17 @@ class DiagramChartTest {
     @Test
     void chosenTaskIsHighlightedAndScrolledTo() throws Exception {
         open(plan);
+        SwingUtilities.invokeAndWait(() -> SPVFrame.navigateTo(10, null));
         SwingUtilities.invokeAndWait(() -> {
-            SPVFrame.navigateTo(10, null);
             ContentView graph = (ContentView) SPVFrame.currentPage.getActiveItem();
-            GraphNode n = graph.getGraph().nodes.get(box("Launch").task.item);
+            GraphNode n = graph.getGraph().nodes.get(box("Step 5").task.item);
+            assertFalse(graph.getViewport().getViewRect().contains(n.getBounds()));
             graph.getScrollPane().getHorizontalScrollBar().setValue(n.getX() - graph.getGraph().getVisibleRect().width / 2 + graph.getGraph().scale(175));
             n.selected = true;
             GraphNode.selectedNode = n;
             assertTrue(n.task.isHighlighted());
             assertFalse(box("Draft").task.isHighlighted());
-            assertTrue(graph.getViewport().getViewRect().intersects(n.getBounds()));
+            assertTrue(graph.getViewport().getViewRect().contains(n.getBounds()));
         });
     }
 
@@ -104,10 +110,10 @@ class DiagramChartTest {
             GraphNode design = box("Design");
             MouseEvent click = new MouseEvent(design, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false);
             design.dispatchEvent(click);
-            assertEquals(2, SPVFrame.contentView.nodes.size());
+            assertEquals(7, SPVFrame.contentView.nodes.size());
             assertNull(box("Review"));
             design.dispatchEvent(click);
-            assertEquals(4, SPVFrame.contentView.nodes.size());
+            assertEquals(9, SPVFrame.contentView.nodes.size());
         });
     }
 
