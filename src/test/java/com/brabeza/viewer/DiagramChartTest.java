@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -17,8 +17,6 @@ import org.junit.jupiter.api.Test;
 import org.mpxj.ProjectFile;
 import org.mpxj.RelationType;
 import org.mpxj.Task;
-
-import com.brabeza.Account;
 
 /** The network diagram (page 10) and the usage chart (page 11) of an opened plan. */
 class DiagramChartTest {
@@ -30,6 +28,7 @@ class DiagramChartTest {
     static void write() throws Exception {
         needsDisplay();
         dir = Files.createTempDirectory("plans");
+        System.setProperty("user.home", dir.toString());
         ProjectFile file = new ProjectFile();
         file.addDefaultBaseCalendar();
         Task design = TaskTableTest.task(file, "Design", 1, -10, 2);
@@ -118,9 +117,9 @@ class DiagramChartTest {
     }
 
     /** The colours of the day bars drawn, after the chart is shown with the ribbon's page button. */
-    static java.util.Set<Integer> barColours(String path) throws Exception {
+    static Set<Integer> barColours(String path) throws Exception {
         open(path);
-        java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+        Set<Integer> colours = new HashSet<Integer>();
         SwingUtilities.invokeAndWait(((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).undoButton::doClick);
         SwingUtilities.invokeAndWait(() -> {
             TimelinePanel bars = Gui.find(TimelinePanel.class, SPVFrame.getUsageChart().getView());
@@ -142,7 +141,7 @@ class DiagramChartTest {
             TaskTableTest.task(file, "Busy " + i, 1, 1, 1);
         }
         TaskTableTest.task(file, "Calm", 1, 3, 4);
-        java.util.Set<Integer> colours = barColours(TaskTableTest.write(file, dir.resolve("busy.xml")));
+        Set<Integer> colours = barColours(TaskTableTest.write(file, dir.resolve("busy.xml")));
         assertEquals(101, SPVFrame.getUsageChart().getPageCount(0));
         assertTrue(colours.contains(0xc8c8ff));
         assertTrue(colours.contains(0xffc8c8));
@@ -153,7 +152,7 @@ class DiagramChartTest {
         ProjectFile file = new ProjectFile();
         file.addDefaultBaseCalendar();
         file.addTask().setName("Undated");
-        java.util.Set<Integer> colours = barColours(TaskTableTest.write(file, dir.resolve("undated.xml")));
+        Set<Integer> colours = barColours(TaskTableTest.write(file, dir.resolve("undated.xml")));
         assertEquals(0, SPVFrame.getUsageChart().getPageCount(0));
         assertFalse(colours.contains(0xc8c8ff));
     }
