@@ -503,6 +503,8 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             dateName = option;
         }
 
+        // the items' labels are all blank: a forced page item is told apart by its place in the date list
+        int place = periodPlace( forcedOption );
         GregorianCalendar currentDate = new GregorianCalendar();
         int selectedOption = 0;
 
@@ -581,7 +583,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         yearEnd.add( Calendar.SECOND, -1 );
 
         LinkedList<FilterCriterion> filters = null;
-        if( dateName.equals( DATE_DEFAULT ) )
+        if( is( dateName, DATE_DEFAULT, place, 0 ) )
         {
             this.lastDateIndex = this.dateBox.getSelectedIndex();
             setFilter( FilterColumn.DATE, filters, this.dateCombo( false )
@@ -590,7 +592,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         }
 
         Date selectedDateValue;
-        if( dateName.equals( DATE_CHOOSE_RANGE ) )
+        if( is( dateName, DATE_CHOOSE_RANGE, place, 2 ) )
         {
             DateRangeHelper.show( SPVFrame.instance );
             int result = DateRangeHelper.getResult();
@@ -605,63 +607,63 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             filters =
                     DateRanges.create( DateRangeHelper.getStart(), DateRangeHelper.getEnd() );
         }
-        else if( dateName.equals( DATE_MODE2_DAY ) )
+        else if( is( dateName, DATE_MODE2_DAY, place, 13 ) )
         {
             filters =
                     RelativeRanges.create( 2, dayBaseline
                             .getTime(), dayEnd.getTime() );
         }
-        else if( dateName.equals( DATE_MODE2_WEEK ) )
+        else if( is( dateName, DATE_MODE2_WEEK, place, 3 ) )
         {
             filters =
                     RelativeRanges.create( 2, weekStart
                             .getTime(), weekBaseline.getTime() );
         }
-        else if( dateName.equals( DATE_MODE2_MONTH ) )
+        else if( is( dateName, DATE_MODE2_MONTH, place, 5 ) )
         {
             filters =
                     RelativeRanges.create( 2, monthBaseline
                             .getTime(), monthEnd.getTime() );
         }
-        else if( dateName.equals( DATE_MODE2_QUARTER ) )
+        else if( is( dateName, DATE_MODE2_QUARTER, place, 15 ) )
         {
             filters =
                     RelativeRanges.create( 2, currentMonthStart
                             .getTime(), currentMonthEnd
                             .getTime() );
         }
-        else if( dateName.equals( DATE_MODE2_YEAR ) )
+        else if( is( dateName, DATE_MODE2_YEAR, place, 17 ) )
         {
             filters =
                     RelativeRanges.create( 2, yearStart
                             .getTime(), yearEnd.getTime() );
         }
-        else if( dateName.equals( DATE_MODE3_DAY ) )
+        else if( is( dateName, DATE_MODE3_DAY, place, 14 ) )
         {
             filters =
                     RelativeRanges.create( 3, dayBaseline
                             .getTime(), dayEnd.getTime() );
         }
-        else if( dateName.equals( DATE_MODE3_WEEK ) )
+        else if( is( dateName, DATE_MODE3_WEEK, place, 4 ) )
         {
             filters =
                     RelativeRanges.create( 3, weekStart
                             .getTime(), weekBaseline.getTime() );
         }
-        else if( dateName.equals( DATE_MODE3_MONTH ) )
+        else if( is( dateName, DATE_MODE3_MONTH, place, 6 ) )
         {
             filters =
                     RelativeRanges.create( 3, monthBaseline
                             .getTime(), monthEnd.getTime() );
         }
-        else if( dateName.equals( DATE_MODE3_QUARTER ) )
+        else if( is( dateName, DATE_MODE3_QUARTER, place, 16 ) )
         {
             filters =
                     RelativeRanges.create( 3, currentMonthStart
                             .getTime(), currentMonthEnd
                             .getTime() );
         }
-        else if( dateName.equals( DATE_MODE3_YEAR ) )
+        else if( is( dateName, DATE_MODE3_YEAR, place, 18 ) )
         {
             filters =
                     RelativeRanges.create( 3, yearStart
@@ -670,7 +672,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else
         {
             Date unselectedDateValue;
-            if( dateName.equals( DATE_DAY ) )
+            if( is( dateName, DATE_DAY, place, 1 ) )
             {
 
                 unselectedDateValue = dayBaseline.getTime();
@@ -688,7 +690,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
                                     selectedDateValue );
                 }
             }
-            else if( dateName.equals( DATE_WEEK ) )
+            else if( is( dateName, DATE_WEEK, place, 19 ) )
             {
                 unselectedDateValue = weekStart.getTime();
                 selectedDateValue = weekBaseline.getTime();
@@ -705,7 +707,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
                                     selectedDateValue );
                 }
             }
-            else if( dateName.equals( DATE_MONTH ) )
+            else if( is( dateName, DATE_MONTH, place, 20 ) )
             {
                 unselectedDateValue = monthBaseline.getTime();
                 selectedDateValue = monthEnd.getTime();
@@ -722,7 +724,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
                                     selectedDateValue );
                 }
             }
-            else if( dateName.equals( DATE_QUARTER ) )
+            else if( is( dateName, DATE_QUARTER, place, 21 ) )
             {
                 unselectedDateValue = currentMonthStart.getTime();
                 selectedDateValue = currentMonthEnd.getTime();
@@ -739,7 +741,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
                                     selectedDateValue );
                 }
             }
-            else if( dateName.equals( DATE_YEAR ) )
+            else if( is( dateName, DATE_YEAR, place, 22 ) )
             {
                 unselectedDateValue = yearStart.getTime();
                 selectedDateValue = yearEnd.getTime();
@@ -1283,4 +1285,49 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         ca[ indexIn ] = (char) ( ca[ indexIn ] ^ key );
     }
 
+    // ---- the timeline page's periods ----
+    /**
+     * What the timeline page's hidden bars filter: the tasks starting, ending or in progress in a day, week, month,
+     * quarter (the page's hour: the bars have no hour items) or year. Their items' labels are hidden strings, all
+     * alike, so each is a blank copy of its own, told apart by identity and standing for its item's place.
+     */
+    public static final String DAY_START = new String( DATE_MODE2_DAY );
+    public static final String DAY_END = new String( DATE_MODE3_DAY );
+    public static final String DAY_PROGRESS = new String( DATE_DAY );
+    public static final String WEEK_START = new String( DATE_MODE2_WEEK );
+    public static final String WEEK_END = new String( DATE_MODE3_WEEK );
+    public static final String WEEK_PROGRESS = new String( DATE_WEEK );
+    public static final String MONTH_START = new String( DATE_MODE2_MONTH );
+    public static final String MONTH_END = new String( DATE_MODE3_MONTH );
+    public static final String MONTH_PROGRESS = new String( DATE_MONTH );
+    public static final String HOUR_START = new String( DATE_MODE2_QUARTER );
+    public static final String HOUR_END = new String( DATE_MODE3_QUARTER );
+    public static final String HOUR_PROGRESS = new String( DATE_QUARTER );
+    public static final String YEAR_START = new String( DATE_MODE2_YEAR );
+    public static final String YEAR_END = new String( DATE_MODE3_YEAR );
+    public static final String YEAR_PROGRESS = new String( DATE_YEAR );
+
+    /** The page's items at their places in a hidden bar's date list. */
+    private static final String[] PERIOD_ITEMS = { null, DAY_PROGRESS, null, WEEK_START, WEEK_END, MONTH_START,
+            MONTH_END, null, null, null, null, null, null, DAY_START, DAY_END, HOUR_START, HOUR_END, YEAR_START,
+            YEAR_END, WEEK_PROGRESS, MONTH_PROGRESS, HOUR_PROGRESS, YEAR_PROGRESS };
+
+    /** The place of a page item in the date list, or -1 for any other option. */
+    private static int periodPlace( String option )
+    {
+        for( int place = 0; place < PERIOD_ITEMS.length; place++ )
+        {
+            if( PERIOD_ITEMS[ place ] == option )
+            {
+                return place;
+            }
+        }
+        return -1;
+    }
+
+    /** Whether the date option is the item at place n of the date list: a page item by its place, another by its label. */
+    private static boolean is( String dateName, String item, int place, int n )
+    {
+        return place < 0 ? dateName.equals( item ) : place == n;
+    }
 }

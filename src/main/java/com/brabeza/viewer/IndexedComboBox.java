@@ -18,6 +18,10 @@ public class IndexedComboBox extends JComboBox<String> {
 		super(items);
 	}
 
+	public IndexedComboBox(String[] items) {
+		super(items);
+	}
+
 	@Override
 	public void setSelectedIndex(int index) {
 		chosen = index;

@@ -274,6 +274,10 @@ public class SPVFrame extends JFrame {
                 tab.load(projectDocument);
             }
             return tab;
+        case 6:
+            TimelinePanel2 timeline = TimelinePanel2.getInstance();
+            TimelinePanel2.init((TimelineRequest) arg);
+            return timeline;
         default:
             return null;
         }
@@ -338,5 +342,14 @@ public class SPVFrame extends JFrame {
             openedFiles.add(entry.getId());
             openFile();
         }
+    }
+
+    // ---- the timeline page ----
+    public static final Cursor defaultCursor = Cursor.getDefaultCursor();
+    /** The cursor over a cell that an Alt-click acts on. */
+    public static final Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+
+    public static boolean isAltClick(java.awt.event.MouseEvent e) {
+        return e.isAltDown();
     }
 }

@@ -95,4 +95,20 @@ public class Settings {
             Logger2.error(e.toString());
         }
     }
+
+    // ---- the timeline page ----
+    private static final Columns columns = new Columns();
+
+    /** The columns the timeline page's tables show. */
+    public static class Columns {
+        private final Setting visible = new Setting("columns.visible", "190,0,1,4,2,3,5,6");
+
+        public int[] visibleIds() {
+            return java.util.Arrays.stream(visible.getValue().split(",")).mapToInt(Integer::parseInt).toArray();
+        }
+    }
+
+    public static Columns columns() {
+        return columns;
+    }
 }

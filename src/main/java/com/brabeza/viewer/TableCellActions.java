@@ -96,7 +96,7 @@ public class TableCellActions
                     return;
                 }
 
-                SPVFrame.navigateTo(6, new DateSelection(date, DateUnit.DAY));
+                SPVFrame.navigateTo(6, new TimelineRequest(date, Period.DAY));
                 return;
 
 

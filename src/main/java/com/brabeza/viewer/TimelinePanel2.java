@@ -3,6 +3,7 @@ package com.brabeza.viewer;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,22 +23,24 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumnModel;
 
 import com.brabeza.Account;
+import com.brabeza.spv.FilterToolBar;
+import com.brabeza.spv.SystemInfo;
 
 public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, MouseTarget, TableHost {
     private static TimelinePanel2 instance = null;
 	private static Date date = null;
 	private static Period period = Period.DAY;
-	private static RowSelection summary = null;
+	// issue 10: private static RowSelection summary = null;
 	private static JTabbedPane tabs = null;
 	private static JLabel dateLabel = null;
 	private static JComboBox formatCombo = null;
 	private static FormPanel topPanel = null;
 	private static DataTable startTable = null;
-	private static DateFilter startHelper = null;
+	private static FilterToolBar startHelper = null;
 	private static DataTable endTable = null;
-	private static DateFilter endHelper = null;
+	private static FilterToolBar endHelper = null;
 	private static DataTable progressTable = null;
-	private static DateFilter progressHelper = null;
+	private static FilterToolBar progressHelper = null;
 	static int width = 2000;
 	static int minHeight = 500;
 	static final Dimension tableSize = new Dimension(width, 450);
@@ -102,7 +105,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 					TextUtil.getLocalizedString(strings[2]),
 					TextUtil.getLocalizedString(strings[0]),
 					TextUtil.getLocalizedString(strings[1])};
-			formatCombo = new JComboBox<>(items);
+			formatCombo = new IndexedComboBox(items);
 			formatCombo.setMinimumSize(formatCombo.getPreferredSize());
 			formatCombo.setMaximumSize(formatCombo.getPreferredSize());
 			formatCombo.addActionListener(new PeriodComboListener());
@@ -117,7 +120,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 			instance.add(Box.createVerticalStrut(15));
 			tabs.setAlignmentX(0);
 			instance.add(tabs);
-			summary = new RowSelection(null);
+			// issue 10: summary = new RowSelection(null);
 		}
         refresh();
     }
@@ -142,9 +145,9 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
         progressTable.addMouseMotionListener(listener3);
         progressTable.addMouseListener(listener3);
         //helper
-        startHelper = new DateFilter(TextUtil.getLocalizedString(strings[6]), instance, false);
-        endHelper = new DateFilter(TextUtil.getLocalizedString(strings[8]), instance, false);
-        progressHelper = new DateFilter(TextUtil.getLocalizedString(strings[7]), instance, false);
+        startHelper = new FilterToolBar(TextUtil.getLocalizedString(strings[6]), instance, false);
+        endHelper = new FilterToolBar(TextUtil.getLocalizedString(strings[8]), instance, false);
+        progressHelper = new FilterToolBar(TextUtil.getLocalizedString(strings[7]), instance, false);
         //init scroll pane
         JScrollPane forAnswerPane = new JScrollPane(startTable);
         JScrollPane forClickPane = new JScrollPane(endTable);
@@ -163,7 +166,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 			if (flag) break;
 		}
 		for (int cId : Settings.columns().visibleIds()) {
-			table.addResultColumn(table.resultModel().column(cId));
+			table.addResultColumn(table.getResultModel().column(cId));
             if (flag) break;
 		}
 	}
@@ -189,51 +192,53 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
         String startTimeStr, endTimeStr, progressTimeStr;
 		switch(period) {
 			case YEAR:
-                startTimeStr = DateFilter.YEAR_START;
-                endTimeStr = DateFilter.YEAR_END;
-                progressTimeStr = DateFilter.YEAR_PROGRESS;
+                startTimeStr = FilterToolBar.YEAR_START;
+                endTimeStr = FilterToolBar.YEAR_END;
+                progressTimeStr = FilterToolBar.YEAR_PROGRESS;
                 if (!flag) break;
 			case MONTH:
-                startTimeStr = DateFilter.MONTH_START;
-                endTimeStr = DateFilter.MONTH_END;
-                progressTimeStr = DateFilter.MONTH_PROGRESS;
+                startTimeStr = FilterToolBar.MONTH_START;
+                endTimeStr = FilterToolBar.MONTH_END;
+                progressTimeStr = FilterToolBar.MONTH_PROGRESS;
                 if (!flag) break;
 			case WEEK:
-                startTimeStr = DateFilter.WEEK_START;
-                endTimeStr = DateFilter.WEEK_END;
-                progressTimeStr = DateFilter.WEEK_PROGRESS;
+                startTimeStr = FilterToolBar.WEEK_START;
+                endTimeStr = FilterToolBar.WEEK_END;
+                progressTimeStr = FilterToolBar.WEEK_PROGRESS;
                 if (!flag) break;
 			case HOUR:
-                startTimeStr = DateFilter.HOUR_START;
-                endTimeStr = DateFilter.HOUR_END;
-                progressTimeStr = DateFilter.HOUR_PROGRESS;
+                startTimeStr = FilterToolBar.HOUR_START;
+                endTimeStr = FilterToolBar.HOUR_END;
+                progressTimeStr = FilterToolBar.HOUR_PROGRESS;
                 if (!flag) break;
 			default:
-                startTimeStr = DateFilter.DAY_START;
-                endTimeStr = DateFilter.DAY_END;
-                progressTimeStr = DateFilter.DAY_PROGRESS;
+                startTimeStr = FilterToolBar.DAY_START;
+                endTimeStr = FilterToolBar.DAY_END;
+                progressTimeStr = FilterToolBar.DAY_PROGRESS;
                 break;
 		}
 		try {
 			state = LoadPhase.STARTING;
             refreshColumns(startTable);
-            startTable.resultModel().load(SPVFrame.getProjectDocument(), true, null);
+            startTable.getResultModel().load(SPVFrame.getProjectDocument(), true, null);
             startHelper.applyDateFilter(startTimeStr, calendar);
 			state = LoadPhase.ENDING;
             refreshColumns(endTable);
-            endTable.resultModel().load(SPVFrame.getProjectDocument(), true, null);
+            endTable.getResultModel().load(SPVFrame.getProjectDocument(), true, null);
             endHelper.applyDateFilter(endTimeStr, calendar);
 			state = LoadPhase.IN_PROGRESS;
             refreshColumns(progressTable);
-            progressTable.resultModel().load(SPVFrame.getProjectDocument(), true, null);
+            progressTable.getResultModel().load(SPVFrame.getProjectDocument(), true, null);
             progressHelper.applyDateFilter(progressTimeStr, calendar);
-			state = LoadPhase.NONE;
 		}
 		catch (OutOfMemoryError me) {
 			me.printStackTrace();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			state = LoadPhase.NONE;
 		}
 	}
 
@@ -244,7 +249,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 
 	private static String formatDate(Date date) {
 		boolean flag = TimelinePanel2.flag;
-		String pattern = Settings.display().getDateStyle();
+		String pattern = Settings.dateOrder().getValue();
 		SimpleDateFormat dateFormat;
 		if (pattern.equals(strings[9])) {
 			dateFormat = new SimpleDateFormat(strings[13]);
@@ -285,8 +290,8 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 
 	@Override
 	public void showDetails(Account event) {
-        summary.setAccount(event);
-        SPVFrame.navigateTo(5, new DetailView(summary, summary.getAccount()));
+        // issue 10: summary.setAccount(event);
+        // issue 9: SPVFrame.navigateTo(5, new DetailView(summary, summary.getAccount()));
 	}
 
 	@Override
@@ -295,7 +300,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 	}
 
 	@Override
-	public DateFilter currentHelper() {
+	public FilterToolBar currentHelper() {
 		DataTable currentTable = currentTable();
 		if (currentTable == startTable)
 			return startHelper;
@@ -305,7 +310,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 	}
 
 	@Override
-	public void refreshRow(boolean clear, DateFilter helper) {
+	public void refresh(boolean clear, FilterToolBar helper) {
 		boolean flag = TimelinePanel2.flag;
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
@@ -325,7 +330,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 		if (SPVFrame.isAltClick(event)) {
 			Point p = event.getPoint();
 			int colIndex = currentTable().convertColumnIndexToModel(currentTable().columnAtPoint(p));
-			if (com.brabeza.ColumnTypes.isClickable(com.brabeza.ColumnDescriptors.get(colIndex).getType())) {
+			if (com.brabeza.ColumnTypes.isClickable(com.brabeza.ColumnTypes.get(colIndex).getKind())) {
 				this.setCursor(SPVFrame.waitCursor);
 				if (!flag) return true;
 			}
@@ -335,7 +340,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 	}
 
 	@Override
-	public int getViewId() {
+	public int getKind() {
 		return 6;
 	}
 
@@ -361,10 +366,10 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 	}
 
 	private static Dimension spacerSize() {
-		int totalWidth = (int) (Double.valueOf(Settings.screen().getWidth()) - 82);
+		int totalWidth = (int) (Double.valueOf(Toolkit.getDefaultToolkit().getScreenSize().getWidth()) - 82);
 		if (totalWidth >= width)
 			totalWidth = width;
-		return new Dimension(200 - 5 - dateLabel.getMaximumSize().width - formatCombo.getMaximumSize().width, 0);
+		return new Dimension(totalWidth - 5 - dateLabel.getMaximumSize().width - formatCombo.getMaximumSize().width, 0);
 	}
 
 	@Override
@@ -379,7 +384,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 
 	@Override
 	public void reloadTable(Account row) {
-        refreshRow(false, currentHelper());
+        refresh(false, currentHelper());
 		currentTable().repaint();
     }
 

@@ -1,0 +1,5 @@
+package com.brabeza;
+
+/** What a table host is linked to; the timeline page has no link. */
+public interface TableHostLink {
+}
