@@ -3,7 +3,6 @@ package com.brabeza.viewer;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
-import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -366,7 +365,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 	}
 
 	private static Dimension spacerSize() {
-		int totalWidth = (int) (Double.valueOf(Toolkit.getDefaultToolkit().getScreenSize().getWidth()) - 82);
+		int totalWidth = (int) (Double.valueOf(SPVFrame.instance.getWidth()) - 82);
 		if (totalWidth >= width)
 			totalWidth = width;
 		return new Dimension(totalWidth - 5 - dateLabel.getMaximumSize().width - formatCombo.getMaximumSize().width, 0);
