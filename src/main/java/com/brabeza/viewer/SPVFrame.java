@@ -284,6 +284,10 @@ public class SPVFrame extends JFrame {
         case 11:
             getUsageChart().load(projectDocument);
             return usageChart;
+        case 6:
+            TimelinePanel2 timeline = TimelinePanel2.getInstance();
+            TimelinePanel2.init((TimelineRequest) arg);
+            return timeline;
         default:
             return null;
         }
@@ -373,5 +377,14 @@ public class SPVFrame extends JFrame {
             usageChart = new ChartModel();
         }
         return usageChart;
+    }
+
+    // ---- the timeline page ----
+    public static final Cursor defaultCursor = Cursor.getDefaultCursor();
+    /** The cursor over a cell that an Alt-click acts on. */
+    public static final Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+
+    public static boolean isAltClick(java.awt.event.MouseEvent e) {
+        return e.isAltDown();
     }
 }
