@@ -1,11 +1,14 @@
 package com.brabeza.viewer;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.HeadlessException;
 import java.awt.Point;
 import java.awt.ScrollPane;
 
 import javax.swing.JFrame;
+
+import com.brabeza.spv.SystemInfo;
 
 public class MainWindow extends JFrame {
     private PrintSetupPanel pageSetup = null;
@@ -16,6 +19,7 @@ public class MainWindow extends JFrame {
 
     public MainWindow(String title, PrintHost model) throws HeadlessException {
         super(title);
+        this.model = model;
         SPVFrame.previewWindow = this;
         this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         this.setIconImage(SystemInfo.getAppIcon());
@@ -26,9 +30,9 @@ public class MainWindow extends JFrame {
         
         pageSetup = new PrintSetupPanel(model);
         Container contents = this.getContentPane();
-        contents.add(scrollPane, strings[2]);
-        contents.add(toolbar, strings[1]);
-        contents.add(pageSetup, strings[0]);
+        contents.add(scrollPane, BorderLayout.CENTER);
+        contents.add(toolbar, BorderLayout.NORTH);
+        contents.add(pageSetup, BorderLayout.EAST);
         placeWindow();
         SPVFrame.messageDialog.dispose();
         if (pageView != null) pageView.refreshIfRendering();
@@ -36,7 +40,7 @@ public class MainWindow extends JFrame {
     }
     
     public boolean isReady() {
-        return pageSetup.applySettings();
+        return pageSetup.commit();
     }
 
     public void refreshWindow() {
@@ -81,6 +85,7 @@ public class MainWindow extends JFrame {
      * @param host
      */
     public void setDocument(PrintHost host) {
+        model = host;
         if (pageSetup != null) pageSetup.setHost(host);
         if (pageView != null) pageView.setPrintable(host);
         if (toolbar != null) toolbar.setHost(host);

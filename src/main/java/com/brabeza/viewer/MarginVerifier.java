@@ -57,10 +57,10 @@ public class MarginVerifier extends InputVerifier {
                 topM = pageSetup.settings.getTopMargin() / 72.0,
                 rightM = pageSetup.settings.getRightMargin() / 72.0, 
                 bottomM = pageSetup.settings.getBottomMargin() / 72.0, 
-                innerW = pageSetup.settings.getRightMargin() / 72.0, 
-                innerH = pageSetup.settings.getBottomMargin() / 72.0;
-        double availW = outerW == 0 ? 0 : outerW - leftM - rightM;
-        double availH = outerH - topM - bottomM;
+                innerW = leftM, 
+                innerH = topM;
+        double availW = rightM;
+        double availH = bottomM;
         // Substitute the proposed value before validating it; the flag makes the cases fall through.
         switch(marginFlag) {
             case 0: innerW = marginValue; if (!DEBUG) break;
@@ -73,7 +73,7 @@ public class MarginVerifier extends InputVerifier {
             showError(strings[3]);
             return false;
         }
-        PrintSetupPanel.invokeApplyMargins(pageSetup);
+        PrintSetupPanel.callApplyMargins(pageSetup);
         return true;
     }
     

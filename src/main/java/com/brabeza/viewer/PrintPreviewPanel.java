@@ -12,6 +12,8 @@ import java.awt.print.PrinterException;
 
 import javax.swing.JPanel;
 import javax.swing.RepaintManager;
+import javax.swing.SwingWorker;
+import javax.swing.SwingWorker.StateValue;
 
 public class PrintPreviewPanel extends JPanel {
     PrintHost printable = null;
@@ -20,7 +22,7 @@ public class PrintPreviewPanel extends JPanel {
 
     private int mode;               // Preview mode   
 
-    private PrintSettings document;
+    private MainController document;
     int columns;                // How many columns and rows of pages 
     int rows;                   // are there currently shown on the screen?
     double scale;               // What's the current magnification factor?
@@ -33,7 +35,7 @@ public class PrintPreviewPanel extends JPanel {
     boolean dirty;              // Do we need to redraw the cachedImage?
     Graphics2D graphics;        // Graphics of the current paint
 
-    private BackgroundWorker renderTask;
+    private SwingWorker<BufferedImage, Void> renderTask;
     private static final String[] strings;
 
     // Strings are stored XOR-encoded with a five-character key
@@ -104,7 +106,7 @@ public class PrintPreviewPanel extends JPanel {
                 int orientation = document.getOrientation();
                 double width = document.getPageWidth();
                 double height = document.getPageHeight();
-                if (orientation == PageFormat.LANDSCAPE) {
+                if (orientation == 1) {
                     double tmp = width;
                     width = height;
                     height = tmp;
@@ -149,8 +151,8 @@ public class PrintPreviewPanel extends JPanel {
         panelHeight = this.getHeight();
 
         if ((mode == 2)) {
-            WorkerState state = renderTask != null ? renderTask.getState() : null;
-            if ((renderTask != null) && (state == WorkerState.STARTED || state == WorkerState.PENDING)) {
+            StateValue state = renderTask != null ? renderTask.getState() : null;
+            if ((renderTask != null) && (state == StateValue.STARTED || state == StateValue.PENDING)) {
                 setBackground(Color.LIGHT_GRAY);
                 graphics.setColor(Color.WHITE);
                 String pleaseWait = strings[0];
@@ -167,7 +169,7 @@ public class PrintPreviewPanel extends JPanel {
         int orientation = document.getOrientation();
         pageWidth = document.getPageWidth();
         pageHeight = document.getPageHeight();
-        if (orientation == PageFormat.LANDSCAPE) {
+        if (orientation == 1) {
             double tmp = pageWidth;
             pageWidth = pageHeight;
             pageHeight = tmp;
@@ -291,7 +293,7 @@ public class PrintPreviewPanel extends JPanel {
      * Cancels a running render task and repaints the preview.
      */
     public void invalidatePreview() {
-        if ((renderTask != null) && (renderTask.getState() == WorkerState.STARTED)) {
+        if ((renderTask != null) && (renderTask.getState() == StateValue.STARTED)) {
             renderTask.cancel(false);
         }
         dirty = true;

@@ -6,7 +6,9 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -618,7 +620,7 @@ public class PrintSetupPanel extends JPanel {
 
         double pageHeight_inches = (pageHeight_pts - bottomMargin_pts - topMargin_pts) / (double) 72;
 
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.ROOT);
         df.setMaximumFractionDigits(2);
         df.setMinimumFractionDigits(0);
 
@@ -642,7 +644,7 @@ public class PrintSetupPanel extends JPanel {
         Box rightInsetBox = Box.createVerticalBox();
         rightMarginField = new JTextField(3);
         rightMarginField.putClientProperty(strings[13], 1);
-        rightMarginField.setText(df.format(pageWidth_inches));
+        rightMarginField.setText(df.format(rightMargin_pts / 72));
 
         rightMarginField.setInputVerifier(marginVerifier);
         rightInsetBox.add(rightMarginField);
@@ -668,7 +670,7 @@ public class PrintSetupPanel extends JPanel {
         Box bottomInsetBox = Box.createVerticalBox();
         bottomMarginField = new JTextField(3);
         bottomMarginField.putClientProperty(strings[13], 3);
-        bottomMarginField.setText(df.format(pageHeight_inches));
+        bottomMarginField.setText(df.format(bottomMargin_pts / 72));
 
         bottomMarginField.setInputVerifier(marginVerifier);
         bottomInsetBox.add(bottomMarginField);
@@ -734,7 +736,7 @@ public class PrintSetupPanel extends JPanel {
         fitPdfBox.add(fitLabel);
         fitPdfBox.add(Box.createHorizontalStrut(4));
         String[] fitModes = new String[] { TextUtil.getLocalizedString(strings[26]), TextUtil.getLocalizedString(strings[42]) };
-        fitModeCombo = new JComboBox<String>(fitModes);
+        fitModeCombo = new IndexedComboBox(new java.util.Vector<String>(java.util.List.of(fitModes)));
         fitPdfBox.add(fitModeCombo);
         fitPdfBox.add(Box.createHorizontalStrut(100));
 
@@ -940,7 +942,7 @@ public class PrintSetupPanel extends JPanel {
     private void onPageRangeAction(ActionEvent event) {
         String cmd = event.getActionCommand();
 
-        if (cmd.compareTo(strings[11]) == 0) {
+        if (event.getSource() == allPagesButton) {
             settings.setStartPage(0);
             settings.setEndPage(0);
 
@@ -965,7 +967,7 @@ public class PrintSetupPanel extends JPanel {
         int old = settings.getOrientation();
         int pdfLandscape = 0;
 
-        if (cmd.compareTo(TextUtil.getLocalizedString(strings[41])) == 0) {
+        if (event.getSource() == landscapeButton) {
             pdfLandscape = 1;
 
             if (debugFlag) {
@@ -1037,7 +1039,7 @@ public class PrintSetupPanel extends JPanel {
                 break;
             }
 
-            if (mcIndex < 0) {
+            if (mcIndex < 0 || !(m instanceof MediaSizeName)) {
                 continue;
             }
 

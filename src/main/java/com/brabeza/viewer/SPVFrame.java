@@ -339,4 +339,29 @@ public class SPVFrame extends JFrame {
             openFile();
         }
     }
+
+    // ---- the print preview (issue 15) ----
+    /** The print preview window, the "please wait" dialog that its making closes, and the printable it shows. */
+    public static MainWindow previewWindow;
+    public static java.awt.Window messageDialog;
+    public static PrintHost mainView;
+    private static MainController mainController;
+
+    /** The page settings of printing. */
+    public static MainController getMainController() {
+        if (mainController == null) {
+            mainController = new MainController();
+        }
+        return mainController;
+    }
+
+    /** Opens the print preview over the current page. */
+    public static void showPrintPreview() {
+        RibbonItem item = currentPage.getActiveItem();
+        if (item != null) {
+            messageDialog = new javax.swing.JDialog(instance);
+            mainView = new PrintHost(item.getView());
+            new MainWindow(instance.getTitle(), mainView).refreshWindow();
+        }
+    }
 }

@@ -1,0 +1,214 @@
+package com.brabeza.viewer;
+
+import static com.brabeza.viewer.Gui.find;
+import static com.brabeza.viewer.Gui.needsDisplay;
+import static com.brabeza.viewer.Gui.showing;
+import static com.brabeza.viewer.Gui.waitFor;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.awt.print.Printable;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
+import javax.swing.InputVerifier;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.mpxj.ProjectFile;
+import org.mpxj.mspdi.MSPDIWriter;
+
+/** Printing the task table: the ribbon's Print opens the preview, its tool bar and setup panel, the print job. */
+class PrintTest {
+    static String plan;
+    MainController settings = SPVFrame.getMainController();
+    PrintHost host;
+    PrintSetupPanel setup;
+    PreviewToolbar toolbar;
+
+    /** Opens a plan of a hundred tasks, sets Letter portrait with inch margins at 100 % and opens the preview. */
+    @BeforeEach
+    void open() throws Exception {
+        needsDisplay();
+        if (plan == null) {
+            ProjectFile file = new ProjectFile();
+            file.addDefaultBaseCalendar();
+            for (int i = 0; i < 100; i++) {
+                file.addTask().setName("Task " + i);
+            }
+            plan = Files.createTempDirectory("plans").resolve("long.xml").toString();
+            new MSPDIWriter().write(file, plan);
+        }
+        if (JFrameRibbonTest.instance2 == null) {
+            TryStart.main(new String[] { plan });
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame.currentFilePath = plan;
+            SPVFrame.instance.openFile();
+            settings.setPageWidth(612);
+            settings.setPageHeight(792);
+            settings.setLeftMargin(72);
+            settings.setTopMargin(72);
+            settings.setPrintableWidth(468);
+            settings.setPrintableHeight(648);
+            settings.setOrientation(0);
+            settings.setScalePercent(100);
+            settings.setStartPage(0);
+            ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).printButton.doClick();
+        });
+        setup = SPVFrame.previewWindow.getPageSetup();
+        host = setup.host;
+        toolbar = find(PreviewToolbar.class, SPVFrame.previewWindow);
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> SPVFrame.previewWindow.dispose());
+    }
+
+    /** Runs a verifier on a field's new text as leaving the field would, closing the error box it may show. */
+    static boolean verify(InputVerifier verifier, JTextField field, String text) throws Exception {
+        boolean[] ok = new boolean[1];
+        CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            field.setText(text);
+            ok[0] = verifier.verify(field);
+            done.countDown();
+        });
+        while (!done.await(100, TimeUnit.MILLISECONDS)) {
+            JDialog box = showing(JDialog.class, w -> w instanceof JDialog);
+            if (box != null) {
+                SwingUtilities.invokeLater(box::dispose);
+            }
+        }
+        return ok[0];
+    }
+
+    @Test
+    void printOpensThePreviewOverTheTaskTable() throws Exception {
+        assertTrue(SPVFrame.previewWindow.isShowing());
+        int pages = host.getPageCount();
+        assertTrue(pages > 1);
+        assertEquals(" 1 / " + pages + " ", toolbar.pageLabel.getText());
+        BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        assertEquals(Printable.PAGE_EXISTS, host.print(image.createGraphics(), null, pages - 1));
+        assertEquals(Printable.NO_SUCH_PAGE, host.print(image.createGraphics(), null, pages));
+    }
+
+    @Test
+    void toolbarPagesThroughAndZooms() throws Exception {
+        assertFalse(toolbar.previousButton.isEnabled());
+        SwingUtilities.invokeAndWait(toolbar.nextButton::doClick);
+        assertEquals(1, host.getCurrentPage());
+        assertTrue(toolbar.pageLabel.getText().startsWith(" 2 / "));
+        SwingUtilities.invokeAndWait(toolbar.previousButton::doClick);
+        assertEquals(0, host.getCurrentPage());
+        // all pages: rendered off screen, then shown
+        PrintPreviewPanel preview = MainWindow.getPreviewPanel(SPVFrame.previewWindow);
+        SwingUtilities.invokeAndWait(() -> SPVFrame.previewWindow.setZoom(2));
+        waitFor(() -> preview.dirty ? null : preview.cachedImage);
+    }
+
+    @Test
+    void eachSetupChangeRepaginates() throws Exception {
+        int portrait = host.getPageCount(), down = host.getColumns();
+        SwingUtilities.invokeAndWait(setup.landscapeButton::doClick);
+        assertEquals(1, settings.getOrientation());
+        assertTrue(host.getColumns() > down);
+        assertEquals(" 1 / " + host.getPageCount() + " ", toolbar.pageLabel.getText());
+        SwingUtilities.invokeAndWait(setup.portraitButton::doClick);
+        assertEquals(portrait, host.getPageCount());
+        assertTrue(verify(new MarginVerifier(setup), setup.topMarginField, "3"));
+        assertTrue(host.getPageCount() > portrait);
+        SwingUtilities.invokeAndWait(() -> setup.scaleSlider.setValue(25));
+        assertTrue(host.getPageCount() < portrait);
+        // the paper: with blank names every entry is A4
+        SwingUtilities.invokeAndWait(() -> PrintSetupPanel.callSelectMedia(setup, ""));
+        assertEquals(595, settings.getPageWidth(), 1);
+    }
+
+    @Test
+    void marginsAreHalfAnInchAtLeastAndLeaveRoom() throws Exception {
+        MarginVerifier verifier = new MarginVerifier(setup);
+        assertFalse(verify(verifier, setup.leftMarginField, ""));
+        assertFalse(verify(verifier, setup.leftMarginField, "a"));
+        assertFalse(verify(verifier, setup.leftMarginField, "0.4"));
+        assertFalse(verify(verifier, setup.rightMarginField, "7.5"));
+        assertTrue(verify(verifier, setup.leftMarginField, "1.5"));
+        assertTrue(verify(verifier, setup.rightMarginField, "1.25"));
+        assertEquals(108, settings.getLeftMargin(), 0.01);
+        assertEquals(90, settings.getRightMargin(), 0.01);
+        // the field shows the margin with a decimal point whatever the locale
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PrintSetupPanel panel = new PrintSetupPanel(host);
+            assertEquals("1.5", panel.leftMarginField.getText());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    void pageRangeIsWithinThePagesInOrder() throws Exception {
+        PageRangeVerifier verifier = new PageRangeVerifier(setup);
+        int pages = host.getPageCount();
+        assertFalse(verify(verifier, setup.startPageField, "0"));
+        assertFalse(verify(verifier, setup.startPageField, "x"));
+        assertFalse(verify(verifier, setup.endPageField, "" + (pages + 1)));
+        assertFalse(verify(verifier, setup.startPageField, "" + (pages + 1)));
+        assertTrue(verify(verifier, setup.startPageField, "2"));
+        assertTrue(verify(verifier, setup.endPageField, "3"));
+        assertFalse(verify(verifier, setup.startPageField, "4"));
+        assertEquals(2, settings.getStartPage());
+        assertEquals(3, settings.getEndPage());
+        SwingUtilities.invokeAndWait(setup.allPagesButton::doClick);
+        assertEquals(0, settings.getEndPage());
+        setup.startPageField.setText("2");
+        SwingUtilities.invokeAndWait(setup.pageRangeButton::doClick);
+        assertEquals(3, settings.getEndPage());
+    }
+
+    @Test
+    void scalingByPercentOrFittedToPages() throws Exception {
+        FitCountVerifier verifier = new FitCountVerifier(setup);
+        SwingUtilities.invokeAndWait(() -> setup.fitModeCombo.setSelectedIndex(0));
+        assertFalse(verify(verifier, setup.percentField, "0"));
+        assertTrue(verify(verifier, setup.percentField, "1"));
+        assertEquals(1, host.getRows());
+        SwingUtilities.invokeAndWait(() -> setup.fitModeCombo.setSelectedIndex(1));
+        assertTrue(verify(verifier, setup.percentField, "2"));
+        assertTrue(host.getPageCount() <= 2);
+        SwingUtilities.invokeAndWait(() -> setup.scaleSlider.setValue(50));
+        int half = host.getPageCount();
+        SwingUtilities.invokeAndWait(() -> setup.scaleSlider.setValue(0));
+        assertEquals(1, settings.getScalePercent());
+        assertTrue(host.getPageCount() < half);
+    }
+
+    @Test
+    void printWritesTheRangeToTheService() throws Exception {
+        Path out = Files.createTempFile("print", ".ps");
+        try (OutputStream stream = new FileOutputStream(out.toFile())) {
+            host.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                    DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(stream));
+            settings.setStartPage(2);
+            settings.setEndPage(3);
+            SwingUtilities.invokeAndWait(toolbar.printButton::doClick);
+        }
+        String postScript = Files.readString(out);
+        assertTrue(postScript.startsWith("%!PS"));
+        assertEquals(2, postScript.split("%%Page:").length - 1);
+    }
+}
