@@ -2,13 +2,14 @@ package com.brabeza.viewer;
 
 import java.awt.FlowLayout;
 import java.awt.print.PrinterException;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
-import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicArrowButton;
 
 /** The preview window's tool bar: previous and next page, the page shown, the zoom mode, Print and Close. */
@@ -19,10 +20,10 @@ public class PreviewToolbar extends JToolBar {
     final JButton previousButton = new BasicArrowButton(SwingConstants.WEST);
     final JButton nextButton = new BasicArrowButton(SwingConstants.EAST);
     final JLabel pageLabel = new JLabel();
-    /** Actual size, one page fitted to the window, all pages. */
-    final JComboBox<String> zoomCombo = new JComboBox<String>(new String[] { "100%", "[ ]", "[ ][ ]" });
-    final JButton printButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
-    final JButton closeButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
+    /** Actual size, one page fitted to the window, all pages; its captions, like the buttons', are not known. */
+    final JComboBox<String> zoomCombo = new IndexedComboBox(new Vector<String>(List.of("", "", "")));
+    final JButton printButton = new JButton();
+    final JButton closeButton = new JButton();
 
     public PreviewToolbar(MainWindow window, PrintPreviewPanel pageView, PrintHost host) {
         this.window = window;
