@@ -93,7 +93,7 @@ public class SPVFrame extends JFrame {
     /** The content area, where the pages show. */
     public final JPanel mainSplitPane = new JPanel(new BorderLayout());
     public final MenuActions menuActions = new MenuActions();
-    public final ActionListener mainActionListener = e -> navigateTo(10, null);
+    public final ActionListener mainActionListener = menuActions.printItem.getAction();
     public final JButton viewButton = new JButton(menuActions.openItem.getAction());
     public final JButton toolBarPanel = new JButton(menuActions.saveItem.getAction());
     public final JButton printButton = new JButton(menuActions.printItem.getAction());
@@ -386,5 +386,30 @@ public class SPVFrame extends JFrame {
 
     public static boolean isAltClick(java.awt.event.MouseEvent e) {
         return e.isAltDown();
+    }
+
+    // ---- the print preview (issue 15) ----
+    /** The print preview window, the "please wait" dialog that its making closes, and the printable it shows. */
+    public static MainWindow previewWindow;
+    public static java.awt.Window messageDialog;
+    public static PrintHost mainView;
+    private static MainController mainController;
+
+    /** The page settings of printing. */
+    public static MainController getMainController() {
+        if (mainController == null) {
+            mainController = new MainController();
+        }
+        return mainController;
+    }
+
+    /** Opens the print preview over the current page. */
+    public static void showPrintPreview() {
+        RibbonItem item = currentPage.getActiveItem();
+        if (item != null) {
+            messageDialog = new javax.swing.JDialog(instance);
+            mainView = new PrintHost(item.getView());
+            new MainWindow(instance.getTitle(), mainView).refreshWindow();
+        }
     }
 }

@@ -73,8 +73,7 @@ class DiagramChartTest {
     @Test
     void ribbonPageButtonShowsABoxPerTaskInLinkOrder() throws Exception {
         open(plan);
-        RibbonPanel ribbon = (RibbonPanel) JFrameRibbonTest.ribbon.tabPanel;
-        SwingUtilities.invokeAndWait(ribbon.printButton::doClick);
+        SwingUtilities.invokeAndWait(() -> SPVFrame.navigateTo(10, null));
         assertSame(SPVFrame.contentView, SPVFrame.currentPage.getActiveItem());
         assertEquals(9, SPVFrame.contentView.nodes.size());
         assertTrue(box("Draft").getX() < box("Review").getX());
