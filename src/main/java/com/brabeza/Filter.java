@@ -193,4 +193,9 @@ public class Filter {
         }
         return result;
     }
+
+    /** The schedule as read, for the records table's resource fields (issue 12). */
+    public ProjectFile getFile() {
+        return file;
+    }
 }

@@ -12,21 +12,23 @@ import javax.swing.BorderFactory;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
+import com.brabeza.spv.SystemInfo;
+
 public class DataTable2 extends JTable implements MouseListener {
     DataTableModel model;
-    TableData source;
-    DataCellRenderer renderer;
+    DataSet source;
+    RibbonCellRenderer renderer;
     Vector<TableColumn> columns;
-    TableHost owner;
+    TablePanel2 owner;
 
-    public DataTable2(TableHost owner_) {
+    public DataTable2(TablePanel2 owner_) {
         model = null;
         source = null;
         columns = null;
         owner = null;
         renderer = null;
         owner = owner_;
-        source = (TableData) owner.getData();
+        source = (DataSet) owner.getDataSource();
         columns = new Vector<TableColumn>();
         initTable();
     }
@@ -42,12 +44,12 @@ public class DataTable2 extends JTable implements MouseListener {
         setCellSelectionEnabled(true);
         setColumnSelectionAllowed(true);
         setRowSelectionAllowed(true);
-        renderer = new DataCellRenderer(model);
+        renderer = new RibbonCellRenderer(model);
         addMouseListener(this);
     }
 
     public void setColumnSet(int setId) {
-        int r = TableData.flowState;
+        int r = DataSet.flowFlag;
         model.setColumnSet(setId);
         int i = 0;
         while (true) {
@@ -87,7 +89,7 @@ public class DataTable2 extends JTable implements MouseListener {
     }
 
     public void copySelectionToClipboard() {
-        int r = TableData.flowState;
+        int r = DataSet.flowFlag;
 
         StringBuffer sbf = new StringBuffer();
         int numCols = getSelectedColumnCount();
@@ -96,7 +98,7 @@ public class DataTable2 extends JTable implements MouseListener {
         int[] colsSelected = getSelectedColumns();
 
         // only a contiguous block of cells can be copied
-        if ((numRows - 1) != rowsSelected[rowsSelected.length - 1] - rowsSelected[0] ||
+        if (numRows == 0 || (numRows - 1) != rowsSelected[rowsSelected.length - 1] - rowsSelected[0] ||
                 numRows != rowsSelected.length || (numCols - 1) != colsSelected[colsSelected.length - 1] - colsSelected[0] ||
                 numCols != colsSelected.length) {
             Logger2.log(20, selectionMessage);

@@ -29,9 +29,10 @@ import com.brabeza.Account;
 import com.brabeza.ContextMenu;
 import com.brabeza.Filter;
 import com.brabeza.RecordValue;
+import com.brabeza.spv.SystemInfo;
 
 public class DataTablePanel
-    implements RibbonItem, RibbonButton, RibbonGroup, MouseListener, MouseMotionListener, KeyListener, RecordListener
+    implements RibbonItem, RibbonPage, RibbonGroup, MouseListener, MouseMotionListener, KeyListener, RecordListener
 {
   private JScrollPane scrollPane = null;
 
@@ -43,7 +44,7 @@ public class DataTablePanel
   private static final String[] strings;
 
   @Override
-  public int getLayoutType()
+  public int getKind()
   {
     return 1;
   }
@@ -81,6 +82,7 @@ public class DataTablePanel
           int j2 = ((Integer) arraylist1.get(j1)).intValue();
           column = new TableColumn(i1, j2, columnheaderlistener, null);
           column.setHeaderRenderer(SPVFrame.instance.getPageCellRenderer());
+          column.setHeaderValue(ColumnSpec.columnNames[i1]);
 
           table.addColumn(column);
           j1++;
@@ -132,7 +134,6 @@ public class DataTablePanel
     boolean flag = ColumnSpec.skipFlag;
     Point point = mouseevent.getPoint();
     int i = table.convertColumnIndexToModel(table.columnAtPoint(point));
-    column = columnModel.getColumn(i);
     ArrayList arraylist = new ArrayList();
     ArrayList arraylist1 = new ArrayList();
     int j = table.getColumnCount();
@@ -200,7 +201,7 @@ public class DataTablePanel
               continue;
             if (isDate)
             {
-              String s2 = Settings.getDateFormat().getPattern();
+              String s2 = Settings.dateFormat().getValue();
               SimpleDateFormat simpledateformat1 = new SimpleDateFormat(s2);
               obj = simpledateformat1.format((Date) obj);
             }
@@ -227,7 +228,7 @@ public class DataTablePanel
   }
 
   @Override
-  public JComponent getComponent()
+  public JComponent getView()
   {
     return scrollPane;
   }
@@ -488,7 +489,7 @@ public class DataTablePanel
     }
 
     @Override
-    public void applyFilter(Filter obj) throws OutOfMemoryError, Exception {
+    public void load(Filter obj) throws OutOfMemoryError, Exception {
         setData(obj);
     }
 

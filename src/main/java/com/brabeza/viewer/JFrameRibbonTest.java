@@ -333,7 +333,7 @@ public class JFrameRibbonTest extends SPVFrame {
             enabledControls.add(((RibbonPanel) ribbon.tabPanel).nextButton);
             enabledControls.add(((RibbonPanel) ribbon.tabPanel).previousButton);
         }
-        if (!(item instanceof RibbonButton)) {
+        if (!(item instanceof RibbonPage)) {
             enabledControls.add(ribbon.fileMenu.openButton);
             enabledControls.add(ribbon.fileMenu.saveButton);
             enabledControls.add(ribbon.fileMenu.newButton);

@@ -72,4 +72,8 @@ public class Logger2 {
             JOptionPane.showMessageDialog(null, message, "", type);
         }
     }
+
+    public static void log(String message, Level level) {
+        logger.log(level, message);
+    }
 }

@@ -13,14 +13,14 @@ import com.brabeza.spv.SystemInfo;
 
 /**
  * The main window's menu items, which the ribbon, its title bar and the File and Edit popups fire. The items
- * of pages that are not yet in the build (print, export, search, history, views, details) do nothing yet.
+ * of pages that are not yet in the build (print, search, history, views, details) do nothing yet.
  */
 public class MenuActions {
     public final JMenuItem openItem = item(e -> new FileOpenDialog(SPVFrame.instance).open());
     public final JMenuItem saveItem = item(e -> SystemInfo.promptSaveFile());
     public final JMenuItem closeItem = item(e -> SPVFrame.instance.closeFile());
     public final JMenuItem printItem = item(null);
-    public final JMenuItem exportItem = item(null);
+    public final JMenuItem exportItem = item(e -> ExportFiles.export(SPVFrame.currentPage.getActiveItem()));
     public final JMenuItem helpItem = item(null);
     public final JMenuItem searchMenuItem = item(null);
     public final JTextField searchTextField = new JTextField();

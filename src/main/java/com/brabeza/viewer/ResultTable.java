@@ -12,10 +12,12 @@ import javax.swing.BorderFactory;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
+import com.brabeza.spv.SystemInfo;
+
 public class ResultTable extends JTable implements MouseListener {
 
-	ResultTableModel2 model = null;
-	CellRenderer cellRenderer = null;
+	DataTableModel model = null;
+	RibbonCellRenderer cellRenderer = null;
 	DataSet dataSource = null;
 	Vector<TableColumn> columns = null;
 
@@ -30,7 +32,7 @@ public class ResultTable extends JTable implements MouseListener {
 	}
 
 	public void setupModel() {
-		model = new ResultTableModel2(dataSource);
+		model = new DataTableModel(dataSource);
 
 		setAutoCreateColumnsFromModel(false);
 		setModel(model);
@@ -41,12 +43,12 @@ public class ResultTable extends JTable implements MouseListener {
 		setCellSelectionEnabled(true);
 		setColumnSelectionAllowed(true);
 		setRowSelectionAllowed(true);
-		cellRenderer = new CellRenderer(model);
+		cellRenderer = new RibbonCellRenderer(model);
 		addMouseListener(this);
 	}
 
 	public void showQuery(int query_id) {
-		model.loadQuery(query_id);
+		model.setColumnSet(query_id);
 		int i = 0;
 		do {
 			if (i >= columns.size()) {
@@ -84,7 +86,7 @@ public class ResultTable extends JTable implements MouseListener {
 		int[] cols = getSelectedColumns();
 
 		// Checking which cells may be copied
-		if ((rowCount - 1 != rows[rows.length - 1] - rows[0])
+		if (rowCount == 0 || (rowCount - 1 != rows[rows.length - 1] - rows[0])
 				|| (rowCount != rows.length)
 				|| (colCount - 1 != cols[cols.length - 1] - cols[0])
 				|| (colCount != cols.length)) {

@@ -8,6 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import com.brabeza.RecordValue;
+import com.brabeza.spv.SystemInfo;
 
 public class RibbonCellRenderer extends DefaultTableCellRenderer {
     
@@ -21,8 +22,8 @@ public class RibbonCellRenderer extends DefaultTableCellRenderer {
 	// Prepare fonts
 	String defaultFontName = getFont().getName();
 	if(defaultFontName.equals(strings[0])) {
-	    if (null != JFrameRibbonTest.fontName) {
-		defaultFontName = JFrameRibbonTest.fontName;
+	    if (null != JFrameRibbonTest.familyName) {
+		defaultFontName = JFrameRibbonTest.familyName;
 	    } 
 	}
 	int fontSize = getFont().getSize();
@@ -115,11 +116,11 @@ public class RibbonCellRenderer extends DefaultTableCellRenderer {
 	s[4] = decode("");
 	strings = s;
 
-	defaultIcon = new ImageIcon(SystemInfo.getImagePath() + RibbonCellRenderer.strings[2]);
+	defaultIcon = new ImageIcon(SystemInfo.getDataDirectory() + RibbonCellRenderer.strings[2]);
 	
-	activeIcon = new ImageIcon(SystemInfo.getImagePath() + RibbonCellRenderer.strings[3]);
+	activeIcon = new ImageIcon(SystemInfo.getDataDirectory() + RibbonCellRenderer.strings[3]);
 	
-	urgentIcon = new ImageIcon(SystemInfo.getImagePath() + RibbonCellRenderer.strings[4]);
+	urgentIcon = new ImageIcon(SystemInfo.getDataDirectory() + RibbonCellRenderer.strings[4]);
     }
     
     private static final String strings[];    

@@ -2,9 +2,19 @@ package com.brabeza.viewer;
 
 import javax.swing.JComponent;
 
+import com.brabeza.Filter;
+
 /** A page shown in the main window's content area. */
 public interface RibbonItem {
     int getKind();
 
     JComponent getView();
+
+    /** Shows the document; the task table page loads its own way. */
+    default void load(Filter document) throws OutOfMemoryError, Exception {
+    }
+
+    /** Writes the page's table to a file in a format (0 formatted, 1 plain text); pages without a table write none. */
+    default void exportData(int type) {
+    }
 }

@@ -1,28 +1,37 @@
 package com.brabeza.viewer;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.TransferHandler;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 import com.brabeza.Account;
 import com.brabeza.Filter;
+import com.brabeza.RecordValue;
 import com.brabeza.spv.SystemInfo;
 
 /** The base of the program's main window. */
@@ -274,6 +283,21 @@ public class SPVFrame extends JFrame {
                 tab.load(projectDocument);
             }
             return tab;
+        case 1:
+        case 2:
+            DataTablePanel records = getRecordsPage();
+            records.load(projectDocument);
+            selectRecords(records.getTable(), page == 2 ? arg : null);
+            return records;
+        case 3:
+            return getQueryPage();
+        case 4:
+            if (recordTablePage == null) {
+                recordTablePage = new TablePanel();
+                recordTablePage.build();
+            }
+            recordTablePage.load(projectDocument);
+            return recordTablePage;
         default:
             return null;
         }
@@ -338,5 +362,72 @@ public class SPVFrame extends JFrame {
             openedFiles.add(entry.getId());
             openFile();
         }
+    }
+
+    // ---- the records pages: the records table (1), the records of keys (2), the query tables (3), the record table (4) (issue 12) ----
+    private static DataTablePanel recordsPage;
+    private static TablePanel2 queryPage;
+    private static TablePanel recordTablePage;
+
+    /** The records page, made when it is first asked for; Ctrl+C in its table copies by the page's own Copy. */
+    static DataTablePanel getRecordsPage() {
+        if (recordsPage == null) {
+            recordsPage = new DataTablePanel();
+            recordsPage.initTable();
+        }
+        bindCopy(recordsPage.getTable(), recordsPage::copySelection);
+        return recordsPage;
+    }
+
+    /**
+     * Page 2 has no class of its own: it is the records page with the records of its argument selected (a record, a
+     * list of record ids, or a task, whose resources are its records).
+     */
+    private static void selectRecords(JTable table, Object arg) {
+        table.clearSelection();
+        ColumnDataModel model = (ColumnDataModel) table.getModel();
+        String names = arg instanceof Account ? ", " + ((Account) arg).getValue(6) + ", " : "";
+        for (int row = 0; row < table.getRowCount(); row++) {
+            RecordValue record = model.getRecord(row);
+            if (record == arg || arg instanceof Collection && ((Collection<?>) arg).contains(record.getId())
+                    || names.contains(", " + record.getName() + ", ")) {
+                table.addRowSelectionInterval(row, row);
+                table.setColumnSelectionInterval(0, table.getColumnCount() - 1);
+                table.scrollRectToVisible(table.getCellRect(row, 0, true));
+            }
+        }
+    }
+
+    /** The query tables' page, made when it is first asked for, with the open document's record sets. */
+    static TablePanel2 getQueryPage() {
+        if (queryPage == null) {
+            queryPage = new TablePanel2();
+        }
+        queryPage.load(projectDocument);
+        return queryPage;
+    }
+
+    /** Has Ctrl+C (the table's copy key) in a table run a page's own Copy. */
+    static void bindCopy(JTable table, Runnable copy) {
+        table.getActionMap().put(TransferHandler.getCopyAction().getValue(Action.NAME), new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                copy.run();
+            }
+        });
+    }
+
+    static boolean isAltClick(MouseEvent e) {
+        return e.isAltDown();
+    }
+
+    /** Whether Shift or Ctrl is held in the input event being handled. */
+    static boolean isShiftOrCtrlPressed() {
+        AWTEvent e = EventQueue.getCurrentEvent();
+        return e instanceof InputEvent && (((InputEvent) e).isShiftDown() || ((InputEvent) e).isControlDown());
+    }
+
+    /** The cursor over a column that leads somewhere. */
+    static void restoreCursor() {
+        instance.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 }

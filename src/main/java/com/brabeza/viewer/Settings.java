@@ -6,7 +6,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 /** The user's settings, read at start from a plain file in the user's folder and written back on each change. */
 public class Settings {
@@ -93,6 +95,39 @@ public class Settings {
             values.store(out, null);
         } catch (IOException e) {
             Logger2.error(e.toString());
+        }
+    }
+
+    // ---- the records page (issue 12) ----
+    private static final NumberList columnOrder = new NumberList("records.column.order");
+    private static final NumberList columnWidths = new NumberList("records.column.widths");
+
+    /** The records table's columns, by model index, in the order shown. */
+    public static NumberList getColumnOrder() {
+        return columnOrder;
+    }
+
+    /** The widths of the records table's columns, in the order shown. */
+    public static NumberList getColumnWidths() {
+        return columnWidths;
+    }
+
+    /** A setting that holds a list of whole numbers; unset, it has none to read. */
+    public static class NumberList extends Setting {
+        NumberList(String key) {
+            super(key, "");
+        }
+
+        public ArrayList<Integer> getValues() {
+            ArrayList<Integer> values = new ArrayList<Integer>();
+            for (String value : getValue().split(",")) {
+                values.add(Integer.valueOf(value));
+            }
+            return values;
+        }
+
+        public void setValues(ArrayList<?> values) {
+            setValue(values.stream().map(String::valueOf).collect(Collectors.joining(",")));
         }
     }
 }

@@ -12,10 +12,10 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import com.brabeza.Account;
-import com.brabeza.DetailView;
+// issue 9: import com.brabeza.DetailView;
 import com.brabeza.Filter;
 
-public class TablePanel implements RibbonItem, AccountEventHandler {
+public class TablePanel implements RibbonItem, RecordListener {
 	RecordTable table = null;
 	JScrollPane scrollPane = null;
 	Box root = null;
@@ -74,10 +74,10 @@ public class TablePanel implements RibbonItem, AccountEventHandler {
 		return table;
 	}
 
-	@Override
-	public DetailView getDetail() {
-		return null;
-	}
+	// issue 9: @Override
+	// issue 9: public DetailView getDetail() {
+	// issue 9: 	return null;
+	// issue 9: }
 	private static final String strings[] = { decode(""), decode("") };
 
 	public static String[] labels = {
@@ -93,7 +93,7 @@ public class TablePanel implements RibbonItem, AccountEventHandler {
 	}
 
 	@Override
-	public void handleEvent(Account entity) {
+	public void onRecordsChanged(Account entity) {
 	}
 
 	// Reverses the XOR encoding of the string constants.

@@ -1,0 +1,7 @@
+package com.brabeza;
+
+import javax.swing.JPopupMenu;
+
+/** A page's popup menu. */
+public class ContextMenu extends JPopupMenu {
+}
