@@ -42,6 +42,12 @@ public class ColumnDataModel extends AbstractTableModel {
         return ColumnSpec.fields.length;
     }
 
+    /** The title of a column: the header of columns that the settings lay out, and of the record table's. */
+    @Override
+    public String getColumnName(int col) {
+        return ColumnSpec.columnNames[col];
+    }
+
     @Override
     public Object getValueAt(int row, int col) {
         Object value = resources.get(row).get(ColumnSpec.fields[col]);

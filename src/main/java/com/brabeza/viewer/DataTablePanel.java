@@ -82,7 +82,6 @@ public class DataTablePanel
           int j2 = ((Integer) arraylist1.get(j1)).intValue();
           column = new TableColumn(i1, j2, columnheaderlistener, null);
           column.setHeaderRenderer(SPVFrame.instance.getPageCellRenderer());
-          column.setHeaderValue(ColumnSpec.columnNames[i1]);
 
           table.addColumn(column);
           j1++;
