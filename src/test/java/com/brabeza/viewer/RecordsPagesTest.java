@@ -107,6 +107,7 @@ class RecordsPagesTest {
         String[] ann = clipboard().split("\n")[0].split("\t", -1);
         assertEquals(List.of("Ann", "Dev, QA"), List.of(ann[1], ann[3]));
         assertEquals(LocalDate.now().toString().replace('-', '/'), ann[5]);
+        Settings.dateFormat().reset();
         // nothing selected, or a broken block: the code's message, and the clipboard keeps what it had
         SwingUtilities.invokeAndWait(table::clearSelection);
         message(page::copySelection);
