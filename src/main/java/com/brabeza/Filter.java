@@ -193,4 +193,11 @@ public class Filter {
         }
         return result;
     }
+
+    // ---- the settings dialog ----
+    /** The project's date settings, or null where it sets no date order or format. */
+    public DateSettings getDatePattern() {
+        ProjectProperties properties = file.getProjectProperties();
+        return properties.getDateOrder() == null || properties.getDateFormat() == null ? null : new DateSettings(properties);
+    }
 }

@@ -95,4 +95,123 @@ public class Settings {
             Logger2.error(e.toString());
         }
     }
+
+    // ---- the settings dialog ----
+    private static final Setting mode = new Setting("mode", "");
+    private static final NumberSetting level = new NumberSetting("level", 100);
+    private static final NumberSetting firstAmount = new NumberSetting("amount.first", 1);
+    private static final NumberSetting secondAmount = new NumberSetting("amount.second", 1);
+    private static final Setting choice = new Setting("choice", "");
+    private static final FlagSetting enabled = new FlagSetting("enabled");
+    private static final FlagSetting option = new FlagSetting("option");
+    private static final Setting style = new Setting("style", "");
+    private static final FlagSetting override = new FlagSetting("override");
+    private static final FlagSetting secondary = new FlagSetting("secondary");
+    private static final FlagSetting optionEnabled = new FlagSetting("date.project");
+    private static final Setting userName = new Setting("user.name", "");
+    private static final Setting serialKey = new Setting("serial.key", "");
+    private static final NumberSetting quantity = new NumberSetting("quantity", 1);
+    private static final Setting password = new Setting("password", "");
+
+    public static Setting mode() {
+        return mode;
+    }
+
+    public static NumberSetting level() {
+        return level;
+    }
+
+    public static NumberSetting firstAmount() {
+        return firstAmount;
+    }
+
+    public static NumberSetting secondAmount() {
+        return secondAmount;
+    }
+
+    public static Setting choice() {
+        return choice;
+    }
+
+    public static FlagSetting enabled() {
+        return enabled;
+    }
+
+    public static FlagSetting option() {
+        return option;
+    }
+
+    public static Setting style() {
+        return style;
+    }
+
+    public static FlagSetting override() {
+        return override;
+    }
+
+    public static FlagSetting secondary() {
+        return secondary;
+    }
+
+    public static FlagSetting optionEnabled() {
+        return optionEnabled;
+    }
+
+    public static Setting userName() {
+        return userName;
+    }
+
+    public static Setting serialKey() {
+        return serialKey;
+    }
+
+    public static NumberSetting quantity() {
+        return quantity;
+    }
+
+    public static Setting password() {
+        return password;
+    }
+
+    /** A whole-number setting. */
+    public static class NumberSetting {
+        private final Setting setting;
+
+        NumberSetting(String key, int defaultValue) {
+            setting = new Setting(key, Integer.toString(defaultValue));
+        }
+
+        public int getValue() {
+            return Integer.parseInt(setting.getValue());
+        }
+
+        public void setValue(int value) {
+            setting.setValue(Integer.toString(value));
+        }
+
+        public void reset() {
+            setting.reset();
+        }
+    }
+
+    /** A setting that is on or off; off by default. */
+    public static class FlagSetting {
+        private final Setting setting;
+
+        FlagSetting(String key) {
+            setting = new Setting(key, "false");
+        }
+
+        public boolean getValue() {
+            return Boolean.parseBoolean(setting.getValue());
+        }
+
+        public void setValue(boolean value) {
+            setting.setValue(Boolean.toString(value));
+        }
+
+        public void reset() {
+            setting.reset();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.brabeza.viewer;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -31,8 +32,9 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.brabeza.DatePattern;
+import com.brabeza.DateSettings;
 import com.brabeza.Filter;
+import com.brabeza.spv.SystemInfo;
 
 public class SettingsDialog extends JDialog implements ActionListener, ListSelectionListener
 {
@@ -278,6 +280,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             instance.selectPage(pageIndex);
             instance.setLocationRelativeTo(frame);
             instance.setVisible(true);
+            if (result == 0) { result = 2; startupFlag = false; }
         }
         else
         {
@@ -305,7 +308,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static boolean loadSettings()
     {
         boolean flag = ControlFlags.alternateFlow;
-        DatePattern datePattern;
+        DateSettings datePattern;
         String formatKey;
 
         // First initialize common values.
@@ -346,7 +349,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
                     dateOrder = texts[3];
             }
 
-            dateFormat = DateFormats.getFormat(datePattern.getValue(), formatKey);
+            dateFormat = DateFormats.formatPattern(datePattern.getValue(), formatKey);
             dateSeparator = datePattern.getDateSeparator();
             if (flag)
             {
@@ -388,7 +391,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         quantity = Integer.parseInt(quantityField.getText());
 
         // Validate the data (only when called from the Startup Dialog).
-        if (startupFlag && (Settings.userName().isDefault() || userName.length() < 6 || serialKey.length() < 3))
+        if (startupFlag && (userName.equals(Settings.userName().getDefault()) || userName.length() < 6 || serialKey.length() < 3))
         {
             String message = texts[44];
             Logger2.log(20, message);
@@ -457,7 +460,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         Settings.dateOrder().setValue(order);
 
         int formatIndex = dateFormatCombo.getSelectedIndex();
-        dateFormat = DateFormats.getFormat(formatIndex, order);
+        dateFormat = DateFormats.formatPattern(formatIndex, order);
         dateSeparator = (String)separatorCombo.getSelectedItem();
         optionEnabled = optionCheckBox.isSelected();
 
@@ -503,9 +506,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         boolean flag = ControlFlags.alternateFlow;
         int answer;
         String command = event.getActionCommand();
+        int index = ((Component) event.getSource()).getParent().getComponentZOrder((Component) event.getSource());
 
         // cancel button
-        if (command.equals(cancelCommand))
+        if (command.equals(cancelCommand) && index == 5)
         {
             startupFlag = false;
             setVisible(false);
@@ -514,7 +518,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         }
 
         // ok button
-        if (command.equals(okCommand))
+        if (command.equals(okCommand) && index == 3)
         {
             if (!saveSettings()) return;
             startupFlag = false;
@@ -524,7 +528,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         }
 
         // reset button
-        if (command.equals(resetCommand))
+        if (command.equals(resetCommand) && index == 1)
         {
             startupFlag = false;
             String pane1 = TextUtil.getLocalizedString(texts[4]);
@@ -612,7 +616,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             case 3:
                 currentPanel = pageSecurity;
         }
-        getContentPane().add(currentPanel, texts[0]);
+        getContentPane().add(currentPanel, BorderLayout.CENTER);
         categoryList.setSelectedIndex(SettingsDialog.pageIndex);
         currentPanel.revalidate();
         currentPanel.repaint();
@@ -687,17 +691,17 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         if (modeValue.equals(texts[24]))
         {
             amountField.setText(Integer.toString(secondAmount));
-            amountUnitCombo.setSelectedItem(texts[24]);
+            amountUnitCombo.setSelectedItem(TextUtil.getLocalizedString(texts[19]));
             if (flag)
             {
                 amountField.setText(Integer.toString(firstAmount));
-                amountUnitCombo.setSelectedItem(texts[18]);
+                amountUnitCombo.setSelectedItem(TextUtil.getLocalizedString(texts[20]));
             }
         }
         else
         {
             amountField.setText(Integer.toString(firstAmount));
-            amountUnitCombo.setSelectedItem(texts[18]);
+            amountUnitCombo.setSelectedItem(TextUtil.getLocalizedString(texts[20]));
         }
         choiceCombo.setSelectedItem(choiceValue);
         enabledCheck.setSelected(enabledFlag);
@@ -738,15 +742,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         dateOrderRadio3.setSelected(b3);
 
         // select the default date format
-        int defaultIndex = DateFormats.getDefaultIndex();
+        int defaultIndex = DateFormats.detectDateKey();
         if (defaultIndex != -1)
         {
             dateFormatCombo.setSelectedIndex(defaultIndex);
-            if (flag) dateFormatCombo.setSelectedItem(DateFormats.getDefaultFormat(Settings.dateOrder().getValue()));
+            if (flag) dateFormatCombo.setSelectedItem(DateFormats.defaultFormatFor(Settings.dateOrder().getValue()));
         }
         else
         {
-            dateFormatCombo.setSelectedItem(DateFormats.getDefaultFormat(Settings.dateOrder().getValue()));
+            dateFormatCombo.setSelectedItem(DateFormats.defaultFormatFor(Settings.dateOrder().getValue()));
         }
         String separator = Settings.dateSeparator().getValue();
         separatorCombo.setSelectedItem(separator);
@@ -813,9 +817,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         // add panels to dialog
         Container p = getContentPane();
-        p.add(leftPanel, texts[47]);
-        p.add(currentPanel, texts[0]);
-        p.add(bp, texts[45]);
+        p.add(leftPanel, BorderLayout.WEST);
+        p.add(currentPanel, BorderLayout.CENTER);
+        p.add(bp, BorderLayout.SOUTH);
 
         // add listener
         categoryList.addListSelectionListener(this);
@@ -831,7 +835,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
      */
     private void buildPages()
     {
-        double scale = SystemInfo.isWideLayout() ? 1.3 : 1.0;
+        double scale = SystemInfo.isSupportedLocale() ? 1.3 : 1.0;
         Dimension panelSize = new Dimension((int)(SystemInfo.scale(220.0F) * scale), 30);
         int gap = 12;
 
@@ -858,24 +862,24 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         fieldPanel = new FormPanel(new Dimension(c2w, h), 1);
         columnsPanel = new FormPanel(new Dimension((int)panelSize.getWidth(), 200), 0);
 
-        labelPanel.addComponent(SystemInfo.createSpacing((int)SystemInfo.scale(4.0F)));
+        labelPanel.addComponent(SystemInfo.verticalSpacer((int)SystemInfo.scale(4.0F)));
         labelPanel.addLabel(TextUtil.getLocalizedString(texts[42]));
-        labelPanel.addComponent(SystemInfo.createSpacing(labelGap));
+        labelPanel.addComponent(SystemInfo.verticalSpacer(labelGap));
         userNameField = new InputTextField(this);
         fieldPanel.addComponent(userNameField);
-        fieldPanel.addComponent(SystemInfo.createFieldSpacing());
+        fieldPanel.addComponent(SystemInfo.verticalGap());
 
         labelPanel.addLabel(TextUtil.getLocalizedString(texts[41]));
-        labelPanel.addComponent(SystemInfo.createSpacing(labelGap));
+        labelPanel.addComponent(SystemInfo.verticalSpacer(labelGap));
         serialKeyField = new InputTextField(this);
         fieldPanel.addComponent(serialKeyField);
-        fieldPanel.addComponent(SystemInfo.createFieldSpacing());
+        fieldPanel.addComponent(SystemInfo.verticalGap());
 
         labelPanel.addLabel(TextUtil.getLocalizedString(texts[39]));
-        labelPanel.addComponent(SystemInfo.createSpacing(labelGap));
+        labelPanel.addComponent(SystemInfo.verticalSpacer(labelGap));
         quantityField = new InputTextField(this);
         fieldPanel.addComponent(quantityField);
-        fieldPanel.addComponent(SystemInfo.createFieldSpacing());
+        fieldPanel.addComponent(SystemInfo.verticalGap());
 
         passwordField = new InputPasswordField(this);
         passwordField.enableInputMethods(true);
@@ -1049,7 +1053,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             }
         }
 
-        String iconPath = SystemInfo.getImagePath();
+        String iconPath = SystemInfo.getDataDirectory();
         String cp = texts[32];
         iconPath += cp;
         iconLabel = previewPanel.addIconLabel(formatText, new ImageIcon(iconPath));
@@ -1126,7 +1130,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
         String order = Settings.dateOrder().getValue();
-        Vector<String> vector = DateFormats.getFormats(date, order);
+        Vector<String> vector = DateFormats.formatAllVariants(date, order);
         FormPanel formatPanel = new FormPanel(panelSize, 0);
         dateFormatCombo = formatPanel.addComboBox(vector, format);
         FormPanel separatorPanel = new FormPanel(panelSize, 0);
@@ -1210,7 +1214,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             dateFormatCombo.removeAllItems();
             Calendar calendar = Calendar.getInstance();
             Date date = calendar.getTime();
-            Vector<String> vector = DateFormats.getFormats(date, order);
+            Vector<String> vector = DateFormats.formatAllVariants(date, order);
             Iterator iterator = vector.iterator();
             boolean stopped = false;
             while (iterator.hasNext())
@@ -1232,7 +1236,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             }
 
             // select the default item for the order
-            dateFormatCombo.setSelectedItem(DateFormats.getDefaultFormat(order));
+            dateFormatCombo.setSelectedItem(DateFormats.defaultFormatFor(order));
         }
     }
 
