@@ -4,6 +4,8 @@ import com.brabeza.Account;
 import com.brabeza.spv.SystemInfo;
 import com.brabeza.spv.data.shadowData.Annotation;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -170,8 +172,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         bottomPanel.add(okButton);
 		bottomPanel.add(Box.createHorizontalGlue());
 		Container pane = getContentPane();
-		pane.add(panel,stringTable[5]);
-		pane.add(bottomPanel,stringTable[3]);
+		pane.add(panel,BorderLayout.CENTER);
+		pane.add(bottomPanel,BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(cancelButton);
 	}
 	
@@ -220,14 +222,15 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		boolean debug = DebugFlags.enabled;
 		String eventCommand = e.getActionCommand();
-		if (eventCommand.equals(TextUtil.getLocalizedString(stringTable[1]))){
+		int index = ((Component) e.getSource()).getParent().getComponentZOrder((Component) e.getSource());
+		if (eventCommand.equals(TextUtil.getLocalizedString(stringTable[1])) && index == 5){
 			result = 2;
 			if (!debug) {
 				setVisible(false);
 				return;
 			}
 		}
-		if (eventCommand.equals(TextUtil.getLocalizedString(stringTable[2]))){
+		if (eventCommand.equals(TextUtil.getLocalizedString(stringTable[2])) && index == 1){
 			result = 1;
 			if (!debug) {
 				setVisible(false);
@@ -251,6 +254,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 		instance.setAnnotation(annot);
 		Frame frame = JOptionPane.getFrameForComponent(SPVFrame.instance);
 		instance.setLocationRelativeTo(frame);
+		result = 1;
 		instance.setVisible(true);
 	}
 	

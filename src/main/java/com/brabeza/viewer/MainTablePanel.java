@@ -12,6 +12,8 @@ import com.brabeza.Account;
 import com.brabeza.Filter;
 import com.brabeza.StyleChooser;
 import com.brabeza.spv.FilterToolBar;
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
 /** The first page of an open document: its task table under the filter bar. */
 public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
@@ -42,7 +44,10 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 		getTableModel().fireTableDataChanged();
 	}
 
-	/** A click on a name expands or collapses its row (and opens a file entry); other cells act by their kind. */
+	/**
+	 * A click on a name expands or collapses its row (and opens a file entry), one on the indicators edits the task's
+	 * annotation; other cells act by their kind.
+	 */
 	void onCellClick(int row, int col) {
 		if (row < 0 || col < 0) {
 			return;
@@ -54,7 +59,21 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 			model.setRowChecked(entry.getId());
 			model.fireTableDataChanged();
 		}
+		if (table.convertColumnIndexToModel(col) == 190) {
+			editAnnotation(entry);
+		}
 		TableCellActions.handleCellAction(model, modelRow, table.convertColumnIndexToModel(col), null, "");
+	}
+
+	/** Adds, changes or deletes the task's annotation as the annotation dialog answers (2 OK, 3 Delete). */
+	void editAnnotation(Account entry) {
+		AnnotationDialog.openFor(entry, AnnotationsUtils.findAnnotation(entry.getId()));
+		if (AnnotationDialog.result == 2) {
+			AnnotationsUtils.setAnnotation(entry.getId(), new Annotation(entry.getId(), AnnotationDialog.getSelectedType(), AnnotationDialog.getNote()));
+		} else if (AnnotationDialog.result == 3) {
+			AnnotationsUtils.removeAnnotation(entry.getId());
+		}
+		table.repaint();
 	}
 
 	/** Shows the rows the filter bar's filter keeps. */

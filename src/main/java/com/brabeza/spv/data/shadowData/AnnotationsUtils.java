@@ -10,4 +10,12 @@ public class AnnotationsUtils {
     public static Annotation findAnnotation(Integer taskId) {
         return annotations.get(taskId);
     }
+
+    public static void setAnnotation(Integer taskId, Annotation annotation) {
+        annotations.put(taskId, annotation);
+    }
+
+    public static void removeAnnotation(Integer taskId) {
+        annotations.remove(taskId);
+    }
 }
