@@ -91,9 +91,9 @@ public class EntryTableModel extends AbstractTableModel {
 			owner.checked[rowIndex] = (Boolean) value;
 			this.fireTableCellUpdated(rowIndex, columnIndex);
 
-			SelectionDialog.doCollectChecked(
+			SelectionDialog.collectCheckedInto(
 					owner, SelectionDialog.getSelected(owner));
-			SelectionManager.getInstance().setSelection(SelectionDialog.getSelected(owner), false);
+			SelectionManager.getInstance().applySelection(SelectionDialog.getSelected(owner), false);
 		}
 	}
 

@@ -708,9 +708,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     private void showRecentFiles(ActionEvent evt)
     {
         Vector historyList = ViewerSettings.getInstance().getHistory();
-        // The entity chooser (SelectionDialog) comes into the build with printing; until then this button waits.
-        // SelectionDialog selectionDialog= new SelectionDialog();
-        // selectionDialog.open(historyList);
+        SelectionDialog selectionDialog= new SelectionDialog();
+        selectionDialog.open(historyList);
     }
 
     // Entry points used by the listener classes to reach the private handlers.

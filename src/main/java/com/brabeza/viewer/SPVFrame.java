@@ -179,7 +179,7 @@ public class SPVFrame extends JFrame {
         return file.isFile() && file.canRead() ? file.getPath() : null;
     }
 
-    /** Opens currentFilePath: loads the document, hands it to SystemInfo's column settings, names it in the title, adds it to the recent files, shows its first page. */
+    /** Opens currentFilePath: loads the document, hands it to SystemInfo's column settings, names it in the title, adds it to the recent files, shows its first page and the print options. */
     public void openFile() {
         beginBusy();
         try {
@@ -202,6 +202,7 @@ public class SPVFrame extends JFrame {
             c.setEnabled(true);
         }
         navigateTo(0, null);
+        JFrameRibbonTest.ribbon.showQuickOptions();
         endBusy(true);
     }
 
@@ -213,6 +214,7 @@ public class SPVFrame extends JFrame {
         setTitle("");
         setStatusText("");
         currentPage = new Page(null);
+        JFrameRibbonTest.ribbon.hideQuickOptions();
         mainSplitPane.removeAll();
         mainSplitPane.repaint();
     }

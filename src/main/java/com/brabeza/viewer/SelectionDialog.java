@@ -1,5 +1,6 @@
 package com.brabeza.viewer;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -26,6 +27,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 import com.brabeza.Entity;
+import com.brabeza.spv.SystemInfo;
 
 public class SelectionDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
 	private String confirmLabel = TextUtil.getLocalizedString(strings[3]);
@@ -106,8 +108,8 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 		scrollPane = new JScrollPane(table);
 		Dimension tableDimension = new Dimension(100, (int) (420.0F * SystemInfo.getScaleFactor()));
 		scrollPane.setPreferredSize(tableDimension);
-		contentPane.add(scrollPane, strings[0]);
-		contentPane.add(buttonPane, strings[4]);
+		contentPane.add(scrollPane, BorderLayout.CENTER);
+		contentPane.add(buttonPane, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(confirmButton);
 		scrollPane.revalidate();
 		scrollPane.repaint();
@@ -186,7 +188,7 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 			for (int i = 0; i < items.size(); i++) {
 				Boolean check = (Boolean) model.getValueAt(i, 0);
 				int number = Integer.valueOf(((String) model.getValueAt(i, 1)).trim());
-				Entity entity = SPVFrame.getProjectDocument().getEntity(Integer.valueOf(number));
+				Entity entity = SPVFrame.getProjectDocument().getEntry(Integer.valueOf(number));
 				if (check) {
 					checked.add(entity);
 				}
@@ -217,13 +219,13 @@ public class SelectionDialog extends JDialog implements TableModelListener, Mous
 		Object source = event.getSource();
 		if (source instanceof JLabel) {
 			JLabel label = (JLabel) source;
-			if (label.getText().equals(resetLabel)) {
+			if (label.getText().equals(resetLabel) && label.getParent().getComponentZOrder(label) == 7) {
 				for (int i=0; i<checked.length; i++) {
-					checked[i] = (Boolean) items.get(i).getProperty(11);
+					checked[i] = (Boolean) items.get(i).getValue(11);
 				}
 			}
 			else {
-				boolean value = label.getText().equals(selectAllLabel);
+				boolean value = label.getText().equals(selectAllLabel) && label.getParent().getComponentZOrder(label) == 3;
 				for (int i = 0; i < checked.length; i++) {
 					checked[i] = value;
 				}
