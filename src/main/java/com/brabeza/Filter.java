@@ -200,4 +200,9 @@ public class Filter {
         ProjectProperties properties = file.getProjectProperties();
         return properties.getDateOrder() == null || properties.getDateFormat() == null ? null : new DateSettings(properties);
     }
+
+    // ---- the field and value choices ----
+    public FieldDefinitions getFieldDefinitions() {
+        return new FieldDefinitions(file.getCustomFields());
+    }
 }

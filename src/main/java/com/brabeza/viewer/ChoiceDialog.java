@@ -1,5 +1,7 @@
 package com.brabeza.viewer;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -20,9 +22,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
+import com.brabeza.ColumnTypes;
 import com.brabeza.FieldDefinition;
 import com.brabeza.FieldDefinitions;
-import com.brabeza.ViewerId;
+import com.brabeza.spv.SystemInfo;
 
 public class ChoiceDialog extends JDialog implements ActionListener {
     public static int result;
@@ -42,7 +45,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
         setModal(true);
         setResizable(false);
         buildUi();
-        getContentPane().add(contentPanel, strings[3]);
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
         pack();
         setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
@@ -58,6 +61,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
         populateChoices(source);
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.instance);
         instance.setLocationRelativeTo(frame);
+        result = 2;
         instance.setVisible(true);
     }
 
@@ -67,7 +71,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
         indexByName.clear();
         TreeSet<String> sortedNames = new TreeSet<String>();
         for (int i = 0; i < 230; ++i) {
-            String name = ViewerId.byIndex(i).getName();
+            String name = ColumnTypes.get(i).getName();
             FieldDefinition info = source_.getField(i);
             if (info != null) {
                 name = info.getName();
@@ -115,15 +119,16 @@ public class ChoiceDialog extends JDialog implements ActionListener {
         footer.add(cancelBtn);
 
         Container container = getContentPane();
-        container.add(contentPanel, strings[0]);
-        container.add(footer, strings[1]);
+        container.add(contentPanel, BorderLayout.CENTER);
+        container.add(footer, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(okBtn);
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         String comm = e.getActionCommand();
-        if (comm.equals(cancelCommand)) {
+        int index = ((Component) e.getSource()).getParent().getComponentZOrder((Component) e.getSource());
+        if (comm.equals(cancelCommand) && index == 3) {
             selectedIndex = 230;
             result = 2;
             if (!FlowSwitch.active) {

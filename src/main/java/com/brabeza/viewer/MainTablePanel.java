@@ -3,10 +3,12 @@ package com.brabeza.viewer;
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.LinkedList;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import com.brabeza.Account;
 import com.brabeza.Filter;
@@ -33,6 +35,12 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				onCellClick(table.rowAtPoint(e.getPoint()), table.columnAtPoint(e.getPoint()));
+			}
+		});
+		table.getTableHeader().addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				onHeaderClick(table.convertColumnIndexToModel(table.getTableHeader().columnAtPoint(e.getPoint())), SwingUtilities.isRightMouseButton(e));
 			}
 		});
 	}
@@ -74,6 +82,22 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 			AnnotationsUtils.removeAnnotation(entry.getId());
 		}
 		table.repaint();
+	}
+
+	/**
+	 * A right click on the header adds a column picked by its name.
+	 */
+	void onHeaderClick(int col, boolean add) {
+		if (add) {
+			LinkedList<String> shown = new LinkedList<String>();
+			for (int i = 0; i < table.getColumnCount(); i++) {
+				shown.add(table.getColumnName(i));
+			}
+			ChoiceDialog.show(SPVFrame.getProjectDocument().getFieldDefinitions(), shown);
+			if (ChoiceDialog.result == 1) {
+				table.addResultColumn(getTableModel().column(ChoiceDialog.selectedIndex));
+			}
+		}
 	}
 
 	/** Shows the rows the filter bar's filter keeps. */
