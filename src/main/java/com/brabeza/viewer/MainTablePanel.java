@@ -11,7 +11,9 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import com.brabeza.Account;
+import com.brabeza.Comparison;
 import com.brabeza.Filter;
+import com.brabeza.FilterCriterion;
 import com.brabeza.StyleChooser;
 import com.brabeza.spv.FilterToolBar;
 import com.brabeza.spv.data.shadowData.Annotation;
@@ -85,7 +87,8 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 	}
 
 	/**
-	 * A right click on the header adds a column picked by its name.
+	 * A right click on the header adds a column picked by its name; a click on the header of the name or a text column
+	 * shows the rows of a value picked from that column.
 	 */
 	void onHeaderClick(int col, boolean add) {
 		if (add) {
@@ -96,6 +99,17 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 			ChoiceDialog.show(SPVFrame.getProjectDocument().getFieldDefinitions(), shown);
 			if (ChoiceDialog.result == 1) {
 				table.addResultColumn(getTableModel().column(ChoiceDialog.selectedIndex));
+			}
+		} else if (col >= 0 && ValueSelectDialog.isInRange(col)) {
+			ValueSelectDialog.show(getTableModel(), col);
+			if (ValueSelectDialog.result == 1) {
+				String filter = new FilterCriterion(col, Comparison.EQUALS, ValueSelectDialog.getSelectedValue(), null, true).toString();
+				ResultTableModel model = getTableModel();
+				for (int row = 0; row < model.totalRows(); row++) {
+					Account entry = model.rowAt(row);
+					model.setRowState(entry.getId(), SPVFrame.getProjectDocument().matches(entry, filter), true);
+				}
+				model.fireTableDataChanged();
 			}
 		}
 	}

@@ -341,4 +341,8 @@ public class SPVFrame extends JFrame {
             openFile();
         }
     }
+
+    // ---- the field and value choices ----
+    /** A state of the program's control flow; 0. */
+    public static int flowState;
 }

@@ -1,5 +1,6 @@
 package com.brabeza.viewer;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -55,7 +56,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
 		setModal(true);
 		setResizable(false);
 		buildUi();
-		getContentPane().add(contentPanel, labels[1]);
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		pack();
 		handler = new DialogHandler(this);
 		Dimension dim = getSize();
@@ -76,6 +77,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
 		}
 		populateItems();
 		instance.setLocationRelativeTo(owner);
+		result = 2;
 		instance.setVisible(true);
 	}
 
@@ -170,8 +172,8 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
 		buttonPanel.add(cancel);
 
 		Container pane = getContentPane();
-		pane.add(contentPanel, labels[3]);
-		pane.add(buttonPanel, labels[2]);
+		pane.add(contentPanel, BorderLayout.CENTER);
+		pane.add(buttonPanel, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(ok);
 	}
 
@@ -198,7 +200,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
 				return;
 			}
 		}
-		if (command.equals(cancelLabel)) {
+		if (command.equals(cancelLabel) && ((Component) e.getSource()).getParent().getComponentZOrder((Component) e.getSource()) == 3) {
 			// Cancel
 			result = 2;
 			if (!DebugFlags.active) {

@@ -2,15 +2,18 @@ package com.brabeza.viewer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The task table's header: a column added by the name picked. */
+/** The task table's header: a column added by the name picked, and the rows of a value picked from a column. */
 class FieldValueChoiceTest {
     @BeforeEach
     void open() throws Exception {
@@ -44,5 +47,26 @@ class FieldValueChoiceTest {
         press(dialog, 1);
         assertEquals("Outline Level", table.getColumnModel().getColumn(count).getHeaderValue());
         SwingUtilities.invokeAndWait(() -> table.removeColumn(table.getColumnModel().getColumn(count)));
+    }
+
+    @Test
+    void aValuePickedFromTheNameColumnShowsItsRows() throws Exception {
+        JDialog dialog = click(1, false, ValueSelectDialog.class);
+        JComboBox values = Gui.find(JComboBox.class, dialog.getContentPane());
+        SwingUtilities.invokeAndWait(() -> values.setSelectedItem("Review"));
+        press(dialog, 1);
+        assertEquals(List.of("Review"), TaskTableTest.rows());
+        // an empty custom value is refused; a typed one is taken
+        click(1, false, ValueSelectDialog.class);
+        SwingUtilities.invokeAndWait(() -> values.setSelectedIndex(1));
+        press(dialog, 1);
+        assertEquals(2, ValueSelectDialog.result);
+        click(1, false, ValueSelectDialog.class);
+        SwingUtilities.invokeAndWait(() -> values.setSelectedIndex(1));
+        JTextField text = Gui.find(JTextField.class, dialog.getContentPane());
+        assertTrue(text.isEnabled());
+        SwingUtilities.invokeAndWait(() -> text.setText("launch"));
+        press(dialog, 1);
+        assertEquals(List.of("Launch"), TaskTableTest.rows());
     }
 }
