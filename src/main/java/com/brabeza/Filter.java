@@ -198,4 +198,16 @@ public class Filter {
     public ProjectFile getFile() {
         return file;
     }
+
+    // ---- the settings dialog ----
+    /** The project's date settings, or null where it sets no date order or format. */
+    public DateSettings getDatePattern() {
+        ProjectProperties properties = file.getProjectProperties();
+        return properties.getDateOrder() == null || properties.getDateFormat() == null ? null : new DateSettings(properties);
+    }
+
+    // ---- the field and value choices ----
+    public FieldDefinitions getFieldDefinitions() {
+        return new FieldDefinitions(file.getCustomFields());
+    }
 }

@@ -8,4 +8,5 @@ class DebugFlags {
 	static boolean isSet(String key) {
 		return enabled;
 	}
+	static boolean active;
 }

@@ -3,15 +3,21 @@ package com.brabeza.viewer;
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.LinkedList;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import com.brabeza.Account;
+import com.brabeza.Comparison;
 import com.brabeza.Filter;
+import com.brabeza.FilterCriterion;
 import com.brabeza.StyleChooser;
 import com.brabeza.spv.FilterToolBar;
+import com.brabeza.spv.data.shadowData.Annotation;
+import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
 /** The first page of an open document: its task table under the filter bar. */
 public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
@@ -33,6 +39,12 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 				onCellClick(table.rowAtPoint(e.getPoint()), table.columnAtPoint(e.getPoint()));
 			}
 		});
+		table.getTableHeader().addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				onHeaderClick(table.convertColumnIndexToModel(table.getTableHeader().columnAtPoint(e.getPoint())), SwingUtilities.isRightMouseButton(e));
+			}
+		});
 	}
 
 	/** Fills the table with the document's tasks, unfiltered; the filter bar's lists follow the document. */
@@ -42,7 +54,10 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 		getTableModel().fireTableDataChanged();
 	}
 
-	/** A click on a name expands or collapses its row (and opens a file entry); other cells act by their kind. */
+	/**
+	 * A click on a name expands or collapses its row (and opens a file entry), one on the indicators edits the task's
+	 * annotation; other cells act by their kind.
+	 */
 	void onCellClick(int row, int col) {
 		if (row < 0 || col < 0) {
 			return;
@@ -54,7 +69,49 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 			model.setRowChecked(entry.getId());
 			model.fireTableDataChanged();
 		}
+		if (table.convertColumnIndexToModel(col) == 190) {
+			editAnnotation(entry);
+		}
 		TableCellActions.handleCellAction(model, modelRow, table.convertColumnIndexToModel(col), null, "");
+	}
+
+	/** Adds, changes or deletes the task's annotation as the annotation dialog answers (2 OK, 3 Delete). */
+	void editAnnotation(Account entry) {
+		AnnotationDialog.openFor(entry, AnnotationsUtils.findAnnotation(entry.getId()));
+		if (AnnotationDialog.result == 2) {
+			AnnotationsUtils.setAnnotation(entry.getId(), new Annotation(entry.getId(), AnnotationDialog.getSelectedType(), AnnotationDialog.getNote()));
+		} else if (AnnotationDialog.result == 3) {
+			AnnotationsUtils.removeAnnotation(entry.getId());
+		}
+		table.repaint();
+	}
+
+	/**
+	 * A right click on the header adds a column picked by its name; a click on the header of the name or a text column
+	 * shows the rows of a value picked from that column.
+	 */
+	void onHeaderClick(int col, boolean add) {
+		if (add) {
+			LinkedList<String> shown = new LinkedList<String>();
+			for (int i = 0; i < table.getColumnCount(); i++) {
+				shown.add(table.getColumnName(i));
+			}
+			ChoiceDialog.show(SPVFrame.getProjectDocument().getFieldDefinitions(), shown);
+			if (ChoiceDialog.result == 1) {
+				table.addResultColumn(getTableModel().column(ChoiceDialog.selectedIndex));
+			}
+		} else if (col >= 0 && ValueSelectDialog.isInRange(col)) {
+			ValueSelectDialog.show(getTableModel(), col);
+			if (ValueSelectDialog.result == 1) {
+				String filter = new FilterCriterion(col, Comparison.EQUALS, ValueSelectDialog.getSelectedValue(), null, true).toString();
+				ResultTableModel model = getTableModel();
+				for (int row = 0; row < model.totalRows(); row++) {
+					Account entry = model.rowAt(row);
+					model.setRowState(entry.getId(), SPVFrame.getProjectDocument().matches(entry, filter), true);
+				}
+				model.fireTableDataChanged();
+			}
+		}
 	}
 
 	/** Shows the rows the filter bar's filter keeps. */

@@ -189,7 +189,7 @@ public class SPVFrame extends JFrame {
         return file.isFile() && file.canRead() ? file.getPath() : null;
     }
 
-    /** Opens currentFilePath: loads the document, hands it to SystemInfo's column settings, names it in the title, adds it to the recent files, shows its first page. */
+    /** Opens currentFilePath: loads the document, hands it to SystemInfo's column settings, names it in the title, adds it to the recent files, shows its first page and the print options. */
     public void openFile() {
         beginBusy();
         try {
@@ -212,6 +212,7 @@ public class SPVFrame extends JFrame {
             c.setEnabled(true);
         }
         navigateTo(0, null);
+        JFrameRibbonTest.ribbon.showQuickOptions();
         endBusy(true);
     }
 
@@ -223,6 +224,7 @@ public class SPVFrame extends JFrame {
         setTitle("");
         setStatusText("");
         currentPage = new Page(null);
+        JFrameRibbonTest.ribbon.hideQuickOptions();
         mainSplitPane.removeAll();
         mainSplitPane.repaint();
     }
@@ -499,4 +501,8 @@ public class SPVFrame extends JFrame {
     static void restoreCursor() {
         instance.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
+
+    // ---- the field and value choices ----
+    /** A state of the program's control flow; 0. */
+    public static int flowState;
 }
