@@ -61,4 +61,9 @@ public class LicenseChecker {
 
     public static void storeKey(String key) {
     }
+
+    /** The serial of the licence that the file holds: there is none. */
+    public static String serialFor(String configFile) {
+        return "";
+    }
 }

@@ -7,24 +7,24 @@ import javax.swing.JFileChooser;
 
 class ApproveFileAction extends AbstractAction {
 
-	final ExportPanel owner;
+	final FileOpenDialog owner;
 
 	private final static String commandName = decode("");
 
-	ApproveFileAction(ExportPanel owner) {
+	ApproveFileAction(FileOpenDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (e.getActionCommand().equals(commandName)) {
+		if (e.getActionCommand().equals(JFileChooser.APPROVE_SELECTION)) {
 			SPVFrame.pendingFilePath = ((JFileChooser) e.getSource())
 					.getSelectedFile().getAbsolutePath();
 
-			SPVFrame.pendingFilePath = owner.parent
-					.resolvePath(SPVFrame.pendingFilePath);
+			SPVFrame.pendingFilePath = owner.frame
+					.resolveFilePath(SPVFrame.pendingFilePath);
 			if (SPVFrame.pendingFilePath == null) {
-				SPVFrame.reloadTimer.schedule(new ReloadTask(owner.parent),
+				SPVFrame.reloadTimer.schedule(new ReloadTask(owner.frame),
 						100L);
 			}
 			if (!TextUtil.shortCircuit) {

@@ -4,10 +4,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class CommandAction extends AbstractAction {
-	final ExportFrame owner;
+import com.brabeza.spv.SystemInfo;
 
-	CommandAction(ExportFrame owner) {
+class CommandAction extends AbstractAction {
+	final MenuActions owner;
+
+	CommandAction(MenuActions owner) {
 		this.owner = owner;
 	}
 

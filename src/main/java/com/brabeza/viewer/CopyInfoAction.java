@@ -4,10 +4,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class CopyInfoAction extends AbstractAction {
-    final ExportFrame owner;
+import com.brabeza.spv.SystemInfo;
 
-    CopyInfoAction(ExportFrame owner_) {
+class CopyInfoAction extends AbstractAction {
+    final MenuActions owner;
+
+    CopyInfoAction(MenuActions owner_) {
         owner = owner_;
     }
 

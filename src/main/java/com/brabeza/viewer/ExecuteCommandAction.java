@@ -4,12 +4,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import com.brabeza.spv.SystemInfo;
+
 class ExecuteCommandAction extends AbstractAction {
 
-	final ExportFrame owner;
+	final MenuActions owner;
 	private static final String commandName = decode("");
 
-	ExecuteCommandAction(ExportFrame owner) {
+	ExecuteCommandAction(MenuActions owner) {
 		this.owner = owner;
 	}
 

@@ -14,7 +14,8 @@ import com.brabeza.spv.SystemInfo;
 
 /**
  * The main window's menu items, which the ribbon, its title bar and the File and Edit popups fire. The items
- * of pages that are not yet in the build (print, export, history, views, details) do nothing yet.
+ * of pages that are not yet in the build (print, export, history, details) do nothing yet. It is also the owner
+ * of the page menu and of the help actions, which the first commit's files call ExportFrame.
  */
 public class MenuActions {
     public final JMenuItem openItem = item(e -> new FileOpenDialog(SPVFrame.instance).open());
@@ -22,7 +23,7 @@ public class MenuActions {
     public final JMenuItem closeItem = item(e -> SPVFrame.instance.closeFile());
     public final JMenuItem printItem = item(null);
     public final JMenuItem exportItem = item(null);
-    public final JMenuItem helpItem = item(null);
+    public final JMenuItem helpItem = new JMenuItem(new CommandAction(this));
     public final JMenuItem searchMenuItem = item(e -> new SearchAction(SPVFrame.instance, null, null).actionPerformed(e));
     public final JTextField searchTextField = new JTextField();
     /** The part of the document to search; the search engine searches it all. */
@@ -69,5 +70,37 @@ public class MenuActions {
     }
 
     public void onToolTipClick(ActionEvent evt) {
+    }
+
+    // ---- the page menu and the help links (issue 16) ----
+    /**
+     * The page menu's actions by the page number selectPage takes (12 and 13: the task table's two views, which the
+     * view items and the ribbon's view radios fire; 10, the diagram, is the ribbon's page button that the main action
+     * listener serves). The labels are blank, so each item has its own action, which tells it (HIDDEN-STRINGS point 4).
+     */
+    final MenuAction[] pageActions = new MenuAction[14];
+    {
+        for (int page : new int[] { 0, 1, 2, 3, 4, 9, 10, 11, 12, 13 }) {
+            pageActions[page] = new MenuAction(this);
+        }
+        firstViewItem.setAction(pageActions[12]);
+        secondViewItem.setAction(pageActions[13]);
+    }
+
+    /** Removes the options bar (orientation, automatic refresh, chosen entities) that only the diagram shows. */
+    void hideContent() {
+        JFrameRibbonTest.ribbon.hideQuickOptions();
+        JFrameRibbonTest.ribbon.revalidate();
+    }
+
+    void showContent() {
+        JFrameRibbonTest.ribbon.showQuickOptions();
+        JFrameRibbonTest.ribbon.revalidate();
+    }
+
+    /** Checks the menu's item of the page shown: only the two views have items outside the ribbon. */
+    void selectPage(int page) {
+        firstViewItem.setSelected(page == 12);
+        secondViewItem.setSelected(page == 13);
     }
 }

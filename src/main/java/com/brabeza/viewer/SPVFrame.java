@@ -93,7 +93,7 @@ public class SPVFrame extends JFrame {
     /** The content area, where the pages show. */
     public final JPanel mainSplitPane = new JPanel(new BorderLayout());
     public final MenuActions menuActions = new MenuActions();
-    public final ActionListener mainActionListener = menuActions.printItem.getAction();
+    public final ActionListener mainActionListener = menuActions.pageActions[10];
     public final JButton viewButton = new JButton(menuActions.openItem.getAction());
     public final JButton toolBarPanel = new JButton(menuActions.saveItem.getAction());
     public final JButton printButton = new JButton(menuActions.printItem.getAction());
@@ -350,4 +350,8 @@ public class SPVFrame extends JFrame {
     public static SearchEngine getCurrentZc() {
         return searchEngine;
     }
+
+    // ---- the page menu, the help links and the second file chooser (issue 16) ----
+    /** The file that ApproveFileAction's chooser chose; blank when the choice was cancelled. */
+    public static String pendingFilePath;
 }

@@ -4,11 +4,13 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import com.brabeza.spv.SystemInfo;
+
 class ValidateAction extends AbstractAction
 {
-    final ExportFrame target;
+    final MenuActions target;
 
-    ValidateAction(ExportFrame exportFrame)
+    ValidateAction(MenuActions exportFrame)
     {
         super();
         target = exportFrame;
