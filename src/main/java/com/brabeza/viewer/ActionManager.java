@@ -7,9 +7,10 @@ import java.util.Map;
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 
-/** The popup of the actions that the open views register, one button each. */
+/** The popup of the ribbon's page group's last button: the page menu and the help links, one button each. */
 public class ActionManager extends BasePanel {
-    private final Map<String, AbstractAction> actions = new LinkedHashMap<String, AbstractAction>();
+    /** The actions with their names; keyed by the action, as blank names would fall together. */
+    private final Map<AbstractAction, String> actions = new LinkedHashMap<AbstractAction, String>();
 
     public ActionManager() {
         setLayout(new GridLayout(0, 1));
@@ -17,7 +18,7 @@ public class ActionManager extends BasePanel {
     }
 
     public void addAction(String name, AbstractAction action) {
-        actions.put(name, action);
+        actions.put(action, name);
     }
 
     public void refreshActions() {
@@ -26,10 +27,10 @@ public class ActionManager extends BasePanel {
 
     public void refreshButtons() {
         removeAll();
-        for (Map.Entry<String, AbstractAction> entry : actions.entrySet()) {
+        for (Map.Entry<AbstractAction, String> entry : actions.entrySet()) {
             JButton button = new RibbonButton();
-            button.setAction(entry.getValue());
-            button.setText(entry.getKey());
+            button.setAction(entry.getKey());
+            button.setText(entry.getValue());
             button.setBorderPainted(false);
             button.setContentAreaFilled(false);
             add(button);

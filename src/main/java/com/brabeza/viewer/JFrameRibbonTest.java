@@ -423,6 +423,7 @@ public class JFrameRibbonTest extends SPVFrame {
         SystemInfo.applyFonts(this);
 
         ribbon.addToContent(mainSplitPane);
+        menuActions.addTo(ribbon.getTabPanel());
         instance2.addEnabledControl(ribbon.saveButton);
         instance2.addEnabledControl(ribbon.fileMenu.printButton);
         instance2.addEnabledControl(ribbon.cutButton);

@@ -75,8 +75,8 @@ public class MenuActions {
     // ---- the page menu and the help links (issue 16) ----
     /**
      * The page menu's actions by the page number selectPage takes (12 and 13: the task table's two views, which the
-     * view items and the ribbon's view radios fire; 10, the diagram, is the ribbon's page button that the main action
-     * listener serves). The labels are blank, so each item has its own action, which tells it (HIDDEN-STRINGS point 4).
+     * view items and the ribbon's view radios fire too). The labels are blank, so each item has its own action, which
+     * tells it (HIDDEN-STRINGS point 4).
      */
     final MenuAction[] pageActions = new MenuAction[14];
     {
@@ -87,18 +87,28 @@ public class MenuActions {
         secondViewItem.setAction(pageActions[13]);
     }
 
-    /** Removes the options bar (orientation, automatic refresh, chosen entities) that only the diagram shows. */
+    /** Puts the page menu, then the help links, in the popup of the ribbon's page group, enabled with a document. */
+    void addTo(RibbonPanel ribbon) {
+        for (MenuAction action : pageActions) {
+            if (action != null) {
+                ribbon.addAction("", action); // the labels are blank
+            }
+        }
+        ribbon.addAction("", (AbstractAction) helpItem.getAction());
+        ribbon.addAction("", new ExecuteCommandAction(this));
+        ribbon.addAction("", new ValidateAction(this));
+        ribbon.addAction("", new CopyInfoAction(this));
+        SPVFrame.enabledControls.add(ribbon.newButton);
+    }
+
+    /** The ribbon window shows each page alone in its content area (navigateTo): there is nothing beside it to hide or show. */
     void hideContent() {
-        JFrameRibbonTest.ribbon.hideQuickOptions();
-        JFrameRibbonTest.ribbon.revalidate();
     }
 
     void showContent() {
-        JFrameRibbonTest.ribbon.showQuickOptions();
-        JFrameRibbonTest.ribbon.revalidate();
     }
 
-    /** Checks the menu's item of the page shown: only the two views have items outside the ribbon. */
+    /** Checks the menu's item of the page shown: only the two views have items outside the popup. */
     void selectPage(int page) {
         firstViewItem.setSelected(page == 12);
         secondViewItem.setSelected(page == 13);

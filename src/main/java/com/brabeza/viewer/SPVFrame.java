@@ -93,7 +93,7 @@ public class SPVFrame extends JFrame {
     /** The content area, where the pages show. */
     public final JPanel mainSplitPane = new JPanel(new BorderLayout());
     public final MenuActions menuActions = new MenuActions();
-    public final ActionListener mainActionListener = menuActions.pageActions[10];
+    public final ActionListener mainActionListener = menuActions.printItem.getAction();
     public final JButton viewButton = new JButton(menuActions.openItem.getAction());
     public final JButton toolBarPanel = new JButton(menuActions.saveItem.getAction());
     public final JButton printButton = new JButton(menuActions.printItem.getAction());

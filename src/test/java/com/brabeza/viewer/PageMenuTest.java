@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -23,7 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The page menu's items in the ribbon, the help link of the File popup, and the second file chooser's choice. */
+/** The page menu and help links in the ribbon's page popup, the File popup's Help, and the second file chooser's choice. */
 class PageMenuTest {
     MenuActions menu;
 
@@ -33,43 +34,35 @@ class PageMenuTest {
         menu = SPVFrame.getMenuActions();
     }
 
-    boolean optionsShown() throws Exception {
-        boolean[] shown = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> shown[0] = RibbonPanel2.printButton.isShowing());
-        return shown[0];
+    /** The buttons of the popup that the ribbon page group's last button opens. */
+    static JButton[] popup() throws Exception {
+        RibbonPanel ribbon = JFrameRibbonTest.ribbon.getTabPanel();
+        SwingUtilities.invokeAndWait(ribbon.newButton::doClick);
+        return Arrays.stream(ribbon.actionManager.getComponents()).map(JButton.class::cast).toArray(JButton[]::new);
     }
 
     @Test
-    void ribbonPageButtonShowsTheDiagramsOptionsAndTheViewRadiosTheClearedTaskTable() throws Exception {
-        RibbonPanel ribbon = JFrameRibbonTest.ribbon.getTabPanel();
-        SwingUtilities.invokeAndWait(ribbon.printButton::doClick);
-        assertTrue(optionsShown());
+    void popupsPageItemsRunTheirOwnBranchAndTheViewRadiosShowTheClearedTaskTable() throws Exception {
+        JButton[] items = popup();
+        assertEquals(14, items.length);
+        // the page menu in page order (0 1 2 3 4 9 10 11 12 13), then the four help links
         choose(page().getFilterPanel().levelCombo(true), 2);
         assertEquals(3, rows().size());
-        SwingUtilities.invokeAndWait(ribbon.secondRadio::doClick);
-        assertFalse(optionsShown());
+        SwingUtilities.invokeAndWait(items[0]::doClick);
         assertEquals(5, rows().size());
         assertEquals(0, page().getFilterPanel().levelCombo(true).getSelectedIndex());
-        assertTrue(menu.secondViewItem.isSelected());
-        assertFalse(menu.firstViewItem.isSelected());
-        SwingUtilities.invokeAndWait(ribbon.firstRadio::doClick);
+        assertFalse(menu.firstViewItem.isSelected() || menu.secondViewItem.isSelected());
+        // only its own branch runs: the last one would check the second view
+        SwingUtilities.invokeAndWait(items[8]::doClick);
         assertTrue(menu.firstViewItem.isSelected());
         assertFalse(menu.secondViewItem.isSelected());
+        SwingUtilities.invokeAndWait(JFrameRibbonTest.ribbon.getTabPanel().secondRadio::doClick);
+        assertTrue(menu.secondViewItem.isSelected());
+        assertFalse(menu.firstViewItem.isSelected());
     }
 
     @Test
-    void eachItemRunsItsOwnBranchOnly() throws Exception {
-        SwingUtilities.invokeAndWait(() -> menu.pageActions[10].actionPerformed(new ActionEvent(this, 0, "")));
-        // the usage chart's item keeps the diagram's options (every other branch would hide them), page 1's hides them
-        SwingUtilities.invokeAndWait(() -> menu.pageActions[11].actionPerformed(new ActionEvent(this, 0, "")));
-        assertTrue(optionsShown());
-        SwingUtilities.invokeAndWait(() -> menu.pageActions[1].actionPerformed(new ActionEvent(this, 0, "")));
-        assertFalse(optionsShown());
-        assertFalse(menu.firstViewItem.isSelected() || menu.secondViewItem.isSelected());
-    }
-
-    @Test
-    void filePopupsHelpHandsTheLocalHelpToTheOpenerWhichReportsTheBlankAddress() throws Exception {
+    void helpButtonAndHelpLinksReachTheOpenerWhichReportsTheBlankAddresses() throws Exception {
         List<LogRecord> log = new ArrayList<LogRecord>();
         Handler handler = new Handler() {
             public void publish(LogRecord record) {
@@ -89,12 +82,14 @@ class PageMenuTest {
                     SwingUtilities.invokeAndWait(((JButton) c)::doClick);
                 }
             }
+            for (JButton link : Arrays.copyOfRange(popup(), 10, 14)) {
+                SwingUtilities.invokeAndWait(link::doClick);
+            }
         } finally {
             Logger.getLogger("com.brabeza").removeHandler(handler);
         }
-        // the opener's own report of each try, then the failure
-        assertTrue(log.size() >= 2);
-        assertEquals(Level.SEVERE, log.get(log.size() - 1).getLevel());
+        // each of the five tries ends in the opener's failure report (after the opener's own reports)
+        assertEquals(5, log.stream().filter(r -> r.getLevel() == Level.SEVERE && r.getMessage().isEmpty()).count());
         assertEquals("", log.get(log.size() - 1).getMessage());
     }
 
