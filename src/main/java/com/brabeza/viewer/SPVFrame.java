@@ -505,4 +505,13 @@ public class SPVFrame extends JFrame {
     // ---- the field and value choices ----
     /** A state of the program's control flow; 0. */
     public static int flowState;
+
+    // ---- the page menu, the help links and the second file chooser (issue 16) ----
+    /** The file that ApproveFileAction's chooser chose; blank when the choice was cancelled. */
+    public static String pendingFilePath;
+
+    /** What takes the keyboard focus back to the viewer: the content area. */
+    public Component getFocusTarget() {
+        return mainSplitPane;
+    }
 }

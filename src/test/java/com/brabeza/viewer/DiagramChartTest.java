@@ -71,9 +71,9 @@ class DiagramChartTest {
     }
 
     @Test
-    void ribbonPageButtonShowsABoxPerTaskInLinkOrder() throws Exception {
+    void pageMenuItemShowsABoxPerTaskInLinkOrder() throws Exception {
         open(plan);
-        SwingUtilities.invokeAndWait(() -> SPVFrame.navigateTo(10, null));
+        SwingUtilities.invokeAndWait(PageMenuTest.popup()[6]::doClick);
         assertSame(SPVFrame.contentView, SPVFrame.currentPage.getActiveItem());
         assertEquals(9, SPVFrame.contentView.nodes.size());
         assertTrue(box("Draft").getX() < box("Review").getX());
