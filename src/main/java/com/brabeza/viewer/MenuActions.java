@@ -13,9 +13,8 @@ import javax.swing.JTextField;
 import com.brabeza.spv.SystemInfo;
 
 /**
- * The main window's menu items, which the ribbon, its title bar and the File and Edit popups fire. The items
- * of pages that are not yet in the build (history, details) do nothing yet. It is also the owner
- * of the page menu and of the help actions, which the first commit's files call ExportFrame.
+ * The main window's menu items, which the ribbon, its title bar and the File and Edit popups fire. It is also the
+ * owner of the page menu and of the help actions, which the first commit's files call ExportFrame.
  */
 public class MenuActions {
     public final JMenuItem openItem = item(e -> new FileOpenDialog(SPVFrame.instance).open());
