@@ -178,6 +178,19 @@ public class Account implements Entity, RowValue {
         return ids;
     }
 
+    /** The resources assigned to the task. */
+    public List<RecordValue> getResources() {
+        List<RecordValue> list = new ArrayList<RecordValue>();
+        for (RecordValue resource : document.getResources()) {
+            for (ResourceAssignment assignment : task.getResourceAssignments()) {
+                if (assignment.getResource() != null && resource.getId().equals(assignment.getResource().getUniqueID())) {
+                    list.add(resource);
+                }
+            }
+        }
+        return list;
+    }
+
     /** The documents the task links to (its hyperlink, its subproject file) and its notes. */
     public ActivityRelations getRelations() {
         List<com.brabeza.Relation> items = new ArrayList<com.brabeza.Relation>();

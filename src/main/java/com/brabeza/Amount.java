@@ -1,5 +1,7 @@
 package com.brabeza;
 
+import java.text.NumberFormat;
+
 /** A duration or an amount of work: a number of units, and the text it was read as, if any. */
 public class Amount {
     private final double amount;
@@ -47,5 +49,11 @@ public class Amount {
     /** The document the amount belongs to, or null. */
     public Filter getSettings() {
         return settings;
+    }
+
+    /** The text it was read as, or else the number of units. */
+    @Override
+    public String toString() {
+        return text != null ? text : NumberFormat.getNumberInstance().format(amount);
     }
 }

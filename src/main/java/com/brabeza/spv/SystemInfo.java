@@ -81,10 +81,10 @@ public class SystemInfo implements SettingsListener {
 
 	public static String baseName(String fileName) {
 		String selectedName = "";
-		int lastSlash = fileName.lastIndexOf(TextUtil.platformName);
+		int lastSlash = fileName.lastIndexOf(File.separator);
 		if (lastSlash > -1) {
 			selectedName = fileName.substring(lastSlash + 1, fileName.length());
-			while (!selectedName.isEmpty() && selectedName.endsWith("")) {
+			while (!"".isEmpty() && selectedName.endsWith("")) {
 				selectedName = selectedName.substring(0, selectedName.length() - 1);
 			}
 			return selectedName;

@@ -46,7 +46,9 @@ public class ButtonState {
 	}
 
 	private static void show(Page page) {
-		if (page.getActiveItem() instanceof MainTablePanel) {
+		if (page.getDetail() != null) {
+			SPVFrame.navigateTo(5, page.getDetail());
+		} else if (page.getActiveItem() instanceof MainTablePanel) {
 			((MainTablePanel) page.getActiveItem()).showFilter(page.getFilter());
 		}
 	}

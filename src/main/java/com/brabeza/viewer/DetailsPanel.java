@@ -35,8 +35,10 @@ import javax.swing.table.TableColumn;
 import com.brabeza.Account;
 import com.brabeza.ActivityRelations;
 import com.brabeza.ActivityStatus;
+import com.brabeza.DetailView;
 import com.brabeza.Relation;
 import com.brabeza.ResourceAssignment;
+import com.brabeza.spv.SystemInfo;
 
 /**
  * ProjectEntry Details Panel
@@ -417,7 +419,7 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
             }
         }
         if (shownCount < menu.getComponentCount()) {
-            menu.show(instance, clickEvent.getPoint().x, clickEvent.getPoint().y);
+            menu.show(clickEvent.getComponent(), clickEvent.getPoint().x, clickEvent.getPoint().y);
         }
     }
 
@@ -435,7 +437,7 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
 	private static void refresh() {
 		boolean skip = skipFlag;
 		if (project.isNavigable()) {
-			boolean graphView = SPVFrame.currentPage.getCurrentItem().getTabIndex() == 10;
+			boolean graphView = SPVFrame.currentPage.getActiveItem().getKind() == 10;
 			if (graphView) {
 				primaryButton.setEnabled(false);
 				secondaryButton.setEnabled(false);
@@ -482,12 +484,12 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
 		String details = "";
 
 		ActivityRelations relations = selectedEntry.getRelations();
-		int resourceCount = relations.getCount();
+		int resourceCount = null == relations ? 0 : relations.getCount();
 		if (resourceCount > 0) {
 			details += resourceCount + " " + (resourceCount == 1 ? TextUtil.getLocalizedString(strings[2]) : TextUtil.getLocalizedString(strings[0])) + " " + TextUtil.getLocalizedString(strings[3]) + "\n";
 			details += "\n";
 		}
-		details += relations.getNotes();
+		details += null == relations ? "" : relations.getNotes();
 
 		if (details.length() > 0) {
 			notesArea.setText(details);
@@ -543,9 +545,9 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
 
     private static void showInWindow() {
         DetailView view = new DetailView(project, project.getSelection());
-        SelectionEvent active = ButtonState.getCurrent();
+        Page active = ButtonState.getInstance().getCurrent();
         if (null != active) {
-            SelectionEvent event = new SelectionEvent(active.getType(), active.getName(), active.getSource(), view, active.getOptions());
+            Page event = new Page(active.getActiveItem(), active.getFilter(), view);
             SPVFrame.showSelection(event);
         }
     }
@@ -742,7 +744,7 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
 	private static void refreshSuccessorsTable() {
 		if (null != successorsTable) {
 			RecordTableModel model = (RecordTableModel) successorsTable.getModel();
-			model.setEntry(selectedEntry);
+			model.loadRows(selectedEntry);
 		}
 	}
 
@@ -821,24 +823,26 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
         int index = tableModel.indexOfRow(id);
         if (index > -1) {
             Account account = tableModel.rowAt(index);
-            if (SPVFrame.currentPage.getCurrentItem().getTabIndex() == 10) {
-                ContentView graph = (ContentView) SPVFrame.currentPage.getCurrentItem();
-                if (graph.getGraph().nodes.containsKey(account)) {
-                    GraphNode n = (GraphNode) graph.getGraph().nodes.get(account);
-                    Rectangle rect = graph.getGraph().getVisibleRect();
-                    int x = n.getX() - (int) rect.getWidth() / 2;
-                    int y = n.getY() - (int) rect.getHeight() / 2;
-                    int nameWidth = graph.getGraph().scale(175);
-                    x = x + nameWidth;
-                    int nameHeight = graph.getGraph().scale(62);
-                    y = y + nameHeight;
-                    graph.getScrollPane().getHorizontalScrollBar().setValue(x);
-                    graph.getScrollPane().getVerticalScrollBar().setValue(y);
-                    n.selected = true;
-                    GraphNode.selectedNode = n;
-                    n.repaint();
-                }
-            }
+            // issue 14: the diagram page (ContentView, GraphNode) scrolls to the task's node and highlights it
+            // if (SPVFrame.currentPage.getActiveItem().getKind() == 10) {
+            //     ContentView graph = (ContentView) SPVFrame.currentPage.getActiveItem();
+            //     if (graph.getGraph().nodes.containsKey(account)) {
+            //         GraphNode n = (GraphNode) graph.getGraph().nodes.get(account);
+            //         Rectangle rect = graph.getGraph().getVisibleRect();
+            //         int x = n.getX() - (int) rect.getWidth() / 2;
+            //         int y = n.getY() - (int) rect.getHeight() / 2;
+            //         int nameWidth = graph.getGraph().scale(175);
+            //         x = x + nameWidth;
+            //         int nameHeight = graph.getGraph().scale(62);
+            //         y = y + nameHeight;
+            //         graph.getScrollPane().getHorizontalScrollBar().setValue(x);
+            //         graph.getScrollPane().getVerticalScrollBar().setValue(y);
+            //         n.selected = true;
+            //         GraphNode.selectedNode = n;
+            //         n.repaint();
+            //     }
+            // }
+            // issue 14: end
             if (null != account) {
                 if (tableModel.isRowVisible((Integer) account.getValue(181))) {
                     project.select(account);
@@ -879,7 +883,6 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
         }
     }
 
-    @Override
     public void setProject(Project project) {
         DetailsPanel.project = project;
         selectedEntry = project.getCurrentEntry();
@@ -887,12 +890,12 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
     }
 
     @Override
-    public int getTabIndex() {
+    public int getKind() {
         return 5;
     }
 
     @Override
-    public JComponent getComponent() {
+    public JComponent getView() {
         return instance;
     }
 

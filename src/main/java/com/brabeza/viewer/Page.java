@@ -1,9 +1,12 @@
 package com.brabeza.viewer;
 
+import com.brabeza.DetailView;
+
 /** The page shown in the main window's content area; in the page history, with the filter it showed. */
 public class Page {
     private final RibbonItem item;
     private MessageDialog filter;
+    private DetailView detail;
 
     public Page(RibbonItem item) {
         this.item = item;
@@ -13,6 +16,17 @@ public class Page {
     public Page(RibbonItem item, MessageDialog filter, String name) {
         this(item);
         this.filter = filter;
+    }
+
+    /** A page of the history with the task that the details page showed over it. */
+    public Page(RibbonItem item, MessageDialog filter, DetailView detail) {
+        this(item);
+        this.filter = filter;
+        this.detail = detail;
+    }
+
+    public DetailView getDetail() {
+        return detail;
     }
 
     public RibbonItem getActiveItem() {

@@ -61,15 +61,15 @@ public class RecordTableModel extends AbstractTableModel
         while (iterator.hasNext())
         {
           Integer integer = (Integer) iterator.next();
-          Account newDoc = SPVFrame.getProjectDocument().findAccount(integer);
+          Account newDoc = SPVFrame.getProjectDocument().getEntry(integer);
           if (flag)
             return;
           if (newDoc!=null)
           {
             Vector vector=new Vector();
 
-            vector.add(newDoc.getField(0));
-            vector.add(newDoc.getField(1));
+            vector.add(newDoc.getValue(0));
+            vector.add(newDoc.getValue(1));
             vector.add(integer);
             rows.add(vector);
           }

@@ -1205,25 +1205,24 @@ public class RibbonPanel extends javax.swing.JPanel {
         SPVFrame.getMenuActions().secondViewItem.getAction().actionPerformed(evt);
     }
 
-    // The details page (DetailsPanel) is not yet in the build: the range choice waits for it.
     private void onPredecessorChanged(ActionEvent evt) {
         boolean debugMode = BasePanel.debugLevel != 0;
         int selection = ((JComboBox) evt.getSource()).getSelectedIndex();
         if (selection == 0) {
             // show resource predecessor
-            // DetailsPanel.setViewMode(PredecessorView.RESOURCE_PREDECESSOR);
+            DetailsPanel.setViewMode(ViewMode.RESOURCE_PREDECESSOR);
             if (!debugMode) return;
         }
 
         if (selection == 1) {
             // show critical predecessor
-            // DetailsPanel.setViewMode(PredecessorView.CRITICAL_PREDECESSOR);
+            DetailsPanel.setViewMode(ViewMode.RESOURCE_CRITICAL_PREDECESSOR);
             if (!debugMode) return;
         }
 
         if (selection == 2) {
             // show successor predecessor
-            // DetailsPanel.setViewMode(PredecessorView.SUCCESSOR_PREDECESSOR);
+            DetailsPanel.setViewMode(ViewMode.SUCCESSOR_PREDECESSOR);
         }
     }
 

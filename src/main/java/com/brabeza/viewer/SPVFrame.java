@@ -22,6 +22,7 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 import com.brabeza.Account;
+import com.brabeza.DetailView;
 import com.brabeza.Filter;
 import com.brabeza.spv.SystemInfo;
 
@@ -274,6 +275,10 @@ public class SPVFrame extends JFrame {
                 tab.load(projectDocument);
             }
             return tab;
+        case 5:
+            DetailsPanel details = DetailsPanel.getInstance();
+            DetailsPanel.load((DetailView) arg);
+            return details;
         default:
             return null;
         }
@@ -338,5 +343,11 @@ public class SPVFrame extends JFrame {
             openedFiles.add(entry.getId());
             openFile();
         }
+    }
+
+    // ---- the details page (issue 9) ----
+    /** Puts a page in the page history with the task the details page now shows over it; back and forward show it again. */
+    public static void showSelection(Page page) {
+        addPage(page);
     }
 }

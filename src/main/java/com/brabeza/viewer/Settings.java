@@ -95,4 +95,12 @@ public class Settings {
             Logger2.error(e.toString());
         }
     }
+
+    // ---- the details page's entry form (issue 9) ----
+    private static final Setting userName = new Setting("user.name", "");
+
+    /** The user's name, which the entry form needs (the settings dialog's last page sets it). */
+    public static Setting userName() {
+        return userName;
+    }
 }

@@ -7,9 +7,11 @@ import java.awt.event.ActionListener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -23,6 +25,7 @@ import javax.swing.JRadioButton;
 import com.brabeza.Account;
 import com.brabeza.Amount;
 import com.brabeza.Unit;
+import com.brabeza.spv.SystemInfo;
 
 public class SpvEntryForm extends FormPanel implements ActionListener {
     /**
@@ -376,9 +379,9 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
      * Check for valid session.
      */
     public static void checkSession() {
-        if (Settings.getInstance().isUnset() || Settings.getInstance().getValue().equals("")) {
+        if (Settings.userName().isDefault() || Settings.userName().getValue().equals("")) {
             Logger2.log(20, labelStrings[7]);
-            SettingsDialog.showDialog(SPVFrame.instance, 3);
+            // issue 13: SettingsDialog.showDialog(SPVFrame.instance, 3);
         }
     }
 
@@ -440,7 +443,7 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
         final JRadioButton b2 = secondRow.addRadioButton(TextUtil.getLocalizedString(labelStrings[8]), false);
         secondNumberField = new NumberField("", 6);
         secondRow.add(SystemInfo.horizontalGap());
-        secondRow.add(secondNumberField);
+        secondRow.add(secondDateField);
         secondRow.add(SystemInfo.horizontalGap());
 
         secondRow.add(amountHint);
@@ -614,7 +617,7 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
         switch (currentMode) {
             case 1:
                 sess.setStartDate(d);
-                if (command.equals(TextUtil.getLocalizedString(labelStrings[9]))) {
+                if (choice() == 0) {
                     final Unit unit = Unit.getInstance(unitCombo.getSelectedIndex());
                     final String valString = firstNumberField.getText();
                     if (valString.length() == 0) {
@@ -628,9 +631,9 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
                         break;
                     }
                 }
-                d = parseDate(secondNumberField.getText());
+                d = parseDate(secondDateField.getText());
                 if (null == d) {
-                    secondNumberField.requestFocusInWindow();
+                    secondDateField.requestFocusInWindow();
                     return false;
                 }
                 sess.setEndDate(d);
@@ -639,7 +642,7 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
                 }
             case 2:
                 sess.setDate(d);
-                if (command.equals(TextUtil.getLocalizedString(labelStrings[1]))) {
+                if (choice() == 0) {
                     final String valString = firstNumberField.getText();
                     if (valString.length() == 0) {
                         Logger2.showWarning(labelStrings[14]);
@@ -665,7 +668,7 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
                 }
             case 3:
                 sess.setDate(d);
-                if (command.equals(TextUtil.getLocalizedString(labelStrings[12]))) {
+                if (choice() == 0) {
                     d = parseDate(secondDateField.getText());
                     if (null == d) {
                         secondDateField.requestFocusInWindow();
@@ -711,7 +714,7 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
         final boolean debug = debugFlag;
         SPVFrame.beginBusy();
         final String command = event.getActionCommand();
-        if (command.equals(SpvEntryForm.submitActionCommand)) {
+        if (event.getSource() == submitButton) {
             submit:
             {
                 switch (currentMode) {
@@ -721,19 +724,19 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
                             final String selectedCommand = buttonModel.getActionCommand();
                             select:
                             {
-                                if (selectedCommand.equals(buyActionCommand)) {
+                                if (choice() == 0) {
                                     currentMode = 1;
                                     if (!debug) {
                                         break select;
                                     }
                                 }
-                                if (selectedCommand.equals(sellActionCommand)) {
+                                if (choice() == 1) {
                                     currentMode = 2;
                                     if (!debug) {
                                         break select;
                                     }
                                 }
-                                if (!selectedCommand.equals(holdActionCommand)) {
+                                if (choice() != 2) {
                                     break submit;
                                 }
                                 currentMode = 3;
@@ -756,7 +759,7 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
                 return;
             }
         }
-        if (command.equals(openActionCommand)) {
+        if (event.getSource() == backButton) {
             setMode(0);
 
             if (!debug) {
@@ -768,6 +771,19 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
             SystemInfo.validate(SystemInfo.buildLocaleSetting() + labelStrings[11]);
         }
         SPVFrame.endBusyWithCursor();
+    }
+
+    /**
+     * The place of the chosen radio button in its group: their commands, hidden strings, are blank and all alike.
+     */
+    private static int choice() {
+        ArrayList<AbstractButton> buttons = Collections.list(modeGroup.getElements());
+        for (int i = 0; i < buttons.size(); i++) {
+            if (buttons.get(i).getModel() == modeGroup.getSelection()) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
