@@ -91,7 +91,7 @@ public class Account implements Entity, RowValue {
                 return duration == null ? null : new Amount(duration.getDuration(), unit(duration.getUnits()));
             case NUMBER:
                 if (value == null) {
-                    return null;
+                    return col == 5 ? (Object) 0 : null; // a task with no % complete is not started
                 }
                 return col >= 98 && col <= 117 ? (Object) ((Number) value).doubleValue() : (Object) ((Number) value).intValue();
             default:
@@ -176,6 +176,19 @@ public class Account implements Entity, RowValue {
             ids.add(relation.getSuccessorTask().getUniqueID());
         }
         return ids;
+    }
+
+    /** The resources assigned to the task. */
+    public List<RecordValue> getResources() {
+        List<RecordValue> list = new ArrayList<RecordValue>();
+        for (RecordValue resource : document.getResources()) {
+            for (ResourceAssignment assignment : task.getResourceAssignments()) {
+                if (assignment.getResource() != null && resource.getId().equals(assignment.getResource().getUniqueID())) {
+                    list.add(resource);
+                }
+            }
+        }
+        return list;
     }
 
     /** The documents the task links to (its hyperlink, its subproject file) and its notes. */

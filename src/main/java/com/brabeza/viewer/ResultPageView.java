@@ -19,6 +19,7 @@ import javax.swing.text.Element;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
+import com.brabeza.DetailView;
 import com.brabeza.ResultRow;
 import com.brabeza.Amount;
 import com.brabeza.RecordValue;
@@ -1493,7 +1494,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		if (action.startsWith(strings[1])) {
 			Account account = SPVFrame.getFirstTab().getTableModel().getAccount(sRecord);
 			selection.select(account);
-			// issue 9: SPVFrame.navigateTo( 5, new DetailView( selection, selection.getSelectedRows() ) );
+			SPVFrame.navigateTo( 5, new DetailView( selection, selection.getSelectedRows() ) );
 			return;
 		}
 		if (action.startsWith(strings[47])) {

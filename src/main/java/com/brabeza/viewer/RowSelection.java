@@ -1,22 +1,14 @@
 package com.brabeza.viewer;
 
-import java.util.Vector;
-
 import com.brabeza.Account;
 
-/** The tasks a page hands to the details page: the one last chosen. */
-public class RowSelection {
-	private final Vector<Account> rows = new Vector<Account>();
-
+/** The task a page without a table of its own hands to the details page: the one last chosen, with no stepping. */
+public class RowSelection extends Project {
 	public RowSelection(Object owner) {
+		super(null);
 	}
 
-	public void select(Account account) {
-		rows.clear();
-		rows.add(account);
-	}
-
-	public Vector<Account> getSelectedRows() {
-		return rows;
+	public Account getSelectedRows() {
+		return getSelection();
 	}
 }

@@ -30,6 +30,7 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 import com.brabeza.Account;
+import com.brabeza.DetailView;
 import com.brabeza.Filter;
 import com.brabeza.SearchEngine;
 import com.brabeza.RecordValue;
@@ -314,6 +315,10 @@ public class SPVFrame extends JFrame {
             }
             recordTablePage.load(projectDocument);
             return recordTablePage;
+        case 5:
+            DetailsPanel details = DetailsPanel.getInstance();
+            DetailsPanel.load((DetailView) arg);
+            return details;
         default:
             return null;
         }
@@ -513,5 +518,11 @@ public class SPVFrame extends JFrame {
     /** What takes the keyboard focus back to the viewer: the content area. */
     public Component getFocusTarget() {
         return mainSplitPane;
+    }
+
+    // ---- the details page (issue 9) ----
+    /** Puts a page in the page history with the task the details page now shows over it; back and forward show it again. */
+    public static void showSelection(Page page) {
+        addPage(page);
     }
 }

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import com.brabeza.Account;
-// issue 9: import com.brabeza.DetailView;
+import com.brabeza.DetailView;
 import com.brabeza.Filter;
 
 public class TablePanel implements RibbonItem, RecordListener {
@@ -74,10 +74,10 @@ public class TablePanel implements RibbonItem, RecordListener {
 		return table;
 	}
 
-	// issue 9: @Override
-	// issue 9: public DetailView getDetail() {
-	// issue 9: 	return null;
-	// issue 9: }
+	@Override
+	public DetailView getDetail() {
+		return null;
+	}
 	private static final String strings[] = { decode(""), decode("") };
 
 	public static String[] labels = {

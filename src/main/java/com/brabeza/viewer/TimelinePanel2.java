@@ -22,6 +22,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumnModel;
 
 import com.brabeza.Account;
+import com.brabeza.DetailView;
 import com.brabeza.spv.FilterToolBar;
 import com.brabeza.spv.SystemInfo;
 
@@ -290,7 +291,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 	@Override
 	public void showDetails(Account event) {
         summary.select(event);
-        // issue 9: SPVFrame.navigateTo(5, new DetailView(summary, summary.getSelectedRows()));
+        SPVFrame.navigateTo(5, new DetailView(summary, summary.getSelectedRows()));
 	}
 
 	@Override

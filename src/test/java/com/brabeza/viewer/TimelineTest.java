@@ -120,7 +120,7 @@ class TimelineTest {
             DataTable table = page().getCurrentTable();
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
         });
-        // issue 9: assertEquals(5, SPVFrame.currentPage.getActiveItem().getKind());
+        assertEquals(5, SPVFrame.currentPage.getActiveItem().getKind());
     }
 
     @Test
