@@ -89,15 +89,7 @@ class DetailsPageTest {
     void open() throws Exception {
         needsDisplay();
         Settings.userName().setValue("Tester"); // the entry form asks for the settings' user name first
-        if (JFrameRibbonTest.instance2 == null) {
-            TryStart.main(new String[] { plan() });
-        } else {
-            plan();
-            SwingUtilities.invokeAndWait(() -> {
-                SPVFrame.currentFilePath = plan;
-                SPVFrame.instance.openFile();
-            });
-        }
+        Gui.openPlan(plan());
     }
 
     static Account task(String name) {

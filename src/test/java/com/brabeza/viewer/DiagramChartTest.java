@@ -50,15 +50,7 @@ class DiagramChartTest {
     }
 
     static void open(String path) throws Exception {
-        if (JFrameRibbonTest.instance2 == null) {
-            TryStart.main(new String[] { path });
-            Gui.waitFor(() -> SPVFrame.getProjectDocument());
-        } else {
-            SwingUtilities.invokeAndWait(() -> {
-                SPVFrame.currentFilePath = path;
-                SPVFrame.instance.openFile();
-            });
-        }
+        Gui.openPlan(path);
     }
 
     static GraphNode box(String name) {

@@ -10,6 +10,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 
@@ -18,6 +19,19 @@ public class Gui {
 
     public static void needsDisplay() {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+    }
+
+    /** Starts the window as the try does, with the plan open, or opens the plan in the window already started. */
+    public static void openPlan(String plan) throws Exception {
+        if (JFrameRibbonTest.instance2 == null) {
+            TryStart.main(new String[] { plan });
+            waitFor(() -> SPVFrame.getProjectDocument());
+        } else {
+            SwingUtilities.invokeAndWait(() -> {
+                SPVFrame.currentFilePath = plan;
+                SPVFrame.instance.openFile();
+            });
+        }
     }
 
     /** Waits up to ten seconds for something to show. */

@@ -55,14 +55,7 @@ class RecordsPagesTest {
             TaskTableTest.task(file, "Launch", 1, 5, 5);
             plan = TaskTableTest.write(file, dir.resolve("records.xml"));
         }
-        if (JFrameRibbonTest.instance2 == null) {
-            TryStart.main(new String[] { plan });
-        } else {
-            SwingUtilities.invokeAndWait(() -> {
-                SPVFrame.currentFilePath = plan;
-                SPVFrame.instance.openFile();
-            });
-        }
+        Gui.openPlan(plan);
     }
 
     static RibbonPanel ribbon() {

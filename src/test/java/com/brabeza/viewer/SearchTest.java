@@ -42,13 +42,7 @@ class SearchTest {
             TaskTableTest.task(file, "Wire", 1, 0, 1).setText(1, "alpha one");
             plan = TaskTableTest.write(file, dir.resolve("search.xml"));
         }
-        if (JFrameRibbonTest.instance2 == null) {
-            TryStart.main(new String[] { plan });
-        }
-        SwingUtilities.invokeAndWait(() -> {
-            SPVFrame.currentFilePath = plan;
-            SPVFrame.instance.openFile();
-        });
+        Gui.openPlan(plan);
     }
 
     /** Types the text in the title bar's search field and presses Enter. */

@@ -73,14 +73,7 @@ class TaskTableTest {
             task(file, "Subproject", 1, 0, 1).setSubprojectFile(subPlan);
             plan = write(file, dir.resolve("plan.xml"));
         }
-        if (JFrameRibbonTest.instance2 == null) {
-            TryStart.main(new String[] { plan });
-        } else {
-            SwingUtilities.invokeAndWait(() -> {
-                SPVFrame.currentFilePath = plan;
-                SPVFrame.instance.openFile();
-            });
-        }
+        Gui.openPlan(plan);
     }
 
     static MainTablePanel page() {

@@ -38,14 +38,7 @@ class TimelineTest {
             task(file, "Later", 10, 12);
             plan = TaskTableTest.write(file, Files.createTempDirectory("timeline").resolve("plan.xml"));
         }
-        if (JFrameRibbonTest.instance2 == null) {
-            TryStart.main(new String[] { plan });
-        } else {
-            SwingUtilities.invokeAndWait(() -> {
-                SPVFrame.currentFilePath = plan;
-                SPVFrame.instance.openFile();
-            });
-        }
+        Gui.openPlan(plan);
     }
 
     static void task(ProjectFile file, String name, int start, int finish) {
