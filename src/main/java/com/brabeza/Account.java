@@ -89,6 +89,7 @@ public class Account implements Entity, RowValue {
             case DURATION:
                 Duration duration = (Duration) value;
                 return duration == null ? null : new Amount(duration.getDuration(), unit(duration.getUnits()));
+            case KEY:
             case NUMBER:
                 if (value == null) {
                     return col == 5 ? (Object) 0 : null; // a task with no % complete is not started

@@ -51,7 +51,9 @@ public class ColumnTypes {
     private ColumnTypes(TaskField field) {
         this.field = field;
         DataType type = field == null ? null : field.getDataType();
-        if (field == TaskField.RESOURCE_NAMES) {
+        if (field == TaskField.ID) {
+            kind = ColumnKind.KEY;
+        } else if (field == TaskField.RESOURCE_NAMES) {
             kind = ColumnKind.RESOURCES;
         } else if (field != null && field.name().startsWith("HYPERLINK")) {
             kind = ColumnKind.LINK;
@@ -82,8 +84,8 @@ public class ColumnTypes {
         return field == null ? "" : field.getName();
     }
 
-    /** Whether a click on a cell of this kind leads somewhere (a day, the resources, a link). */
+    /** Whether a click on a cell of this kind leads somewhere (the task's details, a day, the resources, a link). */
     public static boolean isClickable(ColumnKind kind) {
-        return kind == ColumnKind.DATE || kind == ColumnKind.RESOURCES || kind == ColumnKind.LINK;
+        return kind == ColumnKind.KEY || kind == ColumnKind.DATE || kind == ColumnKind.RESOURCES || kind == ColumnKind.LINK;
     }
 }

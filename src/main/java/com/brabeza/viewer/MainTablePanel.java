@@ -12,6 +12,7 @@ import javax.swing.SwingUtilities;
 
 import com.brabeza.Account;
 import com.brabeza.Comparison;
+import com.brabeza.DetailView;
 import com.brabeza.Filter;
 import com.brabeza.FilterCriterion;
 import com.brabeza.StyleChooser;
@@ -20,7 +21,7 @@ import com.brabeza.spv.data.shadowData.Annotation;
 import com.brabeza.spv.data.shadowData.AnnotationsUtils;
 
 /** The first page of an open document: its task table under the filter bar. */
-public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
+public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab, CellActionHandler {
 	/** The columns shown: indicators, ID, name, duration, start, finish, % complete, resources. */
 	private static final int[] COLUMNS = { 190, 0, 1, 4, 2, 3, 5, 6 };
 	private final DataTable table = new DataTable();
@@ -72,7 +73,13 @@ public class MainTablePanel extends JPanel implements RibbonItem, RibbonTab {
 		if (table.convertColumnIndexToModel(col) == 190) {
 			editAnnotation(entry);
 		}
-		TableCellActions.handleCellAction(model, modelRow, table.convertColumnIndexToModel(col), null, "");
+		TableCellActions.handleCellAction(model, modelRow, table.convertColumnIndexToModel(col), this, "");
+	}
+
+	/** A click on a task's ID shows its details, with previous and next stepping through the rows the table shows. */
+	@Override
+	public void call(Account entry) {
+		SPVFrame.navigateTo(5, new DetailView(new Project(getTableModel()), entry));
 	}
 
 	/** Adds, changes or deletes the task's annotation as the annotation dialog answers (2 OK, 3 Delete). */

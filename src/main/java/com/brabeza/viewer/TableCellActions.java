@@ -78,6 +78,10 @@ public class TableCellActions
         // depending on clicked cell, take action
         switch (com.brabeza.ColumnTypes.get(viewColumn).getKind())
         {
+            case KEY:
+                ce.call(ac);
+                return;
+
             case RESOURCES:
                 String skypeNumber = (String) ac.getValue(6);
 

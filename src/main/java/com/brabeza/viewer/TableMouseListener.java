@@ -26,7 +26,7 @@ public class TableMouseListener extends MouseAdapter {
 		if (e.getClickCount() == 2) {
 			host.showDetails(model.rowAt(modelRow));
 		} else if (SPVFrame.isAltClick(e)) {
-			TableCellActions.handleCellAction(model, modelRow, table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())), null, "");
+			TableCellActions.handleCellAction(model, modelRow, table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint())), host::showDetails, "");
 		}
 	}
 

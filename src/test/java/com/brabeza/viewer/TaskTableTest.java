@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -168,6 +169,24 @@ class TaskTableTest {
         assertEquals(5, rows().size());
         SwingUtilities.invokeAndWait(SPVFrame.getMenuActions().nextItem::doClick);
         assertEquals(2, bar.statusCombo(true).getSelectedIndex());
+    }
+
+    @Test
+    void clickOnAnIdShowsTheDetailsSteppingThroughTheRowsShown() throws Exception {
+        choose(page().getFilterPanel().levelCombo(true), 2);
+        assertEquals(List.of("Design", "Launch", "Subproject"), rows());
+        SwingUtilities.invokeAndWait(() -> page().onCellClick(1, 1));
+        assertEquals("Launch", DetailsPageTest.name());
+        JButton previous = DetailsPageTest.all(JButton.class, DetailsPanel.getInstance(), b -> b.getAction() instanceof PrimaryAction).get(0);
+        JButton next = DetailsPageTest.all(JButton.class, DetailsPanel.getInstance(), b -> b.getAction() instanceof SecondaryAction).get(0);
+        assertTrue(previous.isEnabled() && next.isEnabled());
+        List<String> walked = new ArrayList<String>();
+        for (JButton button : new JButton[] { next, next, previous, previous, previous }) {
+            SwingUtilities.invokeAndWait(button::doClick);
+            walked.add(DetailsPageTest.name());
+        }
+        assertEquals(List.of("Subproject", "Subproject", "Launch", "Design", "Design"), walked);
+        SwingUtilities.invokeAndWait(() -> SPVFrame.navigateTo(0, null));
     }
 
     @Test
