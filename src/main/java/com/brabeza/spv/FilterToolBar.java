@@ -308,7 +308,10 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         Page page = new Page( ButtonState.getInstance().getCurrent().getActiveItem(), new MessageDialog( this.currentFilter.getName(),
                 this.filterValues, getSelectedIndexes(), isReadOnly(), isUnmatched() ), name );
 
-        SPVFrame.addPage( page );
+        if( this.visibleFlag ) // the page history is the task table's: a hidden bar's period filter is none of it
+        {
+            SPVFrame.addPage( page );
+        }
 
         this.owner.refresh( false, this );
     }

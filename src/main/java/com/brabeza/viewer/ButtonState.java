@@ -23,6 +23,7 @@ public class ButtonState {
 		pages.subList(current + 1, pages.size()).clear();
 		pages.add(page);
 		current++;
+		JFrameRibbonTest.updateButtonStates();
 	}
 
 	static boolean isFirstEnabled() {
@@ -36,12 +37,14 @@ public class ButtonState {
 	public void back() {
 		if (isFirstEnabled()) {
 			show(pages.get(--current));
+			JFrameRibbonTest.updateButtonStates();
 		}
 	}
 
 	public void forward() {
 		if (isSecondEnabled()) {
 			show(pages.get(++current));
+			JFrameRibbonTest.updateButtonStates();
 		}
 	}
 
@@ -49,7 +52,7 @@ public class ButtonState {
 		if (page.getDetail() != null) {
 			SPVFrame.navigateTo(5, page.getDetail());
 		} else if (page.getActiveItem() instanceof MainTablePanel) {
-			((MainTablePanel) page.getActiveItem()).showFilter(page.getFilter());
+			SPVFrame.navigateTo(0, page.getFilter());
 		}
 	}
 }

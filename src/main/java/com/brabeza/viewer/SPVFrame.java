@@ -190,7 +190,7 @@ public class SPVFrame extends JFrame {
         return file.isFile() && file.canRead() ? file.getPath() : null;
     }
 
-    /** Opens currentFilePath: loads the document, hands it to SystemInfo's column settings, names it in the title, adds it to the recent files, shows its first page and the print options. */
+    /** Opens currentFilePath: loads the document, hands it to SystemInfo's column settings, names it in the title, adds it to the recent files, enables the controls (back and forward as the page history allows), shows its first page and the print options. */
     public void openFile() {
         beginBusy();
         try {
@@ -212,6 +212,7 @@ public class SPVFrame extends JFrame {
         for (Component c : enabledControls) {
             c.setEnabled(true);
         }
+        JFrameRibbonTest.updateButtonStates();
         navigateTo(0, null);
         JFrameRibbonTest.ribbon.showQuickOptions();
         endBusy(true);
@@ -282,6 +283,7 @@ public class SPVFrame extends JFrame {
         case 0:
             MainTablePanel tab = getFirstTab();
             if (arg instanceof MessageDialog) {
+                currentPage = new Page(tab); // the ribbon's filter combos pass the filter on to the page shown
                 tab.showFilter((MessageDialog) arg);
             } else {
                 tab.load(projectDocument);

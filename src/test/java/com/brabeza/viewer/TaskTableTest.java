@@ -156,22 +156,6 @@ class TaskTableTest {
     }
 
     @Test
-    void backAndForwardRestoreEarlierFilters() throws Exception {
-        com.brabeza.spv.FilterToolBar bar = page().getFilterPanel();
-        choose(bar.statusCombo(true), 2);
-        assertEquals(List.of("Design", "Review"), rows());
-        choose(bar.levelCombo(true), 2);
-        assertEquals(List.of("Design"), rows());
-        SwingUtilities.invokeAndWait(SPVFrame.getMenuActions().previousItem::doClick);
-        assertEquals(List.of("Design", "Review"), rows());
-        assertEquals(0, bar.levelCombo(true).getSelectedIndex());
-        SwingUtilities.invokeAndWait(SPVFrame.getMenuActions().previousItem::doClick);
-        assertEquals(5, rows().size());
-        SwingUtilities.invokeAndWait(SPVFrame.getMenuActions().nextItem::doClick);
-        assertEquals(2, bar.statusCombo(true).getSelectedIndex());
-    }
-
-    @Test
     void clickOnAnIdShowsTheDetailsSteppingThroughTheRowsShown() throws Exception {
         choose(page().getFilterPanel().levelCombo(true), 2);
         assertEquals(List.of("Design", "Launch", "Subproject"), rows());
@@ -186,6 +170,37 @@ class TaskTableTest {
             walked.add(DetailsPageTest.name());
         }
         assertEquals(List.of("Subproject", "Subproject", "Launch", "Design", "Design"), walked);
+        SwingUtilities.invokeAndWait(() -> SPVFrame.navigateTo(0, null));
+    }
+
+    @Test
+    void titleBarBackFromAnotherPageShowsTheEarlierFilterAndTheEndsAreGreyed() throws Exception {
+        com.brabeza.spv.FilterToolBar bar = page().getFilterPanel();
+        JButton back = JFrameRibbonTest.ribbon.cutButton, forward = JFrameRibbonTest.ribbon.redoButton;
+        choose(bar.statusCombo(true), 2);
+        choose(bar.levelCombo(true), 2);
+        assertTrue(back.isEnabled());
+        assertFalse(forward.isEnabled());
+        // the timeline's own (hidden) filters are no entries of the history
+        SwingUtilities.invokeAndWait(() -> SPVFrame.navigateTo(6, new TimelineRequest(new java.util.Date(), Period.DAY)));
+        SwingUtilities.invokeAndWait(back::doClick);
+        assertEquals(List.of("Design", "Review"), rows());
+        assertEquals(0, bar.levelCombo(true).getSelectedIndex());
+        assertTrue(forward.isEnabled());
+        SwingUtilities.invokeAndWait(forward::doClick);
+        assertEquals(List.of("Design"), rows());
+        assertFalse(forward.isEnabled());
+        // a new filter after going back drops the entries forward of it
+        SwingUtilities.invokeAndWait(back::doClick);
+        choose(bar.typeCombo(true), 2);
+        assertFalse(forward.isEnabled());
+        // back until it is greyed: at the first entry, with forward enabled
+        SwingUtilities.invokeAndWait(() -> {
+            while (back.isEnabled()) {
+                ButtonState.getInstance().back();
+            }
+        });
+        assertTrue(forward.isEnabled());
         SwingUtilities.invokeAndWait(() -> SPVFrame.navigateTo(0, null));
     }
 
