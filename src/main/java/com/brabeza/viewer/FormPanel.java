@@ -99,7 +99,7 @@ public class FormPanel extends JPanel {
     }
 
     public NumberField addNumberField(String text, int min, int max, int columns) {
-        NumberField field = new NumberField(text, columns, max);
+        NumberField field = new NumberField(text, columns, min, max);
         addComponent(field);
         return field;
     }

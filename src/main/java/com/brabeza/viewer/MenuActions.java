@@ -61,7 +61,7 @@ public class MenuActions {
         return lockAction;
     }
 
-    /** The details page's three buttons; the page comes with its issue. */
+    /** The ribbon's add, remove and tooltip buttons: no file says what they do, so they do nothing. */
     public void onAddClick(ActionEvent evt) {
     }
 

@@ -954,6 +954,7 @@ public class PrintSetupPanel extends JPanel {
         String textStart = startPageField.getText();
         String textEnd = endPageField.getText();
 
+        if (textStart.isEmpty() || textEnd.isEmpty()) return; // a blank field (the start's text is hidden) is no range yet
         int startPage = Integer.parseInt(textStart);
         int endPage = Integer.parseInt(textEnd);
 
@@ -1048,7 +1049,7 @@ public class PrintSetupPanel extends JPanel {
 
             mediaCombo.addItem(displayName);
             mediaByName.put(entryName, m);
-            if ((!found) && (current != null) && (val == current.getValue())) {
+            if ((!found) && (current != null) && m.equals(current)) {
                 mediaName = displayName;
                 found = true;
             }

@@ -754,6 +754,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         }
         String separator = Settings.dateSeparator().getValue();
         separatorCombo.setSelectedItem(separator);
+        optionCheckBox.setSelected(optionEnabled);
         
         // appearance and security panels
         overrideCheck.setSelected(overrideFlag);

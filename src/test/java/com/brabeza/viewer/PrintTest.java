@@ -162,6 +162,9 @@ class PrintTest {
 
     @Test
     void pageRangeIsWithinThePagesInOrder() throws Exception {
+        // the range radio with the start field blank (its text is hidden): no range yet
+        SwingUtilities.invokeAndWait(setup.pageRangeButton::doClick);
+        assertEquals(0, settings.getStartPage());
         PageRangeVerifier verifier = new PageRangeVerifier(setup);
         int pages = host.getPageCount();
         assertFalse(verify(verifier, setup.startPageField, "0"));

@@ -3,16 +3,19 @@ package com.brabeza.viewer;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.DefaultEditorKit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,17 +73,37 @@ class SettingsDialogTest {
     }
 
     @Test
-    void levelIsKeptBetweenOneAndAHundred() throws Exception {
+    void levelFieldTakesNoNumberOutsideOneToAHundred() throws Exception {
         JDialog dialog = show(0);
-        type(levelField(dialog), "0");
+        NumberField field = levelField(dialog);
+        type(field, "100");
+        for (String refused : new String[] { "", "0", "101" }) {
+            type(field, refused);
+        }
+        // deleting every digit leaves the last one
+        for (int i = 0; i < 3; i++) {
+            SwingUtilities.invokeAndWait(() -> field.getActionMap().get(DefaultEditorKit.deletePrevCharAction)
+                    .actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, null)));
+        }
+        assertEquals("1", field.getText());
         press(dialog, 3);
         closed(dialog);
         assertEquals(1, Settings.level().getValue());
-        dialog = show(0);
-        type(levelField(dialog), "100");
+    }
+
+    @Test
+    void cancelLeavesTheDatePagesBoxAsSaved() throws Exception {
+        JDialog dialog = show(2);
+        JCheckBox box = Gui.find(JCheckBox.class, dialog.getContentPane());
+        boolean saved = Settings.optionEnabled().getValue();
+        SwingUtilities.invokeAndWait(box::doClick);
+        press(dialog, 5);
+        closed(dialog);
+        dialog = show(2);
+        assertEquals(saved, box.isSelected());
         press(dialog, 3);
         closed(dialog);
-        assertEquals(100, Settings.level().getValue());
+        assertEquals(saved, Settings.optionEnabled().getValue());
     }
 
     @Test
