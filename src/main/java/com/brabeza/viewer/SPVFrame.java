@@ -440,6 +440,12 @@ public class SPVFrame extends JFrame {
     public static void showPrintPreview() {
         RibbonItem item = currentPage.getActiveItem();
         if (item != null) {
+            // a new setup panel shows every page, one copy, uncollated: so does what is printed until it is changed
+            MainController settings = getMainController();
+            settings.setStartPage(0);
+            settings.setEndPage(0);
+            settings.setCopies(1);
+            settings.setCollate(false);
             messageDialog = new javax.swing.JDialog(instance);
             mainView = new PrintHost(item.getView());
             new MainWindow(instance.getTitle(), mainView).refreshWindow();

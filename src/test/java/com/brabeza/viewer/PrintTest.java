@@ -64,7 +64,6 @@ class PrintTest {
             settings.setPrintableHeight(648);
             settings.setOrientation(0);
             settings.setScalePercent(100);
-            settings.setStartPage(0);
             ((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).printButton.doClick();
         });
         setup = SPVFrame.previewWindow.getPageSetup();
@@ -200,18 +199,37 @@ class PrintTest {
         assertTrue(host.getPageCount() < half);
     }
 
-    @Test
-    void printWritesTheRangeToTheService() throws Exception {
+    /** Prints by the preview's Print button to a PostScript file and counts the pages written. */
+    static int printedPages(PrintHost host, PreviewToolbar toolbar) throws Exception {
         Path out = Files.createTempFile("print", ".ps");
         try (OutputStream stream = new FileOutputStream(out.toFile())) {
             host.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
                     DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(stream));
-            settings.setStartPage(2);
-            settings.setEndPage(3);
             SwingUtilities.invokeAndWait(toolbar.printButton::doClick);
         }
         String postScript = Files.readString(out);
         assertTrue(postScript.startsWith("%!PS"));
-        assertEquals(2, postScript.split("%%Page:").length - 1);
+        return postScript.split("%%Page:").length - 1;
+    }
+
+    @Test
+    void printWritesTheRangeToTheService() throws Exception {
+        settings.setStartPage(2);
+        settings.setEndPage(3);
+        assertEquals(2, printedPages(host, toolbar));
+    }
+
+    @Test
+    void aNewPreviewPrintsEveryPageOnceAsItsPanelShows() throws Exception {
+        assertTrue(verify(new PageRangeVerifier(setup), setup.startPageField, "2"));
+        assertTrue(verify(new PageRangeVerifier(setup), setup.endPageField, "2"));
+        settings.setCopies(3);
+        settings.setCollate(true);
+        close();
+        SwingUtilities.invokeAndWait(((RibbonPanel) JFrameRibbonTest.ribbon.tabPanel).printButton::doClick);
+        host = SPVFrame.previewWindow.getPageSetup().host;
+        assertEquals(host.getPageCount(), printedPages(host, find(PreviewToolbar.class, SPVFrame.previewWindow)));
+        assertEquals(1, settings.getCopies());
+        assertFalse(settings.isCollate());
     }
 }
