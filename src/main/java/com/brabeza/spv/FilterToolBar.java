@@ -218,7 +218,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         }
 
         // A type selection other than the default always counts as unmatched
-        if( this.columnIndexes[ 1 ] != this.defaultTypeIndex )
+        if( this.columnIndexes[ 1 ] != ( SPVFrame.isExtendedTypes() ? this.defaultTypeIndex : 0 ) )
         {
             return true;
         }
@@ -565,7 +565,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         GregorianCalendar currentMonthStart =
                 (GregorianCalendar) currentDate.clone();
-        currentMonthStart.set( Calendar.MONTH, currentMonthBaseline * 3 - 3 );
+        currentMonthStart.set( currentDate.get( Calendar.YEAR ), currentMonthBaseline * 3 - 3, 1 );
 
         CalendarUtil.truncate( currentMonthStart, true );
 
@@ -767,6 +767,9 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
                 if( 1 != DateSelectionHelper.getResult() )
                 {
+                    this.dateCombo( false )
+                            .setSelectedIndex( this.lastDateIndex );
+
                     return;
                 }
 

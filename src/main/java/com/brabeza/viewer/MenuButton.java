@@ -164,8 +164,8 @@ public class MenuButton extends BasePanel {
 	public void setPanels(JPanel p1, JPanel p2, JPanel p3, JPanel p4) {
 		panel1 = p1;
 		panel2 = p2;
-		panel3 = p4;
-		panel4 = p3;
+		panel3 = p3;
+		panel4 = p4;
 	}
 
 	public MenuButton(Icon icon, String text) {

@@ -283,7 +283,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.sectionLabel.setPreferredSize(new Dimension(100, 44));
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.anchor = 22;
-        this.titlePanel.add(this.sectionLabel, 2);
+        this.titlePanel.add(this.sectionLabel, constraints, 2);
     }
 
     public void updateSectionTitle(String sectionTitle)

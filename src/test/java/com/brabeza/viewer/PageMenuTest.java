@@ -5,7 +5,9 @@ import static com.brabeza.viewer.TaskTableTest.page;
 import static com.brabeza.viewer.TaskTableTest.rows;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +21,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -59,6 +62,15 @@ class PageMenuTest {
         SwingUtilities.invokeAndWait(JFrameRibbonTest.ribbon.getTabPanel().secondRadio::doClick);
         assertTrue(menu.secondViewItem.isSelected());
         assertFalse(menu.firstViewItem.isSelected());
+        // a popup's side panels, given north, south, west, east, are placed so
+        MenuButton button = new MenuButton();
+        new BasePanel().setMenuButton(button);
+        JPanel west = new JPanel(), east = new JPanel();
+        button.setPanels(new JPanel(), new JPanel(), west, east);
+        SwingUtilities.invokeAndWait(() -> button.showPopup(new Point()));
+        BorderLayout sides = (BorderLayout) MenuButton.w1.getContentPane().getLayout();
+        assertEquals(List.of(BorderLayout.WEST, BorderLayout.EAST), List.of(sides.getConstraints(west), sides.getConstraints(east)));
+        SwingUtilities.invokeAndWait(MenuButton.w1::dispose);
     }
 
     @Test

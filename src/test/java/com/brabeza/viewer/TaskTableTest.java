@@ -146,6 +146,8 @@ class TaskTableTest {
         assertEquals(List.of("Design", "Review"), rows());
         choose(resources, 0);
         assertEquals(5, rows().size());
+        // every list at its default: the filter counts as matched
+        assertFalse(bar.isUnmatched());
         // read-only: every row stays, the matching ones are marked
         choose(bar.statusCombo(true), 3);
         SwingUtilities.invokeAndWait(ribbon.filterCheckBox::doClick);

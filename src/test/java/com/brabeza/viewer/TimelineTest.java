@@ -25,7 +25,7 @@ class TimelineTest {
     static final LocalDate DAY = LocalDate.of(2026, 3, 11);
     static String plan;
 
-    /** A plan of tasks around DAY: one starting on it, one ending on it, one spanning it, one ten days later. */
+    /** A plan of tasks around DAY: one starting on it, one ending on it, one spanning it, one ten days and one forty days later. */
     @BeforeEach
     void open() throws Exception {
         needsDisplay();
@@ -36,6 +36,7 @@ class TimelineTest {
             task(file, "Ends", -2, 0);
             task(file, "Spans", -6, 6);
             task(file, "Later", 10, 12);
+            task(file, "Next quarter", 40, 41);
             plan = TaskTableTest.write(file, Files.createTempDirectory("timeline").resolve("plan.xml"));
         }
         Gui.openPlan(plan);
@@ -96,6 +97,14 @@ class TimelineTest {
         assertEquals(List.of("Starts", "Ends", "Spans", "Later"), tabs().get(0));
         SwingUtilities.invokeAndWait(() -> part(JComboBox.class).setSelectedIndex(Period.DAY.ordinal()));
         assertEquals(List.of("Starts"), tabs().get(0));
+        // the quarter (the list's fourth period) of May 31 runs from April 1 to June 30
+        Date may31 = Date.from(LocalDate.of(2026, 5, 31).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame.navigateTo(6, new TimelineRequest(may31, Period.DAY));
+            part(JComboBox.class).setSelectedIndex(Period.HOUR.ordinal());
+        });
+        assertEquals(List.of("Next quarter"), tabs().get(0));
+        SwingUtilities.invokeAndWait(() -> part(JComboBox.class).setSelectedIndex(Period.DAY.ordinal()));
     }
 
     @Test
