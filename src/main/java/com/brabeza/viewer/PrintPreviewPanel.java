@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.ScrollPane;
+import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
@@ -139,7 +140,7 @@ public class PrintPreviewPanel extends JPanel {
             invalidatePreview();
     }
 
-    protected synchronized void paintComponent(Graphics g) {
+    protected void paintComponent(Graphics g) {
         graphics = (Graphics2D) g;
         super.paintComponent(graphics);
 
@@ -227,6 +228,7 @@ public class PrintPreviewPanel extends JPanel {
         graphics.setPaint(Color.WHITE);
         graphics.fillRect((int) x, (int) y, (int) (pageWidth * scale), (int) (pageHeight * scale));
 
+        Shape clip = graphics.getClip();
         graphics.setClip((int) x, (int) y, (int) (pageWidth * scale), (int) (pageHeight * scale));
         graphics.translate(x, y);
         graphics.scale(scale, scale);
@@ -239,7 +241,8 @@ public class PrintPreviewPanel extends JPanel {
         }
 
         graphics.scale(1.0 / scale, 1.0 / scale);
-        graphics.translate(-20, -20);
+        graphics.translate(-x, -y);
+        graphics.setClip(clip);
 
         cg.setDoubleBufferingEnabled(db);
     }
@@ -258,7 +261,10 @@ public class PrintPreviewPanel extends JPanel {
             for (int y = 0; y < columns; y++) {
 
                 canceled = renderTask.isCancelled();
-                if (canceled) return null;
+                if (canceled) {
+                    g.dispose();
+                    return null;
+                }
 
                 double currentX = scale * (20 + x * 20 + x * pageWidth);
                 double currentY = scale * (20 + y * 20 + y * pageHeight);
@@ -286,6 +292,7 @@ public class PrintPreviewPanel extends JPanel {
                 g.setClip(0, 0, (int) panelWidth, (int) panelHeight);
             }
         }
+        g.dispose();
         return image;
     }
 

@@ -453,19 +453,17 @@ public class PrintSetupPanel extends JPanel {
 
         int defaultIndex = 0;
         PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
-        if (defaultService != null) {
-            String defaultName = defaultService.getName();
-            for (int i = 0; i < count; i++) {
-                printerNames[i] = printServices[i].getName();
-                if (printerNames[i].compareTo(defaultName) == 0) {
-                    defaultIndex = i;
-                }
-                if (!debugFlag) {
-                    continue;
-                }
-                SPVFrame.dialogCount++;
-                break;
+        String defaultName = defaultService != null ? defaultService.getName() : null;
+        for (int i = 0; i < count; i++) {
+            printerNames[i] = printServices[i].getName();
+            if (printerNames[i].equals(defaultName)) {
+                defaultIndex = i;
             }
+            if (!debugFlag) {
+                continue;
+            }
+            SPVFrame.dialogCount++;
+            break;
         }
 
 

@@ -6,20 +6,30 @@ import static com.brabeza.viewer.Gui.showing;
 import static com.brabeza.viewer.Gui.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javax.print.DocFlavor;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.standard.Media;
+import javax.print.attribute.standard.MediaSizeName;
 import javax.swing.InputVerifier;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -103,6 +113,16 @@ class PrintTest {
         BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
         assertEquals(Printable.PAGE_EXISTS, host.print(image.createGraphics(), null, pages - 1));
         assertEquals(Printable.NO_SUCH_PAGE, host.print(image.createGraphics(), null, pages));
+        // with no default printer set, a printer is listed by its name
+        PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { PrintService.class }, (service, method, args) -> switch (method.getName()) {
+                    case "getName" -> "Office";
+                    case "equals" -> service == args[0];
+                    case "hashCode" -> 0;
+                    case "getSupportedAttributeValues" -> new Media[] { MediaSizeName.NA_LETTER };
+                    default -> null;
+                }));
+        SwingUtilities.invokeAndWait(() -> assertEquals("Office", find(PrinterComboBox.class, new PrintSetupPanel(host)).getItemAt(0)));
     }
 
     @Test
@@ -113,10 +133,31 @@ class PrintTest {
         assertTrue(toolbar.pageLabel.getText().startsWith(" 2 / "));
         SwingUtilities.invokeAndWait(toolbar.previousButton::doClick);
         assertEquals(0, host.getCurrentPage());
-        // all pages: rendered off screen, then shown
+        // all pages: rendered off screen, then shown; a repaint while they render shows the placeholder at once
         PrintPreviewPanel preview = MainWindow.getPreviewPanel(SPVFrame.previewWindow);
-        SwingUtilities.invokeAndWait(() -> SPVFrame.previewWindow.setZoom(2));
+        Semaphore rendering = new Semaphore(0), proceed = new Semaphore(0);
+        SwingUtilities.invokeAndWait(() -> {
+            preview.setPrintable(new PrintHost(new JPanel()) {
+                @Override
+                public int print(Graphics g, PageFormat format, int page) throws PrinterException {
+                    rendering.release();
+                    proceed.acquireUninterruptibly();
+                    return super.print(g, format, page);
+                }
+            });
+            SPVFrame.previewWindow.setZoom(2);
+        });
+        assertTrue(rendering.tryAcquire(10, TimeUnit.SECONDS));
+        CountDownLatch painted = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            preview.paint(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).createGraphics());
+            painted.countDown();
+        });
+        boolean shown = painted.await(5, TimeUnit.SECONDS);
+        proceed.release(100);
+        assertTrue(shown);
         waitFor(() -> preview.dirty ? null : preview.cachedImage);
+        preview.setPrintable(host);
     }
 
     @Test
