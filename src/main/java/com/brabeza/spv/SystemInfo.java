@@ -485,8 +485,8 @@ public class SystemInfo implements SettingsListener {
 	static String readLocaleFile() {
 		char[] readBuffer = new char[80];
 		int size = 0;
-		try {
-			size = (new FileReader(strings[70])).read(readBuffer);
+		try (FileReader reader = new FileReader(strings[70])) {
+			size = Math.max(reader.read(readBuffer), 0);
 		} catch (Exception e) {
 			return "";
 		}

@@ -136,7 +136,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
                 return;
             }
         }
-        if (comm.equals(okCommand)) {
+        if (comm.equals(okCommand) && choiceBox.getSelectedItem() != null) {
             String value = (String) choiceBox.getSelectedItem();
             selectedIndex = indexByName.get(value);
             result = 1;

@@ -289,7 +289,7 @@ public class ConfigStore {
 			PathValidator.checkPath((new File(result)).getCanonicalPath());
 			configFile = new File(result);
 		} catch (Exception e) {
-			// rejected path leaves configFile null
+			configFile = new File("");
 		}
 		if (checkExisting && configFile.exists() == false) {
 			try {

@@ -388,7 +388,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         // Get security data from UI fields.
         userName = userNameField.getText();
         serialKey = serialKeyField.getText();
-        quantity = Integer.parseInt(quantityField.getText());
+        quantity = quantityField.getText().length() > 0 ? Integer.parseInt(quantityField.getText()) : 1;
 
         // Validate the data (only when called from the Startup Dialog).
         if (startupFlag && (userName.equals(Settings.userName().getDefault()) || userName.length() < 6 || serialKey.length() < 3))
@@ -660,6 +660,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
             case 2:
                 Settings.dateFormat().reset();
+                Settings.dateOrder().reset();
+                Settings.dateSeparator().reset();
                 Settings.optionEnabled().reset();
                 if (!flag) break;
 
@@ -733,7 +735,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         // datetime panel
         boolean b1, b2, b3;
-        String order = Settings.dateOrder().getValue();
+        String order = dateOrder;
         b1 = order.equals(texts[1]);
         b2 = order.equals(texts[2]);
         b3 = order.equals(texts[3]);
@@ -746,13 +748,13 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         if (defaultIndex != -1)
         {
             dateFormatCombo.setSelectedIndex(defaultIndex);
-            if (flag) dateFormatCombo.setSelectedItem(DateFormats.defaultFormatFor(Settings.dateOrder().getValue()));
+            if (flag) dateFormatCombo.setSelectedItem(DateFormats.defaultFormatFor(dateOrder));
         }
         else
         {
-            dateFormatCombo.setSelectedItem(DateFormats.defaultFormatFor(Settings.dateOrder().getValue()));
+            dateFormatCombo.setSelectedItem(DateFormats.defaultFormatFor(dateOrder));
         }
-        String separator = Settings.dateSeparator().getValue();
+        String separator = dateSeparator;
         separatorCombo.setSelectedItem(separator);
         optionCheckBox.setSelected(optionEnabled);
         

@@ -64,6 +64,11 @@ public class TextInputDialog extends JDialog implements ActionListener {
 			warningLabel = null;
 			instance.pack();
 		}
+		if (null == warningLabel && warning) {
+			warningLabel = new JLabel(TextUtil.getLocalizedString(strings[4]));
+			messagePanel.add(warningLabel, 0);
+			instance.pack();
+		}
 		instance.setLocationRelativeTo(parentFrame);
 		result = JOptionPane.CANCEL_OPTION;
 		instance.setVisible(true);

@@ -24,6 +24,7 @@ import org.mpxj.mspdi.MSPDIWriter;
 
 import com.brabeza.Filter;
 import com.brabeza.viewer.SPVFrame;
+import com.brabeza.viewer.TextInputDialog;
 
 import static com.brabeza.viewer.Gui.*;
 
@@ -50,6 +51,11 @@ class SystemInfoTest {
         JOptionPane retry = waitFor(() -> showing(JOptionPane.class, null));
         SwingUtilities.invokeAndWait(() -> retry.setValue(JOptionPane.NO_OPTION));
         assertFalse(licensed.get(10, TimeUnit.SECONDS));
+        // shown again with the warning, the dialog first built without it now shows it above the key
+        CompletableFuture.runAsync(() -> TextInputDialog.show(SPVFrame.instance, true, false));
+        JDialog warned = waitFor(() -> showing(JDialog.class, w -> find(JTextField.class, w) != null));
+        assertEquals(3, find(JTextField.class, warned).getParent().getComponentCount());
+        SwingUtilities.invokeAndWait(() -> warned.setVisible(false));
     }
 
     @Test

@@ -116,9 +116,11 @@ class SettingsDialogTest {
         assertTrue(dialog.isShowing());
         assertEquals("", Settings.userName().getValue());
         type((JTextField) fields.getComponent(0), "Ann Smith");
+        type((JTextField) fields.getComponent(4), "");
         press(dialog, 3);
         closed(dialog);
         assertEquals("Ann Smith", Settings.userName().getValue());
+        assertEquals(1, Settings.quantity().getValue());
         assertEquals("ABC", Settings.serialKey().getValue());
         Settings.userName().reset();
     }
