@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
@@ -98,7 +99,7 @@ public class DataTable2 extends JTable implements MouseListener {
         int[] colsSelected = getSelectedColumns();
 
         // only a contiguous block of cells can be copied
-        if (numRows == 0 || (numRows - 1) != rowsSelected[rowsSelected.length - 1] - rowsSelected[0] ||
+        if (numRows == 0 || numCols == 0 || (numRows - 1) != rowsSelected[rowsSelected.length - 1] - rowsSelected[0] ||
                 numRows != rowsSelected.length || (numCols - 1) != colsSelected[colsSelected.length - 1] - colsSelected[0] ||
                 numCols != colsSelected.length) {
             Logger2.log(20, selectionMessage);
@@ -114,7 +115,9 @@ public class DataTable2 extends JTable implements MouseListener {
                 }
                 if (obj == null) {
                     sbf.append("");
-                } else if (!(obj instanceof Date)) {
+                } else if (obj instanceof Date) {
+                    sbf.append(new SimpleDateFormat(Settings.dateFormat().getValue()).format((Date) obj));
+                } else {
                     sbf.append(obj);
                 }
                 if (j < numCols - 1) {

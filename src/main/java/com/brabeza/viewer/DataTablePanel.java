@@ -91,6 +91,8 @@ public class DataTablePanel
       catch (Exception exception)
       {
         Logger2.log(strings[10] + exception.getMessage(), Level.SEVERE);
+        while (table.getColumnCount() > 0)
+          table.removeColumn(table.getColumnModel().getColumn(0));
         j = 0;
         while (j < 10)
         {

@@ -274,6 +274,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				{
 					if ( !first ) {
 						b.append( strings[108] );
+					} else {
+						first = false;
 					}
 					b.append( groupRow(row) );
 				}

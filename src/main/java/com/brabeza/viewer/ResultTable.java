@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
@@ -86,7 +87,7 @@ public class ResultTable extends JTable implements MouseListener {
 		int[] cols = getSelectedColumns();
 
 		// Checking which cells may be copied
-		if (rowCount == 0 || (rowCount - 1 != rows[rows.length - 1] - rows[0])
+		if (rowCount == 0 || colCount == 0 || (rowCount - 1 != rows[rows.length - 1] - rows[0])
 				|| (rowCount != rows.length)
 				|| (colCount - 1 != cols[cols.length - 1] - cols[0])
 				|| (colCount != cols.length)) {
@@ -106,7 +107,9 @@ public class ResultTable extends JTable implements MouseListener {
 
 				if (obj == null) {
 					sbResult.append("");
-				} else if (!(obj instanceof Date)) {
+				} else if (obj instanceof Date) {
+					sbResult.append(new SimpleDateFormat(Settings.dateFormat().getValue()).format((Date) obj));
+				} else {
 					sbResult.append(obj);
 				}
 

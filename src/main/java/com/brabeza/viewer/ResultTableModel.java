@@ -26,7 +26,7 @@ import com.brabeza.RecordValue;
 public class ResultTableModel extends AbstractTableModel implements
 		TableColumnModelListener, SelectionProvider, EntryListener {
 
-	private static Vector<Account>		rows					= null;
+	private Vector<Account>				rows					= null;
 	private Vector<ColumnSpec>			columns					= null;
 	private HashMap<Integer, Integer>	rowIndex				= null;
 

@@ -204,7 +204,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 			if (temp.getForeground() != null)
 				this.setForeground(temp.getForeground());
 
-			if (temp.getForeground() != temp.getBackground()) {
+			if (!java.util.Objects.equals(temp.getForeground(), temp.getBackground())) {
 // check for background over-ride by row selection
 				if (!isSelected) {
 					if (temp.getBackground() != null) {
@@ -301,7 +301,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 			case 6:
 
 				value = (String) model.cellValue(modelRow, modelCol);
-				if (value != null && value.toString() != "")
+				if (value != null && !value.toString().isEmpty())
 					this.setToolTipText(value.toString().trim());
 				break;
 

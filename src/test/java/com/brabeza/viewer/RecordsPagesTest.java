@@ -189,8 +189,21 @@ class RecordsPagesTest {
         SwingUtilities.invokeAndWait(() -> tasks.changeSelection(0, 1, false, false));
         SwingUtilities.invokeAndWait(() -> tasks.changeSelection(1, 2, false, true));
         ctrlC(tasks);
-        // dates stay out of the copied text
+        // dates in the user's date format (a hidden string, blank until one is set), in either table
         assertEquals("Draft\t\nReview\t\n", clipboard());
+        Settings.dateFormat().setValue("yyyy/MM/dd");
+        ctrlC(tasks);
+        String dates = "Draft\t" + LocalDate.now().toString().replace('-', '/') + "\nReview\t" + LocalDate.now().plusDays(2).toString().replace('-', '/') + "\n";
+        assertEquals(dates, clipboard());
+        SwingUtilities.invokeAndWait(() -> {
+            ((ResultTable) resources).showQuery(0);
+            resources.changeSelection(0, 1, false, false);
+            resources.changeSelection(1, 2, false, true);
+        });
+        ctrlC(resources);
+        assertEquals(dates, clipboard());
+        Settings.dateFormat().reset();
+        SwingUtilities.invokeAndWait(() -> ((ResultTable) resources).showQuery(1));
         SwingUtilities.invokeAndWait(resources::selectAll);
         ctrlC(resources);
         assertTrue(clipboard().contains("\tAnn\t1\n"));
@@ -198,6 +211,13 @@ class RecordsPagesTest {
         SwingUtilities.invokeAndWait(() -> ((ResultTable) resources).mouseReleased(null));
         assertEquals(0, tasks.getSelectedRowCount());
         SwingUtilities.invokeAndWait(resources::clearSelection);
+        message(((ResultTable) resources)::copySelection);
+        // a row left selected without a column (Ctrl-click twice on another row's cell): the message too
+        SwingUtilities.invokeAndWait(() -> {
+            resources.changeSelection(0, 1, false, false);
+            resources.changeSelection(1, 1, true, false);
+            resources.changeSelection(1, 1, true, false);
+        });
         message(((ResultTable) resources)::copySelection);
         SwingUtilities.invokeAndWait(((DataTable2) tasks)::copySelectionToClipboard);
     }

@@ -216,6 +216,9 @@ class TaskTableTest {
     void modelEdgeCases() throws Exception {
         ResultTableModel model = page().getTableModel();
         assertEquals(-1, model.indexOfRow(-5));
+        // another table's model (as the timeline's) keeps its rows apart
+        new ResultTableModel();
+        assertEquals(5, model.totalRows());
         Account last = model.rowAt(model.totalRows() - 1);
         model.setSelectedRow(model.totalRows() - 1);
         assertEquals(last, model.nextItem());
