@@ -120,7 +120,7 @@ class PrintTest {
                     case "equals" -> service == args[0];
                     case "hashCode" -> 0;
                     case "getSupportedAttributeValues" -> new Media[] { MediaSizeName.NA_LETTER };
-                    default -> null;
+                    default -> method.getReturnType() == boolean.class ? false : null;
                 }));
         SwingUtilities.invokeAndWait(() -> assertEquals("Office", find(PrinterComboBox.class, new PrintSetupPanel(host)).getItemAt(0)));
     }
