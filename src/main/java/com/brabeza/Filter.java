@@ -194,7 +194,7 @@ public class Filter {
         return result;
     }
 
-    /** The schedule as read, for the records table's resource fields (issue 12). */
+    /** The schedule as read, for the records table's resource fields. */
     public ProjectFile getFile() {
         return file;
     }

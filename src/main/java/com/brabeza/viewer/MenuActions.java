@@ -14,7 +14,7 @@ import com.brabeza.spv.SystemInfo;
 
 /**
  * The main window's menu items, which the ribbon, its title bar and the File and Edit popups fire. It is also the
- * owner of the page menu and of the help actions, which the first commit's files call ExportFrame.
+ * owner of the page menu and of the help actions.
  */
 public class MenuActions {
     public final JMenuItem openItem = item(e -> new FileOpenDialog(SPVFrame.instance).open());
@@ -71,7 +71,7 @@ public class MenuActions {
     public void onToolTipClick(ActionEvent evt) {
     }
 
-    // ---- the page menu and the help links (issue 16) ----
+    // ---- the page menu and the help links ----
     /**
      * The page menu's actions by the page number selectPage takes (12 and 13: the task table's two views, which the
      * view items and the ribbon's view radios fire too). The labels are blank, so each item has its own action, which

@@ -326,7 +326,7 @@ public class SPVFrame extends JFrame {
         }
     }
 
-    // ---- The task table page, its page history and file entries (issue 6) ----
+    // ---- The task table page, its page history and file entries ----
     private static MainTablePanel firstTab;
     private static final Set<Integer> openedFiles = new HashSet<Integer>();
 
@@ -395,7 +395,7 @@ public class SPVFrame extends JFrame {
         return searchEngine;
     }
 
-    // ---- the network diagram and the usage chart (issue 14) ----
+    // ---- the network diagram and the usage chart ----
     /** The network diagram, page 10. */
     public static ContentView contentView;
     private static ChartModel usageChart;
@@ -421,7 +421,7 @@ public class SPVFrame extends JFrame {
         return e.isAltDown();
     }
 
-    // ---- the print preview (issue 15) ----
+    // ---- the print preview ----
     /** The print preview window, the "please wait" dialog that its making closes, and the printable it shows. */
     public static MainWindow previewWindow;
     public static java.awt.Window messageDialog;
@@ -452,7 +452,7 @@ public class SPVFrame extends JFrame {
         }
     }
 
-    // ---- the records pages: the records table (1), the records of keys (2), the query tables (3), the record table (4) (issue 12) ----
+    // ---- the records pages: the records table (1), the records of keys (2), the query tables (3), the record table (4) ----
     private static DataTablePanel recordsPage;
     private static TablePanel2 queryPage;
     private static TablePanel recordTablePage;
@@ -519,7 +519,7 @@ public class SPVFrame extends JFrame {
     /** A state of the program's control flow; 0. */
     public static int flowState;
 
-    // ---- the page menu, the help links and the second file chooser (issue 16) ----
+    // ---- the page menu, the help links and the second file chooser ----
     /** The file that ApproveFileAction's chooser chose; blank when the choice was cancelled. */
     public static String pendingFilePath;
 
@@ -528,7 +528,7 @@ public class SPVFrame extends JFrame {
         return mainSplitPane;
     }
 
-    // ---- the details page (issue 9) ----
+    // ---- the details page ----
     /** Puts a page in the page history with the task the details page now shows over it; back and forward show it again. */
     public static void showSelection(Page page) {
         addPage(page);

@@ -114,7 +114,7 @@ public class Settings {
         return columns;
     }
 
-    // ---- the records page (issue 12) ----
+    // ---- the records page ----
     private static final NumberList columnOrder = new NumberList("records.column.order");
     private static final NumberList columnWidths = new NumberList("records.column.widths");
 
