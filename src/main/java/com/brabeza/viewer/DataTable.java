@@ -17,7 +17,7 @@ public class DataTable extends JTable
 {
     private ResultTableModel model = null;
     private StyledCellRenderer renderer = null;
-    private int columnIndex = 0;
+    private int headerHeight = 0;
     private String keyColumnName = "";
 
     public DataTable()
@@ -25,13 +25,13 @@ public class DataTable extends JTable
         this(0);
     }
 
-    public DataTable(int columnIndex)
+    public DataTable(int headerHeight)
     {
         super();
-        init(columnIndex);
+        init(headerHeight);
     }
 
-    private void init(int columnIndex)
+    private void init(int headerHeight)
     {
         model = new ResultTableModel();
         setAutoCreateColumnsFromModel(false);
@@ -45,7 +45,7 @@ public class DataTable extends JTable
 
         getTableHeader().setReorderingAllowed(false);
 
-        this.columnIndex = columnIndex;
+        this.headerHeight = headerHeight;
     }
 
     public ResultTableModel getResultModel()
@@ -65,11 +65,11 @@ public class DataTable extends JTable
                 ci.getWidth());
         column.setCellRenderer(currentRenderer);
 
-        com.brabeza.ColumnKind ctCol = ci.getType();
+        com.brabeza.ColumnKind columnKind = ci.getType();
 
         int horizontalAlignment = SwingConstants.RIGHT;
 
-        switch (ctCol)
+        switch (columnKind)
         {
             case DATE:
                 horizontalAlignment = SwingConstants.LEFT;
@@ -87,9 +87,9 @@ public class DataTable extends JTable
         }
         else
         {
-            if (columnIndex > 0)
+            if (headerHeight > 0)
             {
-                column.setHeaderRenderer(SPVFrame.instance.getCellRenderer(columnIndex));
+                column.setHeaderRenderer(SPVFrame.instance.getCellRenderer(headerHeight));
             }
             else
             {
@@ -111,13 +111,13 @@ public class DataTable extends JTable
     @Override
     public JToolTip createToolTip()
     {
-        WrappingToolTip buddyToolTip = new WrappingToolTip();
-        buddyToolTip.setWrapWidth(60);
+        WrappingToolTip toolTip = new WrappingToolTip();
+        toolTip.setWrapWidth(60);
         // make the tooltip controller hide very slowly
         ToolTipManager.sharedInstance().setDismissDelay(60000);
         // specially interrogate this table as the tooltip source
         ToolTipManager.sharedInstance().registerComponent(this);
-        return buddyToolTip;
+        return toolTip;
     }
 
     public void loadRows(boolean toSelectAll, final FilterToolBar panel)
@@ -151,8 +151,8 @@ public class DataTable extends JTable
                 {
                     com.brabeza.Account entry = model.rowAt(row);
                     int entryID = entry.getId();
-                    boolean isFoundBook = currentFilter.getIds().contains(entryID);
-                    model.setRowState(entry.getId(), isFoundBook, true);
+                    boolean isListed = currentFilter.getIds().contains(entryID);
+                    model.setRowState(entry.getId(), isListed, true);
                     model.setRowColor(entry.getId(), null);
                 }
             }

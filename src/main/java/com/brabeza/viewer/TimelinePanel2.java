@@ -126,15 +126,15 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
     }
 
     private static void createTables() {
-        int rowHeight = 20;
+        int headerHeight = 20;
         Dimension tableSize2 = new Dimension(tableSize.width, tableHeight);
         FormPanel forAnswer = new FormPanel(tableSize2, 1, 5);
         FormPanel forClick = new FormPanel(tableSize2, 1, 5);
         FormPanel forTotalCount = new FormPanel(tableSize2, 1, 5);
         //init table
-        startTable = new DataTable(rowHeight);
-        endTable = new DataTable(rowHeight);
-        progressTable = new DataTable(rowHeight);
+        startTable = new DataTable(headerHeight);
+        endTable = new DataTable(headerHeight);
+        progressTable = new DataTable(headerHeight);
         TableMouseListener listener = new TableMouseListener(instance);
         startTable.addMouseMotionListener(listener);
         startTable.addMouseListener(listener);
