@@ -127,37 +127,37 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 
     private static void createTables() {
         int headerHeight = 20;
-        Dimension tableSize2 = new Dimension(tableSize.width, tableHeight);
-        FormPanel forAnswer = new FormPanel(tableSize2, 1, 5);
-        FormPanel forClick = new FormPanel(tableSize2, 1, 5);
-        FormPanel forTotalCount = new FormPanel(tableSize2, 1, 5);
+        Dimension formSize = new Dimension(tableSize.width, tableHeight);
+        FormPanel startForm = new FormPanel(formSize, 1, 5);
+        FormPanel endForm = new FormPanel(formSize, 1, 5);
+        FormPanel progressForm = new FormPanel(formSize, 1, 5);
         //init table
         startTable = new DataTable(headerHeight);
         endTable = new DataTable(headerHeight);
         progressTable = new DataTable(headerHeight);
-        TableMouseListener listener = new TableMouseListener(instance);
-        startTable.addMouseMotionListener(listener);
-        startTable.addMouseListener(listener);
-        TableMouseListener listener2 = new TableMouseListener(instance);
-        endTable.addMouseMotionListener(listener2);
-        endTable.addMouseListener(listener2);
-        TableMouseListener listener3 = new TableMouseListener(instance);
-        progressTable.addMouseMotionListener(listener3);
-        progressTable.addMouseListener(listener3);
+        TableMouseListener startListener = new TableMouseListener(instance);
+        startTable.addMouseMotionListener(startListener);
+        startTable.addMouseListener(startListener);
+        TableMouseListener endListener = new TableMouseListener(instance);
+        endTable.addMouseMotionListener(endListener);
+        endTable.addMouseListener(endListener);
+        TableMouseListener progressListener = new TableMouseListener(instance);
+        progressTable.addMouseMotionListener(progressListener);
+        progressTable.addMouseListener(progressListener);
         //helper
         startHelper = new FilterToolBar(TextUtil.getLocalizedString(strings[6]), instance, false);
         endHelper = new FilterToolBar(TextUtil.getLocalizedString(strings[8]), instance, false);
         progressHelper = new FilterToolBar(TextUtil.getLocalizedString(strings[7]), instance, false);
         //init scroll pane
-        JScrollPane forAnswerPane = new JScrollPane(startTable);
-        JScrollPane forClickPane = new JScrollPane(endTable);
-        JScrollPane totalPane = new JScrollPane(progressTable);
-        setupScrollPane(startTable, forAnswer, forAnswerPane);
-        setupScrollPane(endTable, forClick, forClickPane);
-        setupScrollPane(progressTable, forTotalCount, totalPane);
-        tabs.addTab(TextUtil.getLocalizedString(strings[6]), forAnswer);
-        tabs.addTab(TextUtil.getLocalizedString(strings[8]), forClick);
-        tabs.addTab(TextUtil.getLocalizedString(strings[7]), forTotalCount);
+        JScrollPane startPane = new JScrollPane(startTable);
+        JScrollPane endPane = new JScrollPane(endTable);
+        JScrollPane progressPane = new JScrollPane(progressTable);
+        setupScrollPane(startTable, startForm, startPane);
+        setupScrollPane(endTable, endForm, endPane);
+        setupScrollPane(progressTable, progressForm, progressPane);
+        tabs.addTab(TextUtil.getLocalizedString(strings[6]), startForm);
+        tabs.addTab(TextUtil.getLocalizedString(strings[8]), endForm);
+        tabs.addTab(TextUtil.getLocalizedString(strings[7]), progressForm);
     }
 
 	private static void refreshColumns(DataTable table) {
