@@ -65,26 +65,26 @@ public class DataTablePanel
     table.setColumnSelectionAllowed(true);
     table.setRowSelectionAllowed(true);
 
-    ColumnHeaderListener columnheaderlistener = new ColumnHeaderListener(tableModel);
+    ColumnHeaderListener columnHeaderListener = new ColumnHeaderListener(tableModel);
     int j;
     label0:
     {
       try
       {
-        ArrayList arraylist = Settings.getColumnOrder().getValues();
-        ArrayList arraylist1 = Settings.getColumnWidths().getValues();
-        int j1 = 0;
+        ArrayList columnOrder = Settings.getColumnOrder().getValues();
+        ArrayList columnWidths = Settings.getColumnWidths().getValues();
+        int position = 0;
         do
         {
-          if (j1 >= arraylist.size())
+          if (position >= columnOrder.size())
             break label0;
-          int i1 = ((Integer) arraylist.get(j1)).intValue();
-          int j2 = ((Integer) arraylist1.get(j1)).intValue();
-          column = new TableColumn(i1, j2, columnheaderlistener, null);
+          int modelIndex = ((Integer) columnOrder.get(position)).intValue();
+          int width = ((Integer) columnWidths.get(position)).intValue();
+          column = new TableColumn(modelIndex, width, columnHeaderListener, null);
           column.setHeaderRenderer(SPVFrame.instance.getPageCellRenderer());
 
           table.addColumn(column);
-          j1++;
+          position++;
         } while (!flag);
         SPVFrame.dialogCount++;
       }
@@ -97,7 +97,7 @@ public class DataTablePanel
         while (j < 10)
         {
           ColumnSpec spec = tableModel.getColumnSpec(j);
-          column = new TableColumn(spec.modelIndex, spec.width, columnheaderlistener, null);
+          column = new TableColumn(spec.modelIndex, spec.width, columnHeaderListener, null);
           column.setHeaderRenderer(SPVFrame.instance.getPageCellRenderer());
           column.setHeaderValue(ColumnSpec.columnNames[j]);
           column.setIdentifier(ColumnSpec.columnNames[j]);
@@ -119,7 +119,7 @@ public class DataTablePanel
     scrollPane.setColumnHeader(viewport);
 
     // Add mouse and keyboard listeners
-    table.addMouseListener(columnheaderlistener);
+    table.addMouseListener(columnHeaderListener);
     table.addMouseMotionListener(this);
     table.addKeyListener(this);
     ToolTipManager.sharedInstance().setDismissDelay(60000);
@@ -130,24 +130,24 @@ public class DataTablePanel
     columnModel = (DefaultTableColumnModel) table.getColumnModel();
   }
 
-  private void saveColumnLayout(MouseEvent mouseevent)
+  private void saveColumnLayout(MouseEvent event)
   {
     boolean flag = ColumnSpec.skipFlag;
-    Point point = mouseevent.getPoint();
+    Point point = event.getPoint();
     int i = table.convertColumnIndexToModel(table.columnAtPoint(point));
-    ArrayList arraylist = new ArrayList();
-    ArrayList arraylist1 = new ArrayList();
-    int j = table.getColumnCount();
-    for (int k = 0; k < j; k++)
+    ArrayList columnOrder = new ArrayList();
+    ArrayList columnWidths = new ArrayList();
+    int columnCount = table.getColumnCount();
+    for (int k = 0; k < columnCount; k++)
     {
       column = columnModel.getColumn(k);
-      arraylist.add(Integer.valueOf(table.convertColumnIndexToModel(k)));
-      arraylist1.add(Integer.valueOf(column.getWidth()));
+      columnOrder.add(Integer.valueOf(table.convertColumnIndexToModel(k)));
+      columnWidths.add(Integer.valueOf(column.getWidth()));
       if (flag)
         return;
     }
-    Settings.getColumnOrder().setValues(arraylist);
-    Settings.getColumnWidths().setValues(arraylist1);
+    Settings.getColumnOrder().setValues(columnOrder);
+    Settings.getColumnWidths().setValues(columnWidths);
   }
 
   public void setData(Filter filter)
@@ -195,8 +195,8 @@ public class DataTablePanel
       {
         for (int j = 0; j < numcols; j++)
         {
-            int realplacetoselect = table.convertColumnIndexToModel(colsselected[j]);
-            Object obj = tableModel.getValueAt(rowsselected[i], realplacetoselect);
+            int modelColumn = table.convertColumnIndexToModel(colsselected[j]);
+            Object obj = tableModel.getValueAt(rowsselected[i], modelColumn);
             boolean isDate = (obj instanceof Date);
             if (flag)
               continue;
@@ -428,9 +428,9 @@ public class DataTablePanel
     if (SPVFrame.isAltClick(mEvent))
                 try {
                     Point point = mEvent.getPoint();
-                    int j = table.convertColumnIndexToModel(table.columnAtPoint(point));
-                    String s = ColumnSpec.getColumnKey(j);
-                    boolean suitable = DebugFlags.isSet(s);
+                    int modelColumn = table.convertColumnIndexToModel(table.columnAtPoint(point));
+                    String columnKey = ColumnSpec.getColumnKey(modelColumn);
+                    boolean suitable = DebugFlags.isSet(columnKey);
                     if (suitable) {
                         SPVFrame.restoreCursor();
                         if (!ColumnSpec.skipFlag) {
