@@ -202,9 +202,7 @@ public class DataTablePanel
               continue;
             if (isDate)
             {
-              String s2 = Settings.dateFormat().getValue();
-              SimpleDateFormat simpledateformat1 = new SimpleDateFormat(s2);
-              obj = simpledateformat1.format((Date) obj);
+              obj = new SimpleDateFormat(Settings.dateFormat().getValue()).format((Date) obj);
             }
             if (obj == null)
             {
