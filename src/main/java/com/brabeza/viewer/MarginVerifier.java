@@ -30,7 +30,7 @@ public class MarginVerifier extends InputVerifier {
         final boolean DEBUG = PrintSetupPanel.debugFlag;
         this.component = input;
         JTextField textField = (JTextField) input;
-        int marginFlag = (Integer) textField.getClientProperty(strings[0]);
+        int marginIndex = (Integer) textField.getClientProperty(strings[0]);
         String fieldContent = textField.getText();
         fieldContent = fieldContent.trim();
         if (fieldContent.equals("")) {
@@ -51,25 +51,25 @@ public class MarginVerifier extends InputVerifier {
         }
             
         // Page settings are in points (72 per inch).
-        double outerW = pageSetup.settings.getPageWidth() / 72.0, 
-                outerH = pageSetup.settings.getPageHeight() / 72.0,
+        double pageW = pageSetup.settings.getPageWidth() / 72.0, 
+                pageH = pageSetup.settings.getPageHeight() / 72.0,
                 leftM = pageSetup.settings.getLeftMargin() / 72.0,
                 topM = pageSetup.settings.getTopMargin() / 72.0,
                 rightM = pageSetup.settings.getRightMargin() / 72.0, 
                 bottomM = pageSetup.settings.getBottomMargin() / 72.0, 
-                innerW = leftM, 
-                innerH = topM;
-        double availW = rightM;
-        double availH = bottomM;
+                newLeft = leftM, 
+                newTop = topM;
+        double newRight = rightM;
+        double newBottom = bottomM;
         // Substitute the proposed value before validating it; the flag makes the cases fall through.
-        switch(marginFlag) {
-            case 0: innerW = marginValue; if (!DEBUG) break;
-            case 1: availW = marginValue; if (!DEBUG) break;
-            case 2: innerH = marginValue; if (!DEBUG) break;
-            case 3: availH = marginValue; break;
+        switch(marginIndex) {
+            case 0: newLeft = marginValue; if (!DEBUG) break;
+            case 1: newRight = marginValue; if (!DEBUG) break;
+            case 2: newTop = marginValue; if (!DEBUG) break;
+            case 3: newBottom = marginValue; break;
         }
-        if (((outerW - innerW - availW) <= 0) ||
-           ((outerH - innerH - availH) <= 0)) {
+        if (((pageW - newLeft - newRight) <= 0) ||
+           ((pageH - newTop - newBottom) <= 0)) {
             showError(strings[3]);
             return false;
         }
