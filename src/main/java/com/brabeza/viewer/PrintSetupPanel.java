@@ -57,7 +57,7 @@ public class PrintSetupPanel extends JPanel {
     JTextField bottomMarginField;
 
     JSlider scaleSlider;
-    JTextField percentField;
+    JTextField fitCountField;
     JRadioButton percentButton;
     JRadioButton fitButton;
     JComboBox fitModeCombo;
@@ -682,9 +682,9 @@ public class PrintSetupPanel extends JPanel {
 
         String newScaleMode = settings.getScaleMode();
 
-        int numPages = settings.getFitPageCount();
+        int fitPageCount = settings.getFitPageCount();
 
-        int percentagePre = settings.getFitCount();
+        int fitCount = settings.getFitCount();
         boolean percentage = newScaleMode.equals(TextUtil.getLocalizedString(strings[4]));
         int percent = settings.getScalePercent();
 
@@ -726,9 +726,9 @@ public class PrintSetupPanel extends JPanel {
         fitPdfBox.add(Box.createHorizontalStrut(4));
 
         FitCountVerifier fitCountVerifier = new FitCountVerifier(this);
-        percentField = new JTextField(3);
-        percentField.setInputVerifier(fitCountVerifier);
-        fitPdfBox.add(percentField);
+        fitCountField = new JTextField(3);
+        fitCountField.setInputVerifier(fitCountVerifier);
+        fitPdfBox.add(fitCountField);
         fitPdfBox.add(Box.createHorizontalStrut(4));
         JLabel fitLabel = new JLabel(TextUtil.getLocalizedString(strings[22]), SwingConstants.LEFT);
         fitPdfBox.add(fitLabel);
@@ -746,15 +746,15 @@ public class PrintSetupPanel extends JPanel {
 
 
         if (newScaleMode.equals(strings[18])) {
-            percentField.setText(Integer.toString(numPages));
+            fitCountField.setText(Integer.toString(fitPageCount));
             fitModeCombo.setSelectedIndex(1);
 
             if (debugFlag) {
-                percentField.setText(Integer.toString(percentagePre));
+                fitCountField.setText(Integer.toString(fitCount));
                 fitModeCombo.setSelectedIndex(0);
             }
         } else {
-            percentField.setText(Integer.toString(percentagePre));
+            fitCountField.setText(Integer.toString(fitCount));
             fitModeCombo.setSelectedIndex(0);
         }
 
@@ -909,7 +909,7 @@ public class PrintSetupPanel extends JPanel {
 
         boolean allPages = (fitModeCombo.getSelectedIndex() == 1);
 
-        String fitCountValue = percentField.getText();
+        String fitCountValue = fitCountField.getText();
 
         int fitCountInt = 0;
 

@@ -227,11 +227,11 @@ class PrintTest {
     void scalingByPercentOrFittedToPages() throws Exception {
         FitCountVerifier verifier = new FitCountVerifier(setup);
         SwingUtilities.invokeAndWait(() -> setup.fitModeCombo.setSelectedIndex(0));
-        assertFalse(verify(verifier, setup.percentField, "0"));
-        assertTrue(verify(verifier, setup.percentField, "1"));
+        assertFalse(verify(verifier, setup.fitCountField, "0"));
+        assertTrue(verify(verifier, setup.fitCountField, "1"));
         assertEquals(1, host.getRows());
         SwingUtilities.invokeAndWait(() -> setup.fitModeCombo.setSelectedIndex(1));
-        assertTrue(verify(verifier, setup.percentField, "2"));
+        assertTrue(verify(verifier, setup.fitCountField, "2"));
         assertTrue(host.getPageCount() <= 2);
         SwingUtilities.invokeAndWait(() -> setup.scaleSlider.setValue(50));
         int half = host.getPageCount();
