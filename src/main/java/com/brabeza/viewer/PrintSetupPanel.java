@@ -535,8 +535,8 @@ public class PrintSetupPanel extends JPanel {
         copiesPane.add(copiesField);
         copiesPane.add(Box.createHorizontalStrut(4));
         collateCheck = new JCheckBox(strings[16], false);
-        CollateListener colLis = new CollateListener(this);
-        collateCheck.addActionListener(colLis);
+        CollateListener collateListener = new CollateListener(this);
+        collateCheck.addActionListener(collateListener);
         copiesPane.add(collateCheck);
 
         optionPane.add(copiesPane);
@@ -697,10 +697,10 @@ public class PrintSetupPanel extends JPanel {
         scaleModeHeading.add(Box.createHorizontalGlue());
         paperPane.add(scaleModeHeading);
 
-        Box pdfScaleBox = Box.createHorizontalBox();
+        Box percentBox = Box.createHorizontalBox();
         percentButton = new JRadioButton(TextUtil.getLocalizedString(strings[4]));
-        pdfScaleBox.add(percentButton);
-        pdfScaleBox.add(Box.createHorizontalStrut(4));
+        percentBox.add(percentButton);
+        percentBox.add(Box.createHorizontalStrut(4));
         percentButton.setSelected(percentage);
 
         scaleSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, percent);
@@ -711,34 +711,34 @@ public class PrintSetupPanel extends JPanel {
         ScaleSliderListener scaleListener = new ScaleSliderListener(this);
         scaleSlider.addChangeListener(scaleListener);
 
-        pdfScaleBox.add(scaleSlider);
-        pdfScaleBox.add(Box.createHorizontalStrut(4));
-        pdfScaleBox.add(new JLabel("", SwingConstants.LEFT));
+        percentBox.add(scaleSlider);
+        percentBox.add(Box.createHorizontalStrut(4));
+        percentBox.add(new JLabel("", SwingConstants.LEFT));
 
-        paperPane.add(pdfScaleBox);
+        paperPane.add(percentBox);
         paperPane.add(Box.createVerticalStrut(4));
 
-        Box fitPdfBox = Box.createHorizontalBox();
+        Box fitBox = Box.createHorizontalBox();
 
         fitButton = new JRadioButton(TextUtil.getLocalizedString(strings[28]));
         fitButton.setSelected(!percentage);
-        fitPdfBox.add(fitButton);
-        fitPdfBox.add(Box.createHorizontalStrut(4));
+        fitBox.add(fitButton);
+        fitBox.add(Box.createHorizontalStrut(4));
 
         FitCountVerifier fitCountVerifier = new FitCountVerifier(this);
         fitCountField = new JTextField(3);
         fitCountField.setInputVerifier(fitCountVerifier);
-        fitPdfBox.add(fitCountField);
-        fitPdfBox.add(Box.createHorizontalStrut(4));
+        fitBox.add(fitCountField);
+        fitBox.add(Box.createHorizontalStrut(4));
         JLabel fitLabel = new JLabel(TextUtil.getLocalizedString(strings[22]), SwingConstants.LEFT);
-        fitPdfBox.add(fitLabel);
-        fitPdfBox.add(Box.createHorizontalStrut(4));
+        fitBox.add(fitLabel);
+        fitBox.add(Box.createHorizontalStrut(4));
         String[] fitModes = new String[] { TextUtil.getLocalizedString(strings[26]), TextUtil.getLocalizedString(strings[42]) };
         fitModeCombo = new IndexedComboBox(new java.util.Vector<String>(java.util.List.of(fitModes)));
-        fitPdfBox.add(fitModeCombo);
-        fitPdfBox.add(Box.createHorizontalStrut(100));
+        fitBox.add(fitModeCombo);
+        fitBox.add(Box.createHorizontalStrut(100));
 
-        paperPane.add(fitPdfBox);
+        paperPane.add(fitBox);
         paperPane.add(Box.createVerticalStrut(8));
 
         scaleMode.add(percentButton);
@@ -774,12 +774,12 @@ public class PrintSetupPanel extends JPanel {
         int pagesToRender = host.getPageCount();
         String summary = pagesToRender + " " + strings[1] + optSTR + strings[3];
         summary = summary + host.getFirstSummaryValue() + strings[2] + host.getSecondSummaryValue() + strings[0];
-        Box pdfSummaryBox = Box.createHorizontalBox();
+        Box summaryBox = Box.createHorizontalBox();
 
         summaryLabel = new JLabel(summary, SwingConstants.LEFT);
-        pdfSummaryBox.add(summaryLabel);
-        pdfSummaryBox.add(Box.createHorizontalGlue());
-        paperPane.add(pdfSummaryBox);
+        summaryBox.add(summaryLabel);
+        summaryBox.add(Box.createHorizontalGlue());
+        paperPane.add(summaryBox);
 
         // ** ToggleBox
         paperPane.add(Box.createVerticalStrut(14));
@@ -963,19 +963,19 @@ public class PrintSetupPanel extends JPanel {
     private void onOrientationAction(ActionEvent event) {
         String cmd = event.getActionCommand();
 
-        int old = settings.getOrientation();
-        int pdfLandscape = 0;
+        int oldOrientation = settings.getOrientation();
+        int newOrientation = 0;
 
         if (event.getSource() == landscapeButton) {
-            pdfLandscape = 1;
+            newOrientation = 1;
 
             if (debugFlag) {
-                pdfLandscape = 0;
+                newOrientation = 0;
             }
         }
 
-        if (pdfLandscape != old) {
-            settings.setOrientation(pdfLandscape);
+        if (newOrientation != oldOrientation) {
+            settings.setOrientation(newOrientation);
 
             SPVFrame.mainView.refreshView();
         }
