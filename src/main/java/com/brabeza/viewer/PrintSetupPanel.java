@@ -872,8 +872,7 @@ public class PrintSetupPanel extends JPanel {
     }
 
     private void applyScale() {
-        int oldScale = scaleSlider.getValue();
-        int scale = oldScale;
+        int scale = scaleSlider.getValue();
 
         if (scale == 0) {
             scale = 1;
