@@ -71,9 +71,9 @@ public class ChartPanel extends JPanel {
         strings[2] = decode("");
     }
 
-    public ChartPanel(ChartModel bdm) {
-        this.chartData = bdm;
-        pageModel = bdm.getPageModel();
+    public ChartPanel(ChartModel chartModel) {
+        this.chartData = chartModel;
+        pageModel = chartModel.getPageModel();
         canvas = new RenderList();
     }
 
@@ -145,13 +145,13 @@ public class ChartPanel extends JPanel {
         return bold;
     }
 
-    private void drawEntry(Graphics g, int currPage) {
+    private void drawEntry(Graphics g, int entry) {
         int width = chartData.getChartWidth();
         String chartText = "";
         Font theFont = null;
-        chartText = chartData.getEntryText(currPage);
+        chartText = chartData.getEntryText(entry);
         currentText = chartText;
-        int pageCount = chartData.getPageCount(currPage);
+        int pageCount = chartData.getPageCount(entry);
         // draw the scale for this entry's page count
         drawScale(pageCount);
         int totalWidth = width - (marginX * 6);
@@ -167,8 +167,8 @@ public class ChartPanel extends JPanel {
             bold = false;
         }
         FontMetrics fontMetrics = this.getFontMetrics(theFont);
-        Rectangle2D rectangle1 = fontMetrics.getStringBounds(chartText, g);
-        int labelTextWidth = (int) rectangle1.getWidth();
+        Rectangle2D textBounds = fontMetrics.getStringBounds(chartText, g);
+        int labelTextWidth = (int) textBounds.getWidth();
         if (totalWidth >= largeWidth) {
             drawLabel(g, chartText, labelTextWidth, totalWidth, largeWidth, theFont, bigInset);
         } else if (totalWidth >= mediumWidth && totalWidth < largeWidth) {
@@ -188,12 +188,12 @@ public class ChartPanel extends JPanel {
     }
 
     private void drawLabel(Graphics g, String text, int labelWidth, int totalWidth, int minWidth, Font currentFont, int legendWidth) {
-        int payloadX = marginX + (totalWidth / 2);
+        int centerX = marginX + (totalWidth / 2);
         int boxWidth = marginX + labelWidth + gap;
         if (boxWidth <= minWidth) {
             boxWidth = minWidth;
         }
-        int boxX = payloadX - (boxWidth)/2;
+        int boxX = centerX - (boxWidth)/2;
         if (boxX < marginX) {
             boxX = marginX;
             boxWidth = totalWidth - marginX;
@@ -253,13 +253,13 @@ public class ChartPanel extends JPanel {
         return replacementText;
     }
 
-    private void drawScale(int previousValue) {
+    private void drawScale(int maxValue) {
        // draws the rule on the left and its value labels
         int flag = ChartModel.mode;
-        if (previousValue == 0) previousValue = 100;
-        int scaleFactor = chartData.getScaleStep(previousValue);
-        int segmentCount = (int) Math.ceil((float) previousValue / scaleFactor);
-        if (previousValue <= 100) segmentCount = 5;
+        if (maxValue == 0) maxValue = 100;
+        int scaleFactor = chartData.getScaleStep(maxValue);
+        int segmentCount = (int) Math.ceil((float) maxValue / scaleFactor);
+        if (maxValue <= 100) segmentCount = 5;
         int accumulatedValue = scaleFactor;  // this is the starting value of the scale
         int scaleHeight = getHeight() - 30 - 30;
         xPos += getScale();  // this is the offset
