@@ -290,8 +290,7 @@ public class ChartPanel extends JPanel {
         PageLayout page = pageModel.getPage();
         if (page != null) {
             int calculatedWidth = (int) page.widthAt(pageModel.getDate());
-            Dimension size = new Dimension(calculatedWidth, this.getHeight());
-            return size;
+            return new Dimension(calculatedWidth, this.getHeight());
         }
         return super.getPreferredSize();
     }
