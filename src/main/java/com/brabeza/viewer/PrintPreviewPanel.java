@@ -23,7 +23,7 @@ public class PrintPreviewPanel extends JPanel {
 
     private int mode;               // Preview mode   
 
-    private MainController document;
+    private MainController settings;
     int columns;                // How many columns and rows of pages 
     int rows;                   // are there currently shown on the screen?
     double scale;               // What's the current magnification factor?
@@ -82,7 +82,7 @@ public class PrintPreviewPanel extends JPanel {
     public PrintPreviewPanel(PrintHost source, ScrollPane pane) {
         this.printable = source;
         this.scrollPane = pane;
-        document = SPVFrame.getMainController();
+        settings = SPVFrame.getMainController();
 
         dirty = true;
         mode = 1;
@@ -104,9 +104,9 @@ public class PrintPreviewPanel extends JPanel {
                 d.setSize(d.getWidth() - 30, d.getHeight() - 30);
                 break;
             case 0:
-                int orientation = document.getOrientation();
-                double width = document.getPageWidth();
-                double height = document.getPageHeight();
+                int orientation = settings.getOrientation();
+                double width = settings.getPageWidth();
+                double height = settings.getPageHeight();
                 if (orientation == 1) {
                     double tmp = width;
                     width = height;
@@ -144,9 +144,9 @@ public class PrintPreviewPanel extends JPanel {
         graphics = (Graphics2D) g;
         super.paintComponent(graphics);
 
-        boolean db = isDoubleBuffered();
-        RepaintManager cg = RepaintManager.currentManager(this);
-        cg.setDoubleBufferingEnabled(false);
+        boolean doubleBuffered = isDoubleBuffered();
+        RepaintManager repaintManager = RepaintManager.currentManager(this);
+        repaintManager.setDoubleBufferingEnabled(false);
 
         panelWidth = this.getWidth();
         panelHeight = this.getHeight();
@@ -162,14 +162,14 @@ public class PrintPreviewPanel extends JPanel {
                 int x = (int) ((panelWidth - w) / 2.0);
                 int y = (int) (panelHeight / 2.0);
                 graphics.drawString(pleaseWait, x, y);
-                cg.setDoubleBufferingEnabled(db);
+                repaintManager.setDoubleBufferingEnabled(doubleBuffered);
                 return;
             }
         }
 
-        int orientation = document.getOrientation();
-        pageWidth = document.getPageWidth();
-        pageHeight = document.getPageHeight();
+        int orientation = settings.getOrientation();
+        pageWidth = settings.getPageWidth();
+        pageHeight = settings.getPageHeight();
         if (orientation == 1) {
             double tmp = pageWidth;
             pageWidth = pageHeight;
@@ -185,13 +185,13 @@ public class PrintPreviewPanel extends JPanel {
         } else if (mode == 2) {
             columns = printable.getColumns();
             rows = printable.getRows();
-            double tw = 40 + (rows - 1) * 20 + rows * pageWidth;
-            double th = 40 + (columns - 1) * 20 + columns * pageHeight;
-            double totalAR = tw / th;
+            double totalWidth = 40 + (rows - 1) * 20 + rows * pageWidth;
+            double totalHeight = 40 + (columns - 1) * 20 + columns * pageHeight;
+            double totalAR = totalWidth / totalHeight;
             if (aspectRatio > totalAR) {
-                scale = panelHeight / th;
+                scale = panelHeight / totalHeight;
             } else {
-                scale = panelWidth / tw;
+                scale = panelWidth / totalWidth;
             }
         } else {
             if (aspectRatio > ((pageWidth + 40) / (pageHeight + 40))) {
@@ -218,7 +218,7 @@ public class PrintPreviewPanel extends JPanel {
             } else {
                 graphics.drawImage(cachedImage, 0, 0, this);
             }
-            cg.setDoubleBufferingEnabled(db);
+            repaintManager.setDoubleBufferingEnabled(doubleBuffered);
             return;
         }
         setBackground(Color.LIGHT_GRAY);
@@ -244,7 +244,7 @@ public class PrintPreviewPanel extends JPanel {
         graphics.translate(-x, -y);
         graphics.setClip(clip);
 
-        cg.setDoubleBufferingEnabled(db);
+        repaintManager.setDoubleBufferingEnabled(doubleBuffered);
     }
 
     /**
