@@ -107,24 +107,24 @@ public class InfoPanel extends GraphNode {
 		int offsetY = 15;
 		int nameWidth = 220 - 70;
 		FontMetrics fontMetrics = getFontMetrics(titleFont);
-		String dn;
-		dn = task.getTitle();
-		if (dn != null) {
-			dn = fitText(fontMetrics, g, dn, nameWidth);
+		String text;
+		text = task.getTitle();
+		if (text != null) {
+			text = fitText(fontMetrics, g, text, nameWidth);
 		}
-		painter.drawString(true, dn, offsetX, offsetY);
+		painter.drawString(true, text, offsetX, offsetY);
 
 		painter.setFont(true, detailFont);
 
 		int x = offsetX;
 		int y = offsetY + 18 + 3;
-		dn = task.getTitle();
-		dn = fitText(fontMetrics, g, task.getBottomText(), 150);
+		text = task.getTitle();
+		text = fitText(fontMetrics, g, task.getBottomText(), 150);
 		painter.drawString(true, labels[1] + task.getTopLeftText(), offsetX, y);
 		painter.drawString(true, labels[2] + task.getTopRightText(), x + 90 + 5, y);
 		painter.drawString(true, labels[4] + task.getMiddleLeftText(), offsetX, y + 18);
 		painter.drawString(true, labels[0] + task.getMiddleRightText(), x + 90 + 5, y + 18);
-		painter.drawString(true, labels[3] + dn, offsetX, y + 18 + 18);
+		painter.drawString(true, labels[3] + text, offsetX, y + 18 + 18);
 
 		painter.setColor(true, Color.BLACK);
 		painter.setFont(true, titleFont);
