@@ -102,7 +102,7 @@ public class DataTable2 extends JTable implements MouseListener {
         if (numRows == 0 || numCols == 0 || (numRows - 1) != rowsSelected[rowsSelected.length - 1] - rowsSelected[0] ||
                 numRows != rowsSelected.length || (numCols - 1) != colsSelected[colsSelected.length - 1] - colsSelected[0] ||
                 numCols != colsSelected.length) {
-            Logger2.log(20, selectionMessage);
+            Logger2.log(Logger2.ERROR, selectionMessage);
             return;
         }
         rows:

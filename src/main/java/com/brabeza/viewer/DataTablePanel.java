@@ -176,7 +176,7 @@ public class DataTablePanel
       int numrows = table.getSelectedRowCount();
       if ((numrows == 0) || (numcols == 0))
       {
-        Logger2.showMessage(20, strings[12]);
+        Logger2.showMessage(Logger2.ERROR, strings[12]);
         return;
       }
       int[] rowsselected = table.getSelectedRows();
@@ -187,7 +187,7 @@ public class DataTablePanel
           numrows == rowsselected.length) &&
           (numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] &&
           numcols == colsselected.length))) {
-        Logger2.showMessage(20, strings[11]);
+        Logger2.showMessage(Logger2.ERROR, strings[11]);
         return;
       }
 
