@@ -99,10 +99,10 @@ public class ChartPanel extends JPanel {
 
     /**
      * Sets whether the chart is rebuilt on the next paint.
-     * @param trueOrFalse redraw only if true
+     * @param redraw redraw only if true
      */
-    public void setRedraw(boolean trueOrFalse) {
-        ChartPanel.needsRedraw = trueOrFalse;
+    public void setRedraw(boolean redraw) {
+        ChartPanel.needsRedraw = redraw;
     }
 
     public int getScale() {
