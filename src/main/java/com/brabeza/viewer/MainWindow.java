@@ -54,8 +54,8 @@ public class MainWindow extends JFrame {
      */
     private void placeWindow() {
         final double windowOffset = 25;
-        final Point topFrame = SPVFrame.instance.getLocation();
-        this.setLocation((int)(topFrame.getX() + windowOffset),(int)(topFrame.getY()+ windowOffset));
+        final Point frameLocation = SPVFrame.instance.getLocation();
+        this.setLocation((int)(frameLocation.getX() + windowOffset),(int)(frameLocation.getY()+ windowOffset));
         this.setSize(980,700);
     }
     
