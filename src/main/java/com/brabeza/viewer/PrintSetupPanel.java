@@ -1072,17 +1072,17 @@ public class PrintSetupPanel extends JPanel {
 
 
     private void selectMedia(String find) {
-        MediaEntry findMe = null;
+        MediaEntry mediaEntry = null;
         float inWidth = 8.5f;
         float inHeight = 11.0f;
 
         if (sizesByAltName.containsKey(find)) {
-            findMe = sizesByAltName.get(find);
+            mediaEntry = sizesByAltName.get(find);
         }
 
         MediaSizeName mediaSize = null;
-        if (findMe != null) {
-            mediaSize = findMe.getMediaSizeName();
+        if (mediaEntry != null) {
+            mediaSize = mediaEntry.getMediaSizeName();
 
             if (debugFlag) {
                 mediaSize = (MediaSizeName)mediaByName.get(find);
