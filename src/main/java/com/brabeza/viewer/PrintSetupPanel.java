@@ -57,7 +57,7 @@ public class PrintSetupPanel extends JPanel {
     JTextField bottomMarginField;
 
     JSlider scaleSlider;
-    JTextField percentField;
+    JTextField fitCountField;
     JRadioButton percentButton;
     JRadioButton fitButton;
     JComboBox fitModeCombo;
@@ -535,8 +535,8 @@ public class PrintSetupPanel extends JPanel {
         copiesPane.add(copiesField);
         copiesPane.add(Box.createHorizontalStrut(4));
         collateCheck = new JCheckBox(strings[16], false);
-        CollateListener colLis = new CollateListener(this);
-        collateCheck.addActionListener(colLis);
+        CollateListener collateListener = new CollateListener(this);
+        collateCheck.addActionListener(collateListener);
         copiesPane.add(collateCheck);
 
         optionPane.add(copiesPane);
@@ -682,9 +682,9 @@ public class PrintSetupPanel extends JPanel {
 
         String newScaleMode = settings.getScaleMode();
 
-        int numPages = settings.getFitPageCount();
+        int fitPageCount = settings.getFitPageCount();
 
-        int percentagePre = settings.getFitCount();
+        int fitCount = settings.getFitCount();
         boolean percentage = newScaleMode.equals(TextUtil.getLocalizedString(strings[4]));
         int percent = settings.getScalePercent();
 
@@ -697,10 +697,10 @@ public class PrintSetupPanel extends JPanel {
         scaleModeHeading.add(Box.createHorizontalGlue());
         paperPane.add(scaleModeHeading);
 
-        Box pdfScaleBox = Box.createHorizontalBox();
+        Box percentBox = Box.createHorizontalBox();
         percentButton = new JRadioButton(TextUtil.getLocalizedString(strings[4]));
-        pdfScaleBox.add(percentButton);
-        pdfScaleBox.add(Box.createHorizontalStrut(4));
+        percentBox.add(percentButton);
+        percentBox.add(Box.createHorizontalStrut(4));
         percentButton.setSelected(percentage);
 
         scaleSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, percent);
@@ -711,34 +711,34 @@ public class PrintSetupPanel extends JPanel {
         ScaleSliderListener scaleListener = new ScaleSliderListener(this);
         scaleSlider.addChangeListener(scaleListener);
 
-        pdfScaleBox.add(scaleSlider);
-        pdfScaleBox.add(Box.createHorizontalStrut(4));
-        pdfScaleBox.add(new JLabel("", SwingConstants.LEFT));
+        percentBox.add(scaleSlider);
+        percentBox.add(Box.createHorizontalStrut(4));
+        percentBox.add(new JLabel("", SwingConstants.LEFT));
 
-        paperPane.add(pdfScaleBox);
+        paperPane.add(percentBox);
         paperPane.add(Box.createVerticalStrut(4));
 
-        Box fitPdfBox = Box.createHorizontalBox();
+        Box fitBox = Box.createHorizontalBox();
 
         fitButton = new JRadioButton(TextUtil.getLocalizedString(strings[28]));
         fitButton.setSelected(!percentage);
-        fitPdfBox.add(fitButton);
-        fitPdfBox.add(Box.createHorizontalStrut(4));
+        fitBox.add(fitButton);
+        fitBox.add(Box.createHorizontalStrut(4));
 
         FitCountVerifier fitCountVerifier = new FitCountVerifier(this);
-        percentField = new JTextField(3);
-        percentField.setInputVerifier(fitCountVerifier);
-        fitPdfBox.add(percentField);
-        fitPdfBox.add(Box.createHorizontalStrut(4));
+        fitCountField = new JTextField(3);
+        fitCountField.setInputVerifier(fitCountVerifier);
+        fitBox.add(fitCountField);
+        fitBox.add(Box.createHorizontalStrut(4));
         JLabel fitLabel = new JLabel(TextUtil.getLocalizedString(strings[22]), SwingConstants.LEFT);
-        fitPdfBox.add(fitLabel);
-        fitPdfBox.add(Box.createHorizontalStrut(4));
+        fitBox.add(fitLabel);
+        fitBox.add(Box.createHorizontalStrut(4));
         String[] fitModes = new String[] { TextUtil.getLocalizedString(strings[26]), TextUtil.getLocalizedString(strings[42]) };
         fitModeCombo = new IndexedComboBox(new java.util.Vector<String>(java.util.List.of(fitModes)));
-        fitPdfBox.add(fitModeCombo);
-        fitPdfBox.add(Box.createHorizontalStrut(100));
+        fitBox.add(fitModeCombo);
+        fitBox.add(Box.createHorizontalStrut(100));
 
-        paperPane.add(fitPdfBox);
+        paperPane.add(fitBox);
         paperPane.add(Box.createVerticalStrut(8));
 
         scaleMode.add(percentButton);
@@ -746,15 +746,15 @@ public class PrintSetupPanel extends JPanel {
 
 
         if (newScaleMode.equals(strings[18])) {
-            percentField.setText(Integer.toString(numPages));
+            fitCountField.setText(Integer.toString(fitPageCount));
             fitModeCombo.setSelectedIndex(1);
 
             if (debugFlag) {
-                percentField.setText(Integer.toString(percentagePre));
+                fitCountField.setText(Integer.toString(fitCount));
                 fitModeCombo.setSelectedIndex(0);
             }
         } else {
-            percentField.setText(Integer.toString(percentagePre));
+            fitCountField.setText(Integer.toString(fitCount));
             fitModeCombo.setSelectedIndex(0);
         }
 
@@ -774,12 +774,12 @@ public class PrintSetupPanel extends JPanel {
         int pagesToRender = host.getPageCount();
         String summary = pagesToRender + " " + strings[1] + optSTR + strings[3];
         summary = summary + host.getFirstSummaryValue() + strings[2] + host.getSecondSummaryValue() + strings[0];
-        Box pdfSummaryBox = Box.createHorizontalBox();
+        Box summaryBox = Box.createHorizontalBox();
 
         summaryLabel = new JLabel(summary, SwingConstants.LEFT);
-        pdfSummaryBox.add(summaryLabel);
-        pdfSummaryBox.add(Box.createHorizontalGlue());
-        paperPane.add(pdfSummaryBox);
+        summaryBox.add(summaryLabel);
+        summaryBox.add(Box.createHorizontalGlue());
+        paperPane.add(summaryBox);
 
         // ** ToggleBox
         paperPane.add(Box.createVerticalStrut(14));
@@ -872,8 +872,7 @@ public class PrintSetupPanel extends JPanel {
     }
 
     private void applyScale() {
-        int oldScale = scaleSlider.getValue();
-        int scale = oldScale;
+        int scale = scaleSlider.getValue();
 
         if (scale == 0) {
             scale = 1;
@@ -909,7 +908,7 @@ public class PrintSetupPanel extends JPanel {
 
         boolean allPages = (fitModeCombo.getSelectedIndex() == 1);
 
-        String fitCountValue = percentField.getText();
+        String fitCountValue = fitCountField.getText();
 
         int fitCountInt = 0;
 
@@ -963,19 +962,19 @@ public class PrintSetupPanel extends JPanel {
     private void onOrientationAction(ActionEvent event) {
         String cmd = event.getActionCommand();
 
-        int old = settings.getOrientation();
-        int pdfLandscape = 0;
+        int oldOrientation = settings.getOrientation();
+        int newOrientation = 0;
 
         if (event.getSource() == landscapeButton) {
-            pdfLandscape = 1;
+            newOrientation = 1;
 
             if (debugFlag) {
-                pdfLandscape = 0;
+                newOrientation = 0;
             }
         }
 
-        if (pdfLandscape != old) {
-            settings.setOrientation(pdfLandscape);
+        if (newOrientation != oldOrientation) {
+            settings.setOrientation(newOrientation);
 
             SPVFrame.mainView.refreshView();
         }
@@ -1073,17 +1072,17 @@ public class PrintSetupPanel extends JPanel {
 
 
     private void selectMedia(String find) {
-        MediaEntry findMe = null;
+        MediaEntry mediaEntry = null;
         float inWidth = 8.5f;
         float inHeight = 11.0f;
 
         if (sizesByAltName.containsKey(find)) {
-            findMe = sizesByAltName.get(find);
+            mediaEntry = sizesByAltName.get(find);
         }
 
         MediaSizeName mediaSize = null;
-        if (findMe != null) {
-            mediaSize = findMe.getMediaSizeName();
+        if (mediaEntry != null) {
+            mediaSize = mediaEntry.getMediaSizeName();
 
             if (debugFlag) {
                 mediaSize = (MediaSizeName)mediaByName.get(find);
