@@ -603,47 +603,47 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		ResultTableModel model = SPVFrame.getFirstTab().getTableModel();
 
 		if ( viewMode != 4 ) {
-			Integer colCount6 = columnCounts.get(6);
-			if ( null != colCount6 && colCount6 > 0 ) {
+			Integer resourceHits = columnCounts.get(6);
+			if ( null != resourceHits && resourceHits > 0 ) {
 				if (0 == viewMode) {
-					totalRows = colCount6;
+					totalRows = resourceHits;
 				}
 				b.append( strings[41] );
 				b.append( String.valueOf(6) );
 				b.append( strings[40] );
 				b.append( TextUtil.getLocalizedString(strings[50]) );
 				b.append( strings[37] );
-				b.append( colCount6 );
+				b.append( resourceHits );
 				b.append( strings[38] );
 			} else if ( viewMode == 0 ) {
 				viewMode = 1;
 			}
-			Integer colCount1 = columnCounts.get(1);
-			if ( null != colCount1 && colCount1 > 0 ) {
+			Integer nameHits = columnCounts.get(1);
+			if ( null != nameHits && nameHits > 0 ) {
 				if (1 == viewMode) {
-					totalRows = colCount1;
+					totalRows = nameHits;
 				}
 				b.append( strings[41] );
 				b.append( String.valueOf(1) );
 				b.append( strings[40] );
 				b.append( TextUtil.getLocalizedString(strings[33]) );
 				b.append( strings[37] );
-				b.append( colCount1 );
+				b.append( nameHits );
 				b.append( strings[38] );
 			} else if ( viewMode == 1 ) {
 				viewMode = 2;
 			}
-			Integer colCount184 = columnCounts.get(184);
-			if ( null != colCount184 && colCount184 > 0 ) {
+			Integer notesHits = columnCounts.get(184);
+			if ( null != notesHits && notesHits > 0 ) {
 				if ( 2 == viewMode ) {
-					totalRows = colCount184;
+					totalRows = notesHits;
 				}
 				b.append( strings[41] );
 				b.append( String.valueOf(184) );
 				b.append( strings[40] );
 				b.append( TextUtil.getLocalizedString(strings[54]) );
 				b.append( strings[39] );
-				b.append( colCount184 );
+				b.append( notesHits );
 				b.append( strings[38] );
 			} else if ( 2 == viewMode ) {
 				viewMode = 3;
@@ -665,22 +665,22 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 
 			if ( viewMode == 0 ) {
-				Integer colCount6Check = columnCounts.get(6);
-				if ( null == colCount6Check || colCount6Check < 1 ) {
+				Integer resourceHitsCheck = columnCounts.get(6);
+				if ( null == resourceHitsCheck || resourceHitsCheck < 1 ) {
 					viewMode = 1;
 				}
 			}
 
 			if ( viewMode == 1 ) {
-				Integer colCount1Check = columnCounts.get(1);
-				if ( null == colCount1Check || colCount1Check < 1 ) {
+				Integer nameHitsCheck = columnCounts.get(1);
+				if ( null == nameHitsCheck || nameHitsCheck < 1 ) {
 					viewMode = 2;
 				}
 			}
 
 			if ( viewMode == 2 ) {
-				Integer colCount184Check = columnCounts.get(184);
-				if ( null == colCount184Check || colCount184Check < 1 ) {
+				Integer notesHitsCheck = columnCounts.get(184);
+				if ( null == notesHitsCheck || notesHitsCheck < 1 ) {
 					viewMode = 3;
 				}
 			}
@@ -695,47 +695,47 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				}
 			}
 		} else {
-			Integer colCount2 = columnCounts.get(2);
-			if ( null != colCount2 && colCount2 > 0 ) {
+			Integer startHits = columnCounts.get(2);
+			if ( null != startHits && startHits > 0 ) {
 				if ( sortColumn < 0 ) sortColumn = 2;
-				if ( 2 == sortColumn ) totalRows = colCount2;
+				if ( 2 == sortColumn ) totalRows = startHits;
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[48]), strings[47], String.valueOf(2) ) );
 				b.append( strings[51] );
-				b.append( colCount2 );
+				b.append( startHits );
 				b.append( strings[30] );
 			}
-			Integer colCount17 = columnCounts.get(17);
-			if ( null != colCount17 && colCount17 > 0  ) {
+			Integer baselineStartHits = columnCounts.get(17);
+			if ( null != baselineStartHits && baselineStartHits > 0  ) {
 				if ( sortColumn < 0 || 17 == sortColumn ) {
-					totalRows = colCount17; sortColumn = 17;
+					totalRows = baselineStartHits; sortColumn = 17;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[32]), strings[47], String.valueOf(17) ) );
 				b.append( strings[51] );
-				b.append( colCount17 );
+				b.append( baselineStartHits );
 				b.append( strings[30] );
 			}
-			Integer colCount22 = columnCounts.get(22);
-			if ( null != colCount22 && colCount22 > 0  ) {
+			Integer actualStartHits = columnCounts.get(22);
+			if ( null != actualStartHits && actualStartHits > 0  ) {
 				if ( sortColumn < 0 || 22 == sortColumn ) {
-					totalRows = colCount22; sortColumn = 22;
+					totalRows = actualStartHits; sortColumn = 22;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[35]), strings[47], String.valueOf(22) ) );
 				b.append( strings[51] );
-				b.append( colCount22 );
+				b.append( actualStartHits );
 				b.append( strings[30] );
 			}
-			Integer colCount131 = columnCounts.get(131);
-			if ( null != colCount131 && colCount131 > 0  ) {
+			Integer earlyStartHits = columnCounts.get(131);
+			if ( null != earlyStartHits && earlyStartHits > 0  ) {
 				if ( sortColumn < 0 || 131 == sortColumn ) {
-					totalRows = colCount131; sortColumn = 131;
+					totalRows = earlyStartHits; sortColumn = 131;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[46]), strings[47], String.valueOf(131) ) );
 				b.append( strings[51] );
-				b.append( colCount131 );
+				b.append( earlyStartHits );
 				b.append( strings[30] );
 			}
 			for (int i = 39; i <= 48; ++i) {
@@ -779,8 +779,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 
 			if ( viewMode == 0 ) {
-				Integer colCount6 = columnCounts.get(6);
-				if ( null == colCount6 || colCount6 < 1 ) {
+				Integer resourceHits = columnCounts.get(6);
+				if ( null == resourceHits || resourceHits < 1 ) {
 					viewMode = 1;
 				}
 			}
@@ -815,41 +815,41 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		ResultTableModel model = SPVFrame.getFirstTab().getTableModel();
 
 		if ( viewMode != 4 ) {
-			Integer colCount6 = columnCounts.get(6);
-			if ( null != colCount6 && colCount6 > 0 ) {
+			Integer resourceHits = columnCounts.get(6);
+			if ( null != resourceHits && resourceHits > 0 ) {
 				if (0 == viewMode) {
-					totalRows = colCount6;
+					totalRows = resourceHits;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[50]), strings[47], String.valueOf(6) ) );
 				b.append( strings[51] );
-				b.append( colCount6 );
+				b.append( resourceHits );
 				b.append( strings[30] );
 			} else if ( viewMode == 0 ) {
 				viewMode = 1;
 			}
-			Integer colCount1 = columnCounts.get(1);
-			if ( null != colCount1 && colCount1 > 0 ) {
+			Integer nameHits = columnCounts.get(1);
+			if ( null != nameHits && nameHits > 0 ) {
 				if (1 == viewMode) {
-					totalRows = colCount1;
+					totalRows = nameHits;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[33]), strings[47], String.valueOf(1) ) );
 				b.append( strings[51] );
-				b.append( colCount1 );
+				b.append( nameHits );
 				b.append( strings[30] );
 			} else if ( viewMode == 1 ) {
 				viewMode = 2;
 			}
-			Integer colCount184 = columnCounts.get(184);
-			if ( null != colCount184 && colCount184 > 0 ) {
+			Integer notesHits = columnCounts.get(184);
+			if ( null != notesHits && notesHits > 0 ) {
 				if ( 2 == viewMode ) {
-					totalRows = colCount184;
+					totalRows = notesHits;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[54]), strings[47], String.valueOf(184) ) );
 				b.append( strings[51] );
-				b.append( colCount184 );
+				b.append( notesHits );
 				b.append( strings[30] );
 			} else if ( 2 == viewMode ) {
 				viewMode = 3;
@@ -871,22 +871,22 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 
 			if ( viewMode == 0 ) {
-				Integer colCount6Check = columnCounts.get(6);
-				if ( null == colCount6Check || colCount6Check < 1 ) {
+				Integer resourceHitsCheck = columnCounts.get(6);
+				if ( null == resourceHitsCheck || resourceHitsCheck < 1 ) {
 					viewMode = 1;
 				}
 			}
 
 			if ( viewMode == 1 ) {
-				Integer colCount1Check = columnCounts.get(1);
-				if ( null == colCount1Check || colCount1Check < 1 ) {
+				Integer nameHitsCheck = columnCounts.get(1);
+				if ( null == nameHitsCheck || nameHitsCheck < 1 ) {
 					viewMode = 2;
 				}
 			}
 
 			if ( viewMode == 2 ) {
-				Integer colCount184Check = columnCounts.get(184);
-				if ( null == colCount184Check || colCount184Check < 1 ) {
+				Integer notesHitsCheck = columnCounts.get(184);
+				if ( null == notesHitsCheck || notesHitsCheck < 1 ) {
 					viewMode = 3;
 				}
 			}
@@ -901,47 +901,47 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				}
 			}
 		} else {
-			Integer colCount2 = columnCounts.get(2);
-			if ( null != colCount2 && colCount2 > 0 ) {
+			Integer startHits = columnCounts.get(2);
+			if ( null != startHits && startHits > 0 ) {
 				if ( sortColumn < 0 ) sortColumn = 2;
-				if ( 2 == sortColumn ) totalRows = colCount2;
+				if ( 2 == sortColumn ) totalRows = startHits;
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[48]), strings[47], String.valueOf(2) ) );
 				b.append( strings[51] );
-				b.append( colCount2 );
+				b.append( startHits );
 				b.append( strings[30] );
 			}
-			Integer colCount17 = columnCounts.get(17);
-			if ( null != colCount17 && colCount17 > 0  ) {
+			Integer baselineStartHits = columnCounts.get(17);
+			if ( null != baselineStartHits && baselineStartHits > 0  ) {
 				if ( sortColumn < 0 || 17 == sortColumn ) {
-					totalRows = colCount17; sortColumn = 17;
+					totalRows = baselineStartHits; sortColumn = 17;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[32]), strings[47], String.valueOf(17) ) );
 				b.append( strings[51] );
-				b.append( colCount17 );
+				b.append( baselineStartHits );
 				b.append( strings[30] );
 			}
-			Integer colCount22 = columnCounts.get(22);
-			if ( null != colCount22 && colCount22 > 0  ) {
+			Integer actualStartHits = columnCounts.get(22);
+			if ( null != actualStartHits && actualStartHits > 0  ) {
 				if ( sortColumn < 0 || 22 == sortColumn ) {
-					totalRows = colCount22; sortColumn = 22;
+					totalRows = actualStartHits; sortColumn = 22;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[35]), strings[47], String.valueOf(22) ) );
 				b.append( strings[51] );
-				b.append( colCount22 );
+				b.append( actualStartHits );
 				b.append( strings[30] );
 			}
-			Integer colCount131 = columnCounts.get(131);
-			if ( null != colCount131 && colCount131 > 0  ) {
+			Integer earlyStartHits = columnCounts.get(131);
+			if ( null != earlyStartHits && earlyStartHits > 0  ) {
 				if ( sortColumn < 0 || 131 == sortColumn ) {
-					totalRows = colCount131; sortColumn = 131;
+					totalRows = earlyStartHits; sortColumn = 131;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[46]), strings[47], String.valueOf(131) ) );
 				b.append( strings[51] );
-				b.append( colCount131 );
+				b.append( earlyStartHits );
 				b.append( strings[30] );
 			}
 			for (int i = 39; i <= 48; ++i) {
@@ -985,8 +985,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 
 			if ( viewMode == 0 ) {
-				Integer colCount6 = columnCounts.get(6);
-				if ( null == colCount6 || colCount6 < 1 ) {
+				Integer resourceHits = columnCounts.get(6);
+				if ( null == resourceHits || resourceHits < 1 ) {
 					viewMode = 1;
 				}
 			}
