@@ -1119,42 +1119,42 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 	}
 
 	private String typedCells( ResultRow row, Account account ) {
-		String header1, header2, header3;
-		String data1, data2, data3;
+		String dateHeader, finishHeader, durationHeader;
+		String dateText, finishText, durationText;
 		ResultTableModel model = SPVFrame.getFirstTab().getTableModel();
 		
 		switch ( row.getColumns()[0] ) {
 		case 2:
-			header1 = model.getColumnName(2);
-			header2 = model.getColumnName(3);
-			header3 = model.getColumnName(4);
-			data1 = dateFormat.format(account.getValue(2));
-			data2 = dateFormat.format(account.getValue(3));
-			data3 = new TimeSpan((Amount) account.getValue(4)).toString();
+			dateHeader = model.getColumnName(2);
+			finishHeader = model.getColumnName(3);
+			durationHeader = model.getColumnName(4);
+			dateText = dateFormat.format(account.getValue(2));
+			finishText = dateFormat.format(account.getValue(3));
+			durationText = new TimeSpan((Amount) account.getValue(4)).toString();
 			break;
 		case 17:
-			header1 = model.getColumnName(17);
-			header2 = model.getColumnName(14);
-			header3 = model.getColumnName(13);
-			data1 = dateFormat.format(account.getValue(17));
-			data2 = dateFormat.format(account.getValue(14));
-			data3 = new TimeSpan((Amount) account.getValue(13)).toString();
+			dateHeader = model.getColumnName(17);
+			finishHeader = model.getColumnName(14);
+			durationHeader = model.getColumnName(13);
+			dateText = dateFormat.format(account.getValue(17));
+			finishText = dateFormat.format(account.getValue(14));
+			durationText = new TimeSpan((Amount) account.getValue(13)).toString();
 			break;
 		case 22:
-			header1 = model.getColumnName(22);
-			header2 = model.getColumnName(21);
-			header3 = model.getColumnName(20);
-			data1 = dateFormat.format(account.getValue(22));
-			data2 = dateFormat.format(account.getValue(21));
-			data3 = new TimeSpan((Amount) account.getValue(20)).toString();
+			dateHeader = model.getColumnName(22);
+			finishHeader = model.getColumnName(21);
+			durationHeader = model.getColumnName(20);
+			dateText = dateFormat.format(account.getValue(22));
+			finishText = dateFormat.format(account.getValue(21));
+			durationText = new TimeSpan((Amount) account.getValue(20)).toString();
 			break;
 		case 131:
-			header1 = model.getColumnName(131);
-			header2 = model.getColumnName(130);
-			header3 = "";
-			data1 = dateFormat.format(account.getValue(131));
-			data2 = dateFormat.format(account.getValue(130));
-			data3 = "";
+			dateHeader = model.getColumnName(131);
+			finishHeader = model.getColumnName(130);
+			durationHeader = "";
+			dateText = dateFormat.format(account.getValue(131));
+			finishText = dateFormat.format(account.getValue(130));
+			durationText = "";
 			break;
 		case 39: case 40: case 41: case 42: case 43:
 		case 44: case 45: case 46: case 47: case 48:
@@ -1162,28 +1162,28 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		case 67: case 68: case 69: case 70: case 71:
 		case 140: case 141: case 142: case 143: case 144:
 		case 145: case 146: case 147: case 148: case 149:
-			header1 = model.getColumnName(row.getColumns()[0]);
-			header2 = "";
-			header3 = "";
-			data1 = dateFormat.format(account.getValue(row.getColumns()[0]));
-			data2 = "";
-			data3 = "";
+			dateHeader = model.getColumnName(row.getColumns()[0]);
+			finishHeader = "";
+			durationHeader = "";
+			dateText = dateFormat.format(account.getValue(row.getColumns()[0]));
+			finishText = "";
+			durationText = "";
 			break;
 		default:
 			return "";
 		}
 		StringBuffer valueBuff = new StringBuffer();
-		valueBuff.append(wrapDiv(header1)).append(strings[4]);
-		valueBuff.append(data1);
-		if ( !data2.equals("") ) {
+		valueBuff.append(wrapDiv(dateHeader)).append(strings[4]);
+		valueBuff.append(dateText);
+		if ( !finishText.equals("") ) {
 			valueBuff.append(strings[63]);
-			valueBuff.append(wrapDiv(header2)).append(strings[4]);
-			valueBuff.append(data2);
+			valueBuff.append(wrapDiv(finishHeader)).append(strings[4]);
+			valueBuff.append(finishText);
 		}
-		if ( !data3.equals("") ) {
+		if ( !durationText.equals("") ) {
 			valueBuff.append(strings[63]);
-			valueBuff.append(wrapDiv(header3)).append(strings[4]);
-			valueBuff.append(data3);
+			valueBuff.append(wrapDiv(durationHeader)).append(strings[4]);
+			valueBuff.append(durationText);
 		}
 		return valueBuff.toString();
 	}
@@ -1302,42 +1302,42 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 	}
 
 	private String typedCellsDetail( ResultRow row, Account account ) {
-		String header1, header2, header3;
-		String data1, data2, data3;
+		String dateHeader, finishHeader, durationHeader;
+		String dateText, finishText, durationText;
 		ResultTableModel model = SPVFrame.getFirstTab().getTableModel();
 
 		switch ( row.getColumns()[0] ) {
 		case 2:
-			header1 = model.getColumnName(2);
-			header2 = model.getColumnName(3);
-			header3 = model.getColumnName(4);
-			data1 = dateFormat.format(account.getValue(2));
-			data2 = dateFormat.format(account.getValue(3));
-			data3 = new TimeSpan((Amount) account.getValue(4)).toString();
+			dateHeader = model.getColumnName(2);
+			finishHeader = model.getColumnName(3);
+			durationHeader = model.getColumnName(4);
+			dateText = dateFormat.format(account.getValue(2));
+			finishText = dateFormat.format(account.getValue(3));
+			durationText = new TimeSpan((Amount) account.getValue(4)).toString();
 			break;
 		case 17:
-			header1 = model.getColumnName(17);
-			header2 = model.getColumnName(14);
-			header3 = model.getColumnName(13);
-			data1 = dateFormat.format(account.getValue(17));
-			data2 = dateFormat.format(account.getValue(14));
-			data3 = new TimeSpan((Amount) account.getValue(13)).toString();
+			dateHeader = model.getColumnName(17);
+			finishHeader = model.getColumnName(14);
+			durationHeader = model.getColumnName(13);
+			dateText = dateFormat.format(account.getValue(17));
+			finishText = dateFormat.format(account.getValue(14));
+			durationText = new TimeSpan((Amount) account.getValue(13)).toString();
 			break;
 		case 22:
-			header1 = model.getColumnName(22);
-			header2 = model.getColumnName(21);
-			header3 = model.getColumnName(20);
-			data1 = dateFormat.format(account.getValue(22));
-			data2 = dateFormat.format(account.getValue(21));
-			data3 = new TimeSpan((Amount) account.getValue(20)).toString();
+			dateHeader = model.getColumnName(22);
+			finishHeader = model.getColumnName(21);
+			durationHeader = model.getColumnName(20);
+			dateText = dateFormat.format(account.getValue(22));
+			finishText = dateFormat.format(account.getValue(21));
+			durationText = new TimeSpan((Amount) account.getValue(20)).toString();
 			break;
 		case 131:
-			header1 = model.getColumnName(131);
-			header2 = model.getColumnName(130);
-			header3 = "";
-			data1 = dateFormat.format(account.getValue(131));
-			data2 = dateFormat.format(account.getValue(130));
-			data3 = "";
+			dateHeader = model.getColumnName(131);
+			finishHeader = model.getColumnName(130);
+			durationHeader = "";
+			dateText = dateFormat.format(account.getValue(131));
+			finishText = dateFormat.format(account.getValue(130));
+			durationText = "";
 			break;
 		case 39: case 40: case 41: case 42: case 43:
 		case 44: case 45: case 46: case 47: case 48:
@@ -1345,28 +1345,28 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		case 67: case 68: case 69: case 70: case 71:
 		case 140: case 141: case 142: case 143: case 144:
 		case 145: case 146: case 147: case 148: case 149:
-			header1 = model.getColumnName(row.getColumns()[0]);
-			header2 = "";
-			header3 = "";
-			data1 = dateFormat.format(account.getValue(row.getColumns()[0]));
-			data2 = "";
-			data3 = "";
+			dateHeader = model.getColumnName(row.getColumns()[0]);
+			finishHeader = "";
+			durationHeader = "";
+			dateText = dateFormat.format(account.getValue(row.getColumns()[0]));
+			finishText = "";
+			durationText = "";
 			break;
 		default:
 			return "";
 		}
 		StringBuffer valueBuff = new StringBuffer();
-		valueBuff.append(wrapDiv(header1)).append(strings[4]);
-		valueBuff.append(data1);
-		if ( !data2.equals("") ) {
+		valueBuff.append(wrapDiv(dateHeader)).append(strings[4]);
+		valueBuff.append(dateText);
+		if ( !finishText.equals("") ) {
 			valueBuff.append(strings[63]);
-			valueBuff.append(wrapDiv(header2)).append(strings[4]);
-			valueBuff.append(data2);
+			valueBuff.append(wrapDiv(finishHeader)).append(strings[4]);
+			valueBuff.append(finishText);
 		}
-		if ( !data3.equals("") ) {
+		if ( !durationText.equals("") ) {
 			valueBuff.append(strings[63]);
-			valueBuff.append(wrapDiv(header3)).append(strings[4]);
-			valueBuff.append(data3);
+			valueBuff.append(wrapDiv(durationHeader)).append(strings[4]);
+			valueBuff.append(durationText);
 		}
 		return valueBuff.toString();
 	}
