@@ -83,9 +83,9 @@ public class TableCellActions
                 return;
 
             case RESOURCES:
-                String skypeNumber = (String) ac.getValue(6);
+                String resourceNames = (String) ac.getValue(6);
 
-                if (skypeNumber.length() <= 0)
+                if (resourceNames.length() <= 0)
                 {
                     return;
                 }
