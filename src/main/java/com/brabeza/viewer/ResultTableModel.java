@@ -89,16 +89,16 @@ public class ResultTableModel extends AbstractTableModel implements
 	public void initColumns() {
 		columns = new Vector<ColumnSpec>( 0xE6 ); // This is the number of columns
 		int width = 0;
-		com.brabeza.Alignment diff = com.brabeza.Alignment.RIGHT;
+		com.brabeza.Alignment alignment = com.brabeza.Alignment.RIGHT;
 
 		for (int i = 0; i < 0xE6; i++) {
 			width = 60;
-			diff = com.brabeza.Alignment.RIGHT;
+			alignment = com.brabeza.Alignment.RIGHT;
 
 			switch (i) {
 				case  0 : width = 25; break;
-				case  1 : width =280; diff = com.brabeza.Alignment.LEFT; break;
-				case  6 : width =210; diff = com.brabeza.Alignment.LEFT; break;
+				case  1 : width =280; alignment = com.brabeza.Alignment.LEFT; break;
+				case  6 : width =210; alignment = com.brabeza.Alignment.LEFT; break;
 				case 150:
 				case 151:
 				case 152:
@@ -130,15 +130,15 @@ public class ResultTableModel extends AbstractTableModel implements
 				case 178:
 				case 179:
 				case 184:
-                    width = 150; diff = com.brabeza.Alignment.LEFT; break;
+                    width = 150; alignment = com.brabeza.Alignment.LEFT; break;
 			}
 
 			if ( SystemInfo.getPlatformFlag() == 1 ){
 				width = (int) SystemInfo.scale( width );
 			}
 
-			ColumnSpec tcc = new ColumnSpec( i, diff, width );
-			columns.add( tcc );
+			ColumnSpec spec = new ColumnSpec( i, alignment, width );
+			columns.add( spec );
 		}
 		
 	}
@@ -182,8 +182,8 @@ public class ResultTableModel extends AbstractTableModel implements
 
 
 	public String getColumnName(int col) {
-		ColumnSpec tcc = column( col );
-		return tcc.getName();
+		ColumnSpec spec = column( col );
+		return spec.getName();
 	}
 
 
@@ -332,13 +332,13 @@ public class ResultTableModel extends AbstractTableModel implements
 				return bval ? trueLabel : falseLabel;
 			case 9:
 				// Item child list.
-				ChildList tcc = (ChildList) tb.getValue( 9 );
+				ChildList predecessors = (ChildList) tb.getValue( 9 );
 				String items = "";
 
-				if (null != tcc) {
-					for (Object tc : tcc.getLinks()) {
-						Account tbl = ((ChildLink) tc).getEntry();
-						items += tbl.getValue( 0 );
+				if (null != predecessors) {
+					for (Object link : predecessors.getLinks()) {
+						Account predecessor = ((ChildLink) link).getEntry();
+						items += predecessor.getValue( 0 );
 						items += "";
         			}
         		}
@@ -350,11 +350,11 @@ public class ResultTableModel extends AbstractTableModel implements
 
 			case 25:
 				{
-        		com.brabeza.ValueType mmmID = (com.brabeza.ValueType) tb.getValue( col );
-				if( null == mmmID ) {
+        		com.brabeza.ValueType valueType = (com.brabeza.ValueType) tb.getValue( col );
+				if( null == valueType ) {
         				return "";
         		}
-        		switch ( mmmID ) {
+        		switch ( valueType ) {
 						case INT:  return TextUtil.getLocalizedString( labels[ 4 ] );
 						case REAL: return TextUtil.getLocalizedString( labels[ 5 ] );
 						case OBJECT: return TextUtil.getLocalizedString( labels[ 9 ] );
@@ -418,14 +418,14 @@ public class ResultTableModel extends AbstractTableModel implements
 	    			return group;
 
 			case 188:
-	    			LinkedList moms = null;
-	    			moms = tb.getLinkedIds();
-	    			if( ( null == moms ) || ( 0 == moms.size() ) ) {
+	    			LinkedList linkedIds = null;
+	    			linkedIds = tb.getLinkedIds();
+	    			if( ( null == linkedIds ) || ( 0 == linkedIds.size() ) ) {
 	    				return "";
 	    			}
 	    			String shapes = "";
-	    			for( Integer shapeID : (LinkedList<Integer>) moms ) {
-	    				Account tmp = SPVFrame.getProjectDocument().getEntry( shapeID );
+	    			for( Integer linkedId : (LinkedList<Integer>) linkedIds ) {
+	    				Account tmp = SPVFrame.getProjectDocument().getEntry( linkedId );
 	    				if ( null == tmp ) {
 	    					continue;
 	    				}
@@ -485,20 +485,20 @@ public class ResultTableModel extends AbstractTableModel implements
 
 
 	public void load(Filter filter, boolean perfectBalance,
-                     DepthCallback disruptus) throws OutOfMemoryError, Exception {
+                     DepthCallback depthCallback) throws OutOfMemoryError, Exception {
 		maxDepth = 0;
     		try {
-			LinkedList cons = filter.getEntries();
-			if( 0 == cons.size() ) {
+			LinkedList entries = filter.getEntries();
+			if( 0 == entries.size() ) {
 				return;
 			}
 
 			int ts = 0;
-        		rows = new Vector<Account>(cons.size());
+        		rows = new Vector<Account>(entries.size());
 
-        		Iterator connIt = cons.iterator();
-        		while (connIt.hasNext()) {
-        			Account source = (Account) connIt.next();
+        		Iterator entryIt = entries.iterator();
+        		while (entryIt.hasNext()) {
+        			Account source = (Account) entryIt.next();
         			ts = (Integer) source.getValue(0);
         			// Skips entries whose column 0 is 0
         			if (ts == 0) continue;
@@ -535,8 +535,8 @@ public class ResultTableModel extends AbstractTableModel implements
 			return;
     	}
 
-		if( !perfectBalance && ( null != disruptus ) ) {
-			disruptus.onMaxDepth( maxDepth );
+		if( !perfectBalance && ( null != depthCallback ) ) {
+			depthCallback.onMaxDepth( maxDepth );
 		}
 	}
 
