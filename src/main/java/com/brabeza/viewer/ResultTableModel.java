@@ -618,7 +618,7 @@ public class ResultTableModel extends AbstractTableModel implements
 	public Account rowAt(int row) {
 		try{
 			Account val;
-			val = (Account) rows.elementAt( row );
+			val = rows.elementAt( row );
 			if ( null != val ) {
 				return val;
 			}
@@ -636,7 +636,7 @@ public class ResultTableModel extends AbstractTableModel implements
 		int idx = modelIndex( row );
 
 		if ( rows.size() > idx) {
-			return (Account) rows.elementAt(idx);
+			return rows.elementAt(idx);
 		} else {
 			return null;
 		}
