@@ -226,8 +226,6 @@ public class ResultTableModel extends AbstractTableModel implements
 		if (r < 0 || r >= rows.size())
 			return "";
 
-		Account tb = null;
-
 		Object val = null;
 
 		boolean displayingGroup = rows.elementAt( r ).isGroup();
@@ -238,8 +236,7 @@ public class ResultTableModel extends AbstractTableModel implements
 				val = formatValue(col, rows .elementAt( r ) );
 				break;
 			default:
-				tb = null;
-				return tb;
+				return null;
 			}
 		} else {
 			val = formatValue(col, rows .elementAt( r ) );
@@ -258,8 +255,7 @@ public class ResultTableModel extends AbstractTableModel implements
         if( ColumnTypes.get( col ).getKind() == com.brabeza.ColumnKind.DURATION ) {
             String dur = tb.getDurationText();
             if( null == dur || dur.isEmpty() ) {
-                TimeSpan ts = new TimeSpan( (Amount) tb.getValue( col ) );
-                return ts;
+                return new TimeSpan( (Amount) tb.getValue( col ) );
             } else {
                 return dur;
             }
