@@ -87,11 +87,11 @@ public class ResultTableModel extends AbstractTableModel implements
 
 	// Initialize our columns
 	public void initColumns() {
-		columns = new Vector<ColumnSpec>( 0xE6 ); // This is the number of columns
+		columns = new Vector<ColumnSpec>( ColumnTypes.COUNT ); // This is the number of columns
 		int width = 0;
 		com.brabeza.Alignment alignment = com.brabeza.Alignment.RIGHT;
 
-		for (int i = 0; i < 0xE6; i++) {
+		for (int i = 0; i < ColumnTypes.COUNT; i++) {
 			width = 60;
 			alignment = com.brabeza.Alignment.RIGHT;
 
@@ -248,7 +248,7 @@ public class ResultTableModel extends AbstractTableModel implements
 
 	private Object formatValue(int col, Account tb) {
 
-		if (col >= 230) {
+		if (col >= ColumnTypes.COUNT) {
 			Logger2.error( TextUtil.getLocalizedString( labels[14] ) );
 			return "";
 		}
