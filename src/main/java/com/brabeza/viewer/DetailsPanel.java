@@ -248,7 +248,7 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
             mainPanel =  new FormPanel(size, BoxLayout.Y_AXIS);
 
             FormPanel panel = new FormPanel(size, BoxLayout.Y_AXIS, 5);
-            FormPanel panel2 = new FormPanel(size, BoxLayout.Y_AXIS, 5);
+            FormPanel notesPanel = new FormPanel(size, BoxLayout.Y_AXIS, 5);
 
             if (hasNotes()) {
                 extraPanel = new SpvEntryForm(size, BoxLayout.Y_AXIS, 5);
@@ -345,14 +345,14 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
             notesArea.setEditable(false);
             notesArea.setLineWrap(true);
             notesArea.addMouseListener(new NotesMouseListener());
-            panel2.addContent(new JScrollPane(notesArea));
+            notesPanel.addContent(new JScrollPane(notesArea));
 
             panel.add(namePanel);
             panel.add(boundsPanel);
             panel.add(tablesPanel);
 
             tabs.addTab(mainTabTitle, panel);
-            tabs.addTab(notesTabTitle, panel2);
+            tabs.addTab(notesTabTitle, notesPanel);
 
             if (hasNotes()) {
                 tabs.addTab(extraTabTitle, extraPanel);

@@ -38,8 +38,8 @@ public class EntryTableModel extends AbstractTableModel {
 		str = (new String(chars)).intern();
 	}
 
-	public EntryTableModel(SelectionDialog cm) {
-		owner = cm;
+	public EntryTableModel(SelectionDialog dialog) {
+		owner = dialog;
 	}
 
 	public int getRowCount() {

@@ -48,28 +48,28 @@ public class RecordTableModel extends AbstractTableModel
     return getValueAt(0, col).getClass();
   }
 
-  public void loadRows(Account document)
+  public void loadRows(Account entry)
   {
     boolean flag = DetailsPanel.skipFlag;
     clearRows();
-    if (document != null)
+    if (entry != null)
     {
-      LinkedList linkedList  = document.getLinkedIds();
+      LinkedList linkedList  = entry.getLinkedIds();
       if (linkedList!=null)
       {
         Iterator iterator = linkedList.iterator();
         while (iterator.hasNext())
         {
           Integer integer = (Integer) iterator.next();
-          Account newDoc = SPVFrame.getProjectDocument().getEntry(integer);
+          Account successor = SPVFrame.getProjectDocument().getEntry(integer);
           if (flag)
             return;
-          if (newDoc!=null)
+          if (successor!=null)
           {
             Vector vector=new Vector();
 
-            vector.add(newDoc.getValue(0));
-            vector.add(newDoc.getValue(1));
+            vector.add(successor.getValue(0));
+            vector.add(successor.getValue(1));
             vector.add(integer);
             rows.add(vector);
           }

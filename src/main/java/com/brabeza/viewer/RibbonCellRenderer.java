@@ -55,8 +55,8 @@ public class RibbonCellRenderer extends DefaultTableCellRenderer {
 	    Object o = model.getRowObject(row);
 
 	    if(o instanceof RecordValue) {
-		RecordValue value2 = (RecordValue)o;
-		if(model.isActive(value2.getId())) {
+		RecordValue record = (RecordValue)o;
+		if(model.isActive(record.getId())) {
 		    setIcon(activeIcon);
 		    
 		    if(learning != 0) {

@@ -558,10 +558,10 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
     /**
      * Set owner to indicated value.
      *
-     * @param owner1 new owner.
+     * @param newOwner new owner.
      */
-    public static void setOwner(final Account owner1) {
-        owner = owner1;
+    public static void setOwner(final Account newOwner) {
+        owner = newOwner;
     }
 
     /**
@@ -686,8 +686,8 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
                     secondNumberField.requestFocusInWindow();
                     return false;
                 }
-                double value2 = Double.parseDouble(valueString);
-                sess.setTarget(new Amount(value2, targetUnit, SPVFrame.getProjectDocument()));
+                double target = Double.parseDouble(valueString);
+                sess.setTarget(new Amount(target, targetUnit, SPVFrame.getProjectDocument()));
                 break;
             default:
                 break;

@@ -444,16 +444,16 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				break;
 
 			default:
-				String name1 = null;
+				String className = null;
 				Class clazz = null;
 
 				if (value != null)
 					clazz = (Class) value.getClass();
 				if (clazz != null) {
-					name1 = clazz.getName();
+					className = clazz.getName();
 				}
-				if (name1 != null) {
-					if (name1.endsWith(strings[1]) && value instanceof Date) {
+				if (className != null) {
+					if (className.endsWith(strings[1]) && value instanceof Date) {
 						this.setText(DateFormats.formatDate((Date) value));
 					}
 				}
