@@ -409,7 +409,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		Vector links = LinkScanner.scan( (HTMLDocument)getDocument() );
 		linkNavigator = new LinkNavigator( links );
 		if ( links.size() > 0 ) {
-			linkNavigator.focusOffset( (JEditorPane) this, 0 );
+			linkNavigator.focusOffset( this, 0 );
 		}
 	}
 

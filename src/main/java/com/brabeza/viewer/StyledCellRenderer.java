@@ -246,7 +246,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				this.setText(textBuffer.toString());
 			} else if (value instanceof String) {
 				textBuffer.append((String) value);
-				this.setText((String) textBuffer.toString());
+				this.setText(textBuffer.toString());
 			} else {
 				
 				if(modelCol == 4 && account.getValue(61).equals(Boolean.TRUE)){
@@ -448,7 +448,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				Class clazz = null;
 
 				if (value != null)
-					clazz = (Class) value.getClass();
+					clazz = value.getClass();
 				if (clazz != null) {
 					className = clazz.getName();
 				}
