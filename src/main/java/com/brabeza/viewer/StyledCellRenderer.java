@@ -370,17 +370,17 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 				
 				String comment = (String) model.cellValue(modelRow, 25);
 				Date commentDate = (Date) model.cellValue(modelRow, 24);
-				String converterComment = (String) model.cellValue(modelRow, 184);
-				String converterMark = (String) model.cellValue(modelRow, 185);
+				String notes = (String) model.cellValue(modelRow, 184);
+				String hyperlink = (String) model.cellValue(modelRow, 185);
 				
-				if(null == converterMark || converterMark.length() <1)
-					converterMark = (String) model.cellValue(modelRow, 186);
+				if(null == hyperlink || hyperlink.length() <1)
+					hyperlink = (String) model.cellValue(modelRow, 186);
 				
 				Annotation annotation = AnnotationsUtils.findAnnotation(account.getId());
 				
 				if( isFlagged || (comment != null && commentDate != null) ||
-						commentDate != null || (converterComment !=null && converterComment.length()>0) ||
-							(converterMark != null && converterMark.length()>0) || (account.isMarked() == Boolean.TRUE) ||
+						commentDate != null || (notes !=null && notes.length()>0) ||
+							(hyperlink != null && hyperlink.length()>0) || (account.isMarked() == Boolean.TRUE) ||
 								annotation != null) {
 
 					JPanel panel = new JPanel();
@@ -406,9 +406,9 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 						appendText(result, new StringBuilder().append(TextUtil.getLocalizedString(strings[2])).append(" ").append("").append(comment).append("").append(" ").append(TextUtil.getLocalizedString(strings[5])).append(" ").append(DateFormats.formatDate(commentDate)).append("").toString());
 					}
 				
-					if (converterComment != null && converterComment.length() > 0) {
+					if (notes != null && notes.length() > 0) {
 						panel.add(StyledCellRenderer.noteLabel);
-						StringBuffer notestring = new StringBuffer(converterComment.substring(0, Math.min(converterComment.length(), 200)));
+						StringBuffer notestring = new StringBuffer(notes.substring(0, Math.min(notes.length(), 200)));
 						if (notestring.length() == 200)
 							notestring.append(strings[4]);
 						int indexOf = notestring.indexOf("\n");
@@ -420,9 +420,9 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 						appendText(result, notestring.toString());
 					}
 					
-					if (converterMark != null && converterMark.length() > 0) {
+					if (hyperlink != null && hyperlink.length() > 0) {
 						panel.add(StyledCellRenderer.commentLabel);
-						appendText(result, TextUtil.getLocalizedString(strings[11]) + strings[7] + converterMark);
+						appendText(result, TextUtil.getLocalizedString(strings[11]) + strings[7] + hyperlink);
 					}
 					
 					if (account.isMarked() == Boolean.TRUE) {
