@@ -409,7 +409,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		Vector links = LinkScanner.scan( (HTMLDocument)getDocument() );
 		linkNavigator = new LinkNavigator( links );
 		if ( links.size() > 0 ) {
-			linkNavigator.focusOffset( (JEditorPane) this, 0 );
+			linkNavigator.focusOffset( this, 0 );
 		}
 	}
 
@@ -603,47 +603,47 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		ResultTableModel model = SPVFrame.getFirstTab().getTableModel();
 
 		if ( viewMode != 4 ) {
-			Integer colCount6 = columnCounts.get(6);
-			if ( null != colCount6 && colCount6 > 0 ) {
+			Integer resourceHits = columnCounts.get(6);
+			if ( null != resourceHits && resourceHits > 0 ) {
 				if (0 == viewMode) {
-					totalRows = colCount6;
+					totalRows = resourceHits;
 				}
 				b.append( strings[41] );
 				b.append( String.valueOf(6) );
 				b.append( strings[40] );
 				b.append( TextUtil.getLocalizedString(strings[50]) );
 				b.append( strings[37] );
-				b.append( colCount6 );
+				b.append( resourceHits );
 				b.append( strings[38] );
 			} else if ( viewMode == 0 ) {
 				viewMode = 1;
 			}
-			Integer colCount1 = columnCounts.get(1);
-			if ( null != colCount1 && colCount1 > 0 ) {
+			Integer nameHits = columnCounts.get(1);
+			if ( null != nameHits && nameHits > 0 ) {
 				if (1 == viewMode) {
-					totalRows = colCount1;
+					totalRows = nameHits;
 				}
 				b.append( strings[41] );
 				b.append( String.valueOf(1) );
 				b.append( strings[40] );
 				b.append( TextUtil.getLocalizedString(strings[33]) );
 				b.append( strings[37] );
-				b.append( colCount1 );
+				b.append( nameHits );
 				b.append( strings[38] );
 			} else if ( viewMode == 1 ) {
 				viewMode = 2;
 			}
-			Integer colCount184 = columnCounts.get(184);
-			if ( null != colCount184 && colCount184 > 0 ) {
+			Integer notesHits = columnCounts.get(184);
+			if ( null != notesHits && notesHits > 0 ) {
 				if ( 2 == viewMode ) {
-					totalRows = colCount184;
+					totalRows = notesHits;
 				}
 				b.append( strings[41] );
 				b.append( String.valueOf(184) );
 				b.append( strings[40] );
 				b.append( TextUtil.getLocalizedString(strings[54]) );
 				b.append( strings[39] );
-				b.append( colCount184 );
+				b.append( notesHits );
 				b.append( strings[38] );
 			} else if ( 2 == viewMode ) {
 				viewMode = 3;
@@ -665,22 +665,22 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 
 			if ( viewMode == 0 ) {
-				Integer colCount6Check = columnCounts.get(6);
-				if ( null == colCount6Check || colCount6Check < 1 ) {
+				Integer resourceHitsCheck = columnCounts.get(6);
+				if ( null == resourceHitsCheck || resourceHitsCheck < 1 ) {
 					viewMode = 1;
 				}
 			}
 
 			if ( viewMode == 1 ) {
-				Integer colCount1Check = columnCounts.get(1);
-				if ( null == colCount1Check || colCount1Check < 1 ) {
+				Integer nameHitsCheck = columnCounts.get(1);
+				if ( null == nameHitsCheck || nameHitsCheck < 1 ) {
 					viewMode = 2;
 				}
 			}
 
 			if ( viewMode == 2 ) {
-				Integer colCount184Check = columnCounts.get(184);
-				if ( null == colCount184Check || colCount184Check < 1 ) {
+				Integer notesHitsCheck = columnCounts.get(184);
+				if ( null == notesHitsCheck || notesHitsCheck < 1 ) {
 					viewMode = 3;
 				}
 			}
@@ -695,47 +695,47 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				}
 			}
 		} else {
-			Integer colCount2 = columnCounts.get(2);
-			if ( null != colCount2 && colCount2 > 0 ) {
+			Integer startHits = columnCounts.get(2);
+			if ( null != startHits && startHits > 0 ) {
 				if ( sortColumn < 0 ) sortColumn = 2;
-				if ( 2 == sortColumn ) totalRows = colCount2;
+				if ( 2 == sortColumn ) totalRows = startHits;
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[48]), strings[47], String.valueOf(2) ) );
 				b.append( strings[51] );
-				b.append( colCount2 );
+				b.append( startHits );
 				b.append( strings[30] );
 			}
-			Integer colCount17 = columnCounts.get(17);
-			if ( null != colCount17 && colCount17 > 0  ) {
+			Integer baselineStartHits = columnCounts.get(17);
+			if ( null != baselineStartHits && baselineStartHits > 0  ) {
 				if ( sortColumn < 0 || 17 == sortColumn ) {
-					totalRows = colCount17; sortColumn = 17;
+					totalRows = baselineStartHits; sortColumn = 17;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[32]), strings[47], String.valueOf(17) ) );
 				b.append( strings[51] );
-				b.append( colCount17 );
+				b.append( baselineStartHits );
 				b.append( strings[30] );
 			}
-			Integer colCount22 = columnCounts.get(22);
-			if ( null != colCount22 && colCount22 > 0  ) {
+			Integer actualStartHits = columnCounts.get(22);
+			if ( null != actualStartHits && actualStartHits > 0  ) {
 				if ( sortColumn < 0 || 22 == sortColumn ) {
-					totalRows = colCount22; sortColumn = 22;
+					totalRows = actualStartHits; sortColumn = 22;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[35]), strings[47], String.valueOf(22) ) );
 				b.append( strings[51] );
-				b.append( colCount22 );
+				b.append( actualStartHits );
 				b.append( strings[30] );
 			}
-			Integer colCount131 = columnCounts.get(131);
-			if ( null != colCount131 && colCount131 > 0  ) {
+			Integer earlyStartHits = columnCounts.get(131);
+			if ( null != earlyStartHits && earlyStartHits > 0  ) {
 				if ( sortColumn < 0 || 131 == sortColumn ) {
-					totalRows = colCount131; sortColumn = 131;
+					totalRows = earlyStartHits; sortColumn = 131;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[46]), strings[47], String.valueOf(131) ) );
 				b.append( strings[51] );
-				b.append( colCount131 );
+				b.append( earlyStartHits );
 				b.append( strings[30] );
 			}
 			for (int i = 39; i <= 48; ++i) {
@@ -779,8 +779,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 
 			if ( viewMode == 0 ) {
-				Integer colCount6 = columnCounts.get(6);
-				if ( null == colCount6 || colCount6 < 1 ) {
+				Integer resourceHits = columnCounts.get(6);
+				if ( null == resourceHits || resourceHits < 1 ) {
 					viewMode = 1;
 				}
 			}
@@ -815,41 +815,41 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		ResultTableModel model = SPVFrame.getFirstTab().getTableModel();
 
 		if ( viewMode != 4 ) {
-			Integer colCount6 = columnCounts.get(6);
-			if ( null != colCount6 && colCount6 > 0 ) {
+			Integer resourceHits = columnCounts.get(6);
+			if ( null != resourceHits && resourceHits > 0 ) {
 				if (0 == viewMode) {
-					totalRows = colCount6;
+					totalRows = resourceHits;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[50]), strings[47], String.valueOf(6) ) );
 				b.append( strings[51] );
-				b.append( colCount6 );
+				b.append( resourceHits );
 				b.append( strings[30] );
 			} else if ( viewMode == 0 ) {
 				viewMode = 1;
 			}
-			Integer colCount1 = columnCounts.get(1);
-			if ( null != colCount1 && colCount1 > 0 ) {
+			Integer nameHits = columnCounts.get(1);
+			if ( null != nameHits && nameHits > 0 ) {
 				if (1 == viewMode) {
-					totalRows = colCount1;
+					totalRows = nameHits;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[33]), strings[47], String.valueOf(1) ) );
 				b.append( strings[51] );
-				b.append( colCount1 );
+				b.append( nameHits );
 				b.append( strings[30] );
 			} else if ( viewMode == 1 ) {
 				viewMode = 2;
 			}
-			Integer colCount184 = columnCounts.get(184);
-			if ( null != colCount184 && colCount184 > 0 ) {
+			Integer notesHits = columnCounts.get(184);
+			if ( null != notesHits && notesHits > 0 ) {
 				if ( 2 == viewMode ) {
-					totalRows = colCount184;
+					totalRows = notesHits;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[54]), strings[47], String.valueOf(184) ) );
 				b.append( strings[51] );
-				b.append( colCount184 );
+				b.append( notesHits );
 				b.append( strings[30] );
 			} else if ( 2 == viewMode ) {
 				viewMode = 3;
@@ -871,22 +871,22 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 
 			if ( viewMode == 0 ) {
-				Integer colCount6Check = columnCounts.get(6);
-				if ( null == colCount6Check || colCount6Check < 1 ) {
+				Integer resourceHitsCheck = columnCounts.get(6);
+				if ( null == resourceHitsCheck || resourceHitsCheck < 1 ) {
 					viewMode = 1;
 				}
 			}
 
 			if ( viewMode == 1 ) {
-				Integer colCount1Check = columnCounts.get(1);
-				if ( null == colCount1Check || colCount1Check < 1 ) {
+				Integer nameHitsCheck = columnCounts.get(1);
+				if ( null == nameHitsCheck || nameHitsCheck < 1 ) {
 					viewMode = 2;
 				}
 			}
 
 			if ( viewMode == 2 ) {
-				Integer colCount184Check = columnCounts.get(184);
-				if ( null == colCount184Check || colCount184Check < 1 ) {
+				Integer notesHitsCheck = columnCounts.get(184);
+				if ( null == notesHitsCheck || notesHitsCheck < 1 ) {
 					viewMode = 3;
 				}
 			}
@@ -901,47 +901,47 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 				}
 			}
 		} else {
-			Integer colCount2 = columnCounts.get(2);
-			if ( null != colCount2 && colCount2 > 0 ) {
+			Integer startHits = columnCounts.get(2);
+			if ( null != startHits && startHits > 0 ) {
 				if ( sortColumn < 0 ) sortColumn = 2;
-				if ( 2 == sortColumn ) totalRows = colCount2;
+				if ( 2 == sortColumn ) totalRows = startHits;
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[48]), strings[47], String.valueOf(2) ) );
 				b.append( strings[51] );
-				b.append( colCount2 );
+				b.append( startHits );
 				b.append( strings[30] );
 			}
-			Integer colCount17 = columnCounts.get(17);
-			if ( null != colCount17 && colCount17 > 0  ) {
+			Integer baselineStartHits = columnCounts.get(17);
+			if ( null != baselineStartHits && baselineStartHits > 0  ) {
 				if ( sortColumn < 0 || 17 == sortColumn ) {
-					totalRows = colCount17; sortColumn = 17;
+					totalRows = baselineStartHits; sortColumn = 17;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[32]), strings[47], String.valueOf(17) ) );
 				b.append( strings[51] );
-				b.append( colCount17 );
+				b.append( baselineStartHits );
 				b.append( strings[30] );
 			}
-			Integer colCount22 = columnCounts.get(22);
-			if ( null != colCount22 && colCount22 > 0  ) {
+			Integer actualStartHits = columnCounts.get(22);
+			if ( null != actualStartHits && actualStartHits > 0  ) {
 				if ( sortColumn < 0 || 22 == sortColumn ) {
-					totalRows = colCount22; sortColumn = 22;
+					totalRows = actualStartHits; sortColumn = 22;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[35]), strings[47], String.valueOf(22) ) );
 				b.append( strings[51] );
-				b.append( colCount22 );
+				b.append( actualStartHits );
 				b.append( strings[30] );
 			}
-			Integer colCount131 = columnCounts.get(131);
-			if ( null != colCount131 && colCount131 > 0  ) {
+			Integer earlyStartHits = columnCounts.get(131);
+			if ( null != earlyStartHits && earlyStartHits > 0  ) {
 				if ( sortColumn < 0 || 131 == sortColumn ) {
-					totalRows = colCount131; sortColumn = 131;
+					totalRows = earlyStartHits; sortColumn = 131;
 				}
 				b.append( strings[42] );
 				b.append( linkTag( TextUtil.getLocalizedString(strings[46]), strings[47], String.valueOf(131) ) );
 				b.append( strings[51] );
-				b.append( colCount131 );
+				b.append( earlyStartHits );
 				b.append( strings[30] );
 			}
 			for (int i = 39; i <= 48; ++i) {
@@ -985,8 +985,8 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 			}
 
 			if ( viewMode == 0 ) {
-				Integer colCount6 = columnCounts.get(6);
-				if ( null == colCount6 || colCount6 < 1 ) {
+				Integer resourceHits = columnCounts.get(6);
+				if ( null == resourceHits || resourceHits < 1 ) {
 					viewMode = 1;
 				}
 			}
@@ -1119,42 +1119,42 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 	}
 
 	private String typedCells( ResultRow row, Account account ) {
-		String header1, header2, header3;
-		String data1, data2, data3;
+		String dateHeader, finishHeader, durationHeader;
+		String dateText, finishText, durationText;
 		ResultTableModel model = SPVFrame.getFirstTab().getTableModel();
 		
 		switch ( row.getColumns()[0] ) {
 		case 2:
-			header1 = model.getColumnName(2);
-			header2 = model.getColumnName(3);
-			header3 = model.getColumnName(4);
-			data1 = dateFormat.format(account.getValue(2));
-			data2 = dateFormat.format(account.getValue(3));
-			data3 = new TimeSpan((Amount) account.getValue(4)).toString();
+			dateHeader = model.getColumnName(2);
+			finishHeader = model.getColumnName(3);
+			durationHeader = model.getColumnName(4);
+			dateText = dateFormat.format(account.getValue(2));
+			finishText = dateFormat.format(account.getValue(3));
+			durationText = new TimeSpan((Amount) account.getValue(4)).toString();
 			break;
 		case 17:
-			header1 = model.getColumnName(17);
-			header2 = model.getColumnName(14);
-			header3 = model.getColumnName(13);
-			data1 = dateFormat.format(account.getValue(17));
-			data2 = dateFormat.format(account.getValue(14));
-			data3 = new TimeSpan((Amount) account.getValue(13)).toString();
+			dateHeader = model.getColumnName(17);
+			finishHeader = model.getColumnName(14);
+			durationHeader = model.getColumnName(13);
+			dateText = dateFormat.format(account.getValue(17));
+			finishText = dateFormat.format(account.getValue(14));
+			durationText = new TimeSpan((Amount) account.getValue(13)).toString();
 			break;
 		case 22:
-			header1 = model.getColumnName(22);
-			header2 = model.getColumnName(21);
-			header3 = model.getColumnName(20);
-			data1 = dateFormat.format(account.getValue(22));
-			data2 = dateFormat.format(account.getValue(21));
-			data3 = new TimeSpan((Amount) account.getValue(20)).toString();
+			dateHeader = model.getColumnName(22);
+			finishHeader = model.getColumnName(21);
+			durationHeader = model.getColumnName(20);
+			dateText = dateFormat.format(account.getValue(22));
+			finishText = dateFormat.format(account.getValue(21));
+			durationText = new TimeSpan((Amount) account.getValue(20)).toString();
 			break;
 		case 131:
-			header1 = model.getColumnName(131);
-			header2 = model.getColumnName(130);
-			header3 = "";
-			data1 = dateFormat.format(account.getValue(131));
-			data2 = dateFormat.format(account.getValue(130));
-			data3 = "";
+			dateHeader = model.getColumnName(131);
+			finishHeader = model.getColumnName(130);
+			durationHeader = "";
+			dateText = dateFormat.format(account.getValue(131));
+			finishText = dateFormat.format(account.getValue(130));
+			durationText = "";
 			break;
 		case 39: case 40: case 41: case 42: case 43:
 		case 44: case 45: case 46: case 47: case 48:
@@ -1162,28 +1162,28 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		case 67: case 68: case 69: case 70: case 71:
 		case 140: case 141: case 142: case 143: case 144:
 		case 145: case 146: case 147: case 148: case 149:
-			header1 = model.getColumnName(row.getColumns()[0]);
-			header2 = "";
-			header3 = "";
-			data1 = dateFormat.format(account.getValue(row.getColumns()[0]));
-			data2 = "";
-			data3 = "";
+			dateHeader = model.getColumnName(row.getColumns()[0]);
+			finishHeader = "";
+			durationHeader = "";
+			dateText = dateFormat.format(account.getValue(row.getColumns()[0]));
+			finishText = "";
+			durationText = "";
 			break;
 		default:
 			return "";
 		}
 		StringBuffer valueBuff = new StringBuffer();
-		valueBuff.append(wrapDiv(header1)).append(strings[4]);
-		valueBuff.append(data1);
-		if ( !data2.equals("") ) {
+		valueBuff.append(wrapDiv(dateHeader)).append(strings[4]);
+		valueBuff.append(dateText);
+		if ( !finishText.equals("") ) {
 			valueBuff.append(strings[63]);
-			valueBuff.append(wrapDiv(header2)).append(strings[4]);
-			valueBuff.append(data2);
+			valueBuff.append(wrapDiv(finishHeader)).append(strings[4]);
+			valueBuff.append(finishText);
 		}
-		if ( !data3.equals("") ) {
+		if ( !durationText.equals("") ) {
 			valueBuff.append(strings[63]);
-			valueBuff.append(wrapDiv(header3)).append(strings[4]);
-			valueBuff.append(data3);
+			valueBuff.append(wrapDiv(durationHeader)).append(strings[4]);
+			valueBuff.append(durationText);
 		}
 		return valueBuff.toString();
 	}
@@ -1302,42 +1302,42 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 	}
 
 	private String typedCellsDetail( ResultRow row, Account account ) {
-		String header1, header2, header3;
-		String data1, data2, data3;
+		String dateHeader, finishHeader, durationHeader;
+		String dateText, finishText, durationText;
 		ResultTableModel model = SPVFrame.getFirstTab().getTableModel();
 
 		switch ( row.getColumns()[0] ) {
 		case 2:
-			header1 = model.getColumnName(2);
-			header2 = model.getColumnName(3);
-			header3 = model.getColumnName(4);
-			data1 = dateFormat.format(account.getValue(2));
-			data2 = dateFormat.format(account.getValue(3));
-			data3 = new TimeSpan((Amount) account.getValue(4)).toString();
+			dateHeader = model.getColumnName(2);
+			finishHeader = model.getColumnName(3);
+			durationHeader = model.getColumnName(4);
+			dateText = dateFormat.format(account.getValue(2));
+			finishText = dateFormat.format(account.getValue(3));
+			durationText = new TimeSpan((Amount) account.getValue(4)).toString();
 			break;
 		case 17:
-			header1 = model.getColumnName(17);
-			header2 = model.getColumnName(14);
-			header3 = model.getColumnName(13);
-			data1 = dateFormat.format(account.getValue(17));
-			data2 = dateFormat.format(account.getValue(14));
-			data3 = new TimeSpan((Amount) account.getValue(13)).toString();
+			dateHeader = model.getColumnName(17);
+			finishHeader = model.getColumnName(14);
+			durationHeader = model.getColumnName(13);
+			dateText = dateFormat.format(account.getValue(17));
+			finishText = dateFormat.format(account.getValue(14));
+			durationText = new TimeSpan((Amount) account.getValue(13)).toString();
 			break;
 		case 22:
-			header1 = model.getColumnName(22);
-			header2 = model.getColumnName(21);
-			header3 = model.getColumnName(20);
-			data1 = dateFormat.format(account.getValue(22));
-			data2 = dateFormat.format(account.getValue(21));
-			data3 = new TimeSpan((Amount) account.getValue(20)).toString();
+			dateHeader = model.getColumnName(22);
+			finishHeader = model.getColumnName(21);
+			durationHeader = model.getColumnName(20);
+			dateText = dateFormat.format(account.getValue(22));
+			finishText = dateFormat.format(account.getValue(21));
+			durationText = new TimeSpan((Amount) account.getValue(20)).toString();
 			break;
 		case 131:
-			header1 = model.getColumnName(131);
-			header2 = model.getColumnName(130);
-			header3 = "";
-			data1 = dateFormat.format(account.getValue(131));
-			data2 = dateFormat.format(account.getValue(130));
-			data3 = "";
+			dateHeader = model.getColumnName(131);
+			finishHeader = model.getColumnName(130);
+			durationHeader = "";
+			dateText = dateFormat.format(account.getValue(131));
+			finishText = dateFormat.format(account.getValue(130));
+			durationText = "";
 			break;
 		case 39: case 40: case 41: case 42: case 43:
 		case 44: case 45: case 46: case 47: case 48:
@@ -1345,28 +1345,28 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		case 67: case 68: case 69: case 70: case 71:
 		case 140: case 141: case 142: case 143: case 144:
 		case 145: case 146: case 147: case 148: case 149:
-			header1 = model.getColumnName(row.getColumns()[0]);
-			header2 = "";
-			header3 = "";
-			data1 = dateFormat.format(account.getValue(row.getColumns()[0]));
-			data2 = "";
-			data3 = "";
+			dateHeader = model.getColumnName(row.getColumns()[0]);
+			finishHeader = "";
+			durationHeader = "";
+			dateText = dateFormat.format(account.getValue(row.getColumns()[0]));
+			finishText = "";
+			durationText = "";
 			break;
 		default:
 			return "";
 		}
 		StringBuffer valueBuff = new StringBuffer();
-		valueBuff.append(wrapDiv(header1)).append(strings[4]);
-		valueBuff.append(data1);
-		if ( !data2.equals("") ) {
+		valueBuff.append(wrapDiv(dateHeader)).append(strings[4]);
+		valueBuff.append(dateText);
+		if ( !finishText.equals("") ) {
 			valueBuff.append(strings[63]);
-			valueBuff.append(wrapDiv(header2)).append(strings[4]);
-			valueBuff.append(data2);
+			valueBuff.append(wrapDiv(finishHeader)).append(strings[4]);
+			valueBuff.append(finishText);
 		}
-		if ( !data3.equals("") ) {
+		if ( !durationText.equals("") ) {
 			valueBuff.append(strings[63]);
-			valueBuff.append(wrapDiv(header3)).append(strings[4]);
-			valueBuff.append(data3);
+			valueBuff.append(wrapDiv(durationHeader)).append(strings[4]);
+			valueBuff.append(durationText);
 		}
 		return valueBuff.toString();
 	}
