@@ -25,7 +25,7 @@ import javax.swing.UIManager;
 import com.brabeza.spv.SystemInfo;
 
 public class JFrameRibbonTest extends SPVFrame {
-    public static JFrameRibbonTest instance2;
+    public static JFrameRibbonTest ribbonFrame;
     public static Font defaultFont2 = null;
     static boolean ready = false;
     private JPanel sidePanel;
@@ -373,13 +373,13 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public static void updateButtonStates() {
-        instance2.ribbon.cutButton.setEnabled(ButtonState.isFirstEnabled());
-        instance2.ribbon.redoButton.setEnabled(ButtonState.isSecondEnabled());
+        ribbonFrame.ribbon.cutButton.setEnabled(ButtonState.isFirstEnabled());
+        ribbonFrame.ribbon.redoButton.setEnabled(ButtonState.isSecondEnabled());
     }
 
     public void setControlsEnabled(boolean visible) {
-        instance2.ribbon.saveButton.setEnabled(visible);
-        instance2.ribbon.fileMenu.printButton.setEnabled(visible);
+        ribbonFrame.ribbon.saveButton.setEnabled(visible);
+        ribbonFrame.ribbon.fileMenu.printButton.setEnabled(visible);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class JFrameRibbonTest extends SPVFrame {
 
     public JFrameRibbonTest() {
         boolean shortCircuit = TextUtil.shortCircuit;
-        instance2 = this;
+        ribbonFrame = this;
         com.brabeza.Startup.prepare();
         int fontSize = 12;
         if ((SystemInfo.isWindows() && !shortCircuit)
@@ -424,10 +424,10 @@ public class JFrameRibbonTest extends SPVFrame {
 
         ribbon.addToContent(mainSplitPane);
         menuActions.addTo(ribbon.getTabPanel());
-        instance2.addEnabledControl(ribbon.saveButton);
-        instance2.addEnabledControl(ribbon.fileMenu.printButton);
-        instance2.addEnabledControl(ribbon.cutButton);
-        instance2.addEnabledControl(ribbon.redoButton);
+        ribbonFrame.addEnabledControl(ribbon.saveButton);
+        ribbonFrame.addEnabledControl(ribbon.fileMenu.printButton);
+        ribbonFrame.addEnabledControl(ribbon.cutButton);
+        ribbonFrame.addEnabledControl(ribbon.redoButton);
         enabledControls.add(ribbon.fileMenu.openButton);
         enabledControls.add(ribbon.fileMenu.saveButton);
         enabledControls.add(ribbon.fileMenu.newButton);

@@ -202,7 +202,7 @@ public class MenuButton extends BasePanel {
 		w1 = null;
 		BasePanel panel = getPopupPanel();
 		panel.setPopupMode(true);
-		JWindow window = new JWindow(JFrameRibbonTest.instance2);
+		JWindow window = new JWindow(JFrameRibbonTest.ribbonFrame);
 		window.setFocusable(true);
 		jPanel3.removeAll();
 		jPanel3.add(panel, BorderLayout.CENTER);

@@ -1150,7 +1150,7 @@ public class RibbonPanel extends javax.swing.JPanel {
             SPVFrame.navigateTo(11, null);
             if (!debugMode) return;
         } else if (evt.getSource().equals(printButton)) {
-            JFrameRibbonTest.instance2.onAction(evt);
+            JFrameRibbonTest.ribbonFrame.onAction(evt);
             if (!debugMode) return;
         } else
 
@@ -1177,11 +1177,11 @@ public class RibbonPanel extends javax.swing.JPanel {
             if (!debugMode) return;
         } else
         if (evt.getSource().equals(zoomInButton)) {
-            JFrameRibbonTest.instance2.setLocked(true);
+            JFrameRibbonTest.ribbonFrame.setLocked(true);
             if (!debugMode) return;
         } else
         if (evt.getSource().equals(zoomOutButton)) {
-            JFrameRibbonTest.instance2.setLocked(false);
+            JFrameRibbonTest.ribbonFrame.setLocked(false);
         }
     }
 

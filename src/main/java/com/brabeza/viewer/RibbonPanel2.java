@@ -666,16 +666,16 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     private void toggleMaximize(ActionEvent evt)
     {
-        int frameState = JFrameRibbonTest.instance2.getExtendedState();
+        int frameState = JFrameRibbonTest.ribbonFrame.getExtendedState();
         if (((frameState & 0x4) != 0) && ((frameState & 0x2) != 0))
         {
-            JFrameRibbonTest.instance2.setExtendedState(0);
+            JFrameRibbonTest.ribbonFrame.setExtendedState(0);
             this.maximizeButton.setToolTipText(strings[0]);
             if (BasePanel.debugLevel == 0) {
                 return;
             }
         }
-        JFrameRibbonTest.instance2.setExtendedState(6);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(6);
         this.maximizeButton.setToolTipText(strings[1]);
     }
 
@@ -687,7 +687,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     private void minimizeWindow(ActionEvent evt)
     {
-        JFrameRibbonTest.instance2.setExtendedState(1);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(1);
     }
 
     private void setLandscape(ActionEvent evt)

@@ -23,7 +23,7 @@ public class Gui {
 
     /** Starts the window as the try does, with the plan open, or opens the plan in the window already started. */
     public static void openPlan(String plan) throws Exception {
-        if (JFrameRibbonTest.instance2 == null) {
+        if (JFrameRibbonTest.ribbonFrame == null) {
             TryStart.main(new String[] { plan });
             waitFor(() -> SPVFrame.getProjectDocument());
         } else {

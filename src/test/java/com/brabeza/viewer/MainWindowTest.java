@@ -60,7 +60,7 @@ class MainWindowTest {
     @Test
     @Order(1)
     void fileNamedAtStartOpens() throws Exception {
-        assertEquals(SPVFrame.getProjectDocument().getName(), JFrameRibbonTest.instance2.getTitle());
+        assertEquals(SPVFrame.getProjectDocument().getName(), JFrameRibbonTest.ribbonFrame.getTitle());
         assertEquals(SPVFrame.getProjectDocument().getName() + " (2)", page());
     }
 

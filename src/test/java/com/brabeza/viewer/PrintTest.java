@@ -60,7 +60,7 @@ class PrintTest {
             plan = Files.createTempDirectory("plans").resolve("long.xml").toString();
             new MSPDIWriter().write(file, plan);
         }
-        if (JFrameRibbonTest.instance2 == null) {
+        if (JFrameRibbonTest.ribbonFrame == null) {
             TryStart.main(new String[] { plan });
         }
         SwingUtilities.invokeAndWait(() -> {
