@@ -26,10 +26,10 @@ import com.brabeza.spv.SystemInfo;
 
 public class JFrameRibbonTest extends SPVFrame {
     public static JFrameRibbonTest ribbonFrame;
-    public static Font defaultFont2 = null;
+    public static Font defaultFont = null;
     static boolean ready = false;
     private JPanel sidePanel;
-    private JPanel contentPanel2;
+    private JPanel contentPanel;
     private JSplitPane splitPane;
     public static RibbonPanel2 ribbon;
     private static final String[] strings;
@@ -405,16 +405,16 @@ public class JFrameRibbonTest extends SPVFrame {
         }
         try {
             if (familyName != null) {
-                defaultFont2 = new Font(familyName, Font.PLAIN, fontSize);
+                defaultFont = new Font(familyName, Font.PLAIN, fontSize);
             }
             if (familyName == null || shortCircuit) {
-                defaultFont2 = new Font(strings[30], Font.PLAIN, fontSize);
+                defaultFont = new Font(strings[30], Font.PLAIN, fontSize);
             }
         } catch (Exception ex) {
             try {
-                defaultFont2 = new Font(strings[33], Font.PLAIN, fontSize);
+                defaultFont = new Font(strings[33], Font.PLAIN, fontSize);
             } catch (Exception m) {
-                defaultFont2 = new Font(strings[31], Font.PLAIN, fontSize);
+                defaultFont = new Font(strings[31], Font.PLAIN, fontSize);
             }
         }
 
@@ -529,15 +529,15 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     private void initComponents() {
-        contentPanel2 = new JPanel();
+        contentPanel = new JPanel();
         ribbon = new RibbonPanel2();
         sidePanel = new JPanel();
         splitPane = new JSplitPane();
-        contentPanel2.setOpaque(false);
-        setContentPane(contentPanel2);
-        contentPanel2.setLayout(new BorderLayout());
+        contentPanel.setOpaque(false);
+        setContentPane(contentPanel);
+        contentPanel.setLayout(new BorderLayout());
         ribbon.setBackground(new Color(0x66, 0xff, 0x66));
-        contentPanel2.add(ribbon, BorderLayout.CENTER);
+        contentPanel.add(ribbon, BorderLayout.CENTER);
         sidePanel.setLayout(new BorderLayout());
         splitPane.setBorder(null);
         sidePanel.add(splitPane, BorderLayout.CENTER);
@@ -693,17 +693,17 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public static void applyDefaultFont(Container container) {
-        applyFont(container, defaultFont2);
+        applyFont(container, defaultFont);
     }
 
     public static void applyFontSize(Container container, int fontSize) {
-        Font font = defaultFont2;
-        if (defaultFont2 == null) {
+        Font font = defaultFont;
+        if (defaultFont == null) {
             return;
         }
-        if (defaultFont2.getSize() != fontSize) {
+        if (defaultFont.getSize() != fontSize) {
 
-            font = new Font(defaultFont2.getFontName(), Font.PLAIN, fontSize);
+            font = new Font(defaultFont.getFontName(), Font.PLAIN, fontSize);
         }
         applyFont(container, font);
     }
