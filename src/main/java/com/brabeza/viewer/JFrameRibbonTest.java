@@ -465,8 +465,7 @@ public class JFrameRibbonTest extends SPVFrame {
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).firstButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).openButton);
         setMinimumSize(new Dimension(525, 50));
-        HeaderDecorator decor = new HeaderDecorator(this);
-        decor.attach(ribbon.getHeaderPanel());
+        new HeaderDecorator(this).attach(ribbon.getHeaderPanel());
         if (!SystemInfo.isWindows()) {
             new ResizeHandler(this);
             getSize();
@@ -518,10 +517,9 @@ public class JFrameRibbonTest extends SPVFrame {
             Rectangle screen = getGraphicsConfiguration().getBounds();
             if (screen.x == 0 && screen.y == 0) {
                 Insets scrInsets = getToolkit().getScreenInsets(getGraphicsConfiguration());
-                Rectangle targetRect = new Rectangle(scrInsets.left, scrInsets.top,
+                bounds = new Rectangle(scrInsets.left, scrInsets.top,
                         (screen.width - scrInsets.right) - scrInsets.left,
                         (screen.height - scrInsets.bottom) - scrInsets.top);
-                bounds = targetRect;
             }
             super.setMaximizedBounds(bounds);
         }
