@@ -156,14 +156,10 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void setButtonTexts() {
-        String str = TextUtil.getLocalizedString(strings[3]);
-        this.printButton.setText(str);
-        String str2 = TextUtil.getLocalizedString(strings[4]);
-        this.landscapeRadio.setText(str2);
-        String str3 = TextUtil.getLocalizedString(strings[6]);
-        this.portraitRadio.setText(str3);
-        String str4 = TextUtil.getLocalizedString(strings[5]);
-        this.autoRefreshCheckBox.setText(str4);
+        this.printButton.setText(TextUtil.getLocalizedString(strings[3]));
+        this.landscapeRadio.setText(TextUtil.getLocalizedString(strings[4]));
+        this.portraitRadio.setText(TextUtil.getLocalizedString(strings[6]));
+        this.autoRefreshCheckBox.setText(TextUtil.getLocalizedString(strings[5]));
     }
 
     public RibbonPanel2() {
@@ -192,13 +188,11 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         hideQuickOptions();
        
         this.fileMenu = new HomePanel();
-        MenuButton menuButton_file = new MenuButton();
-        this.fileMenu.setMenuButton(menuButton_file);
+        this.fileMenu.setMenuButton(new MenuButton());
        
        
         this.editMenu = new FileActionPanel();
-        MenuButton menuButton_edit = new MenuButton();
-        this.editMenu.setMenuButton(menuButton_edit);
+        this.editMenu.setMenuButton(new MenuButton());
        
        
         RibbonBorder titledBorder = new RibbonBorder(this, 0, new Color(223, 227, 232),
