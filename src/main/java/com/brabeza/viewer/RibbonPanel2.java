@@ -164,7 +164,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     public RibbonPanel2() {
         super();
-        int num = BasePanel.debugLevel;
+        int debugLevel = BasePanel.debugLevel;
 
         buildComponents();
         setButtonIcons();
@@ -195,9 +195,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.editMenu.setMenuButton(new MenuButton());
        
        
-        RibbonBorder titledBorder = new RibbonBorder(this, 0, new Color(223, 227, 232),
+        RibbonBorder bodyBorder = new RibbonBorder(this, 0, new Color(223, 227, 232),
                                                 new Color(223, 227, 232), new Color(177, 181, 186), new Color(223, 227, 232));
-        this.bodyPanel.setBorder(titledBorder);
+        this.bodyPanel.setBorder(bodyBorder);
         this.bodyPanel.remove(this.tabPanel);
         this.tabPanel = new RibbonPanel();
         this.bodyPanel.add(this.tabPanel, BorderLayout.NORTH);
@@ -206,7 +206,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         if (JFrameRibbonTest.familyName != null)
         {
             this.sectionLabel.setFont(new Font(JFrameRibbonTest.familyName, 0, 14));
-            if (num != 0) {
+            if (debugLevel != 0) {
                 SPVFrame.dialogCount += 1;
                 this.sectionLabel.setFont(new Font(strings[2], 0, 14));
             }
@@ -482,9 +482,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.sectionLabel.setMaximumSize(new Dimension(239, 44));
         this.sectionLabel.setMinimumSize(new Dimension(0, 44));
         this.sectionLabel.setPreferredSize(new Dimension(100, 44));
-        GridBagConstraints gridBagConstraints_1 = new GridBagConstraints();
-        gridBagConstraints_1.anchor = 22;
-        this.titlePanel.add(this.sectionLabel, gridBagConstraints_1);
+        GridBagConstraints sectionConstraints = new GridBagConstraints();
+        sectionConstraints.anchor = 22;
+        this.titlePanel.add(this.sectionLabel, sectionConstraints);
        
         this.tabBarPanel.add(this.titlePanel, BorderLayout.CENTER);
        
