@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -661,15 +662,15 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     private void toggleMaximize(ActionEvent evt)
     {
         int frameState = JFrameRibbonTest.ribbonFrame.getExtendedState();
-        if (((frameState & 0x4) != 0) && ((frameState & 0x2) != 0))
+        if (((frameState & Frame.MAXIMIZED_VERT) != 0) && ((frameState & Frame.MAXIMIZED_HORIZ) != 0))
         {
-            JFrameRibbonTest.ribbonFrame.setExtendedState(0);
+            JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.NORMAL);
             this.maximizeButton.setToolTipText(strings[0]);
             if (BasePanel.debugLevel == 0) {
                 return;
             }
         }
-        JFrameRibbonTest.ribbonFrame.setExtendedState(6);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.MAXIMIZED_BOTH);
         this.maximizeButton.setToolTipText(strings[1]);
     }
 
@@ -681,7 +682,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     private void minimizeWindow(ActionEvent evt)
     {
-        JFrameRibbonTest.ribbonFrame.setExtendedState(1);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent evt)
