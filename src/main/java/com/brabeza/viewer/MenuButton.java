@@ -21,7 +21,6 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -32,10 +31,10 @@ import javax.swing.JSeparator;
 import javax.swing.JWindow;
 
 public class MenuButton extends BasePanel {
-	boolean pressed;
-	static JWindow w1;
-	static MenuButton maccomp;
-	static MenuButton imacomp;
+	boolean hovered;
+	static JWindow popupWindow;
+	static MenuButton hoveredButton;
+	static MenuButton popupOwner;
 	private JPanel jPanel3;
 	private JPanel jPanel1;
 	private JLabel jLabel2;
@@ -142,10 +141,10 @@ public class MenuButton extends BasePanel {
 	public MenuButton() {
 		initComponents();
 		applyIcon();
-		pressed = false;
-		w1 = null;
-		maccomp = null;
-		imacomp = null;
+		hovered = false;
+		popupWindow = null;
+		hoveredButton = null;
+		popupOwner = null;
 		JFrameRibbonTest.applyDefaultFont(this);
 		if (SystemInfo.isWindows()) {
 			Dimension pSize = this.getPreferredSize();
@@ -172,10 +171,10 @@ public class MenuButton extends BasePanel {
 		initComponents();
 		jLabel2.setIcon(icon);
 		jLabel2.setText(text);
-		pressed = false;
-		w1 = null;
-		maccomp = null;
-		imacomp = null;
+		hovered = false;
+		popupWindow = null;
+		hoveredButton = null;
+		popupOwner = null;
 		JFrameRibbonTest.applyDefaultFont(this);
 		if (SystemInfo.isWindows()) {
 			Dimension pSize = this.getPreferredSize();
@@ -191,15 +190,14 @@ public class MenuButton extends BasePanel {
 	}
 
 	public void showPopup(Point point) {
-		if ((w1 != null) && (w1.isVisible())) {
+		if ((popupWindow != null) && (popupWindow.isVisible())) {
 			Timer timer = new Timer();
-			TimerTask intTask = new PopupFadeTask(w1);
-			timer.schedule(intTask, 0, 5);
-			if (this == imacomp) {
+			timer.schedule(new PopupFadeTask(popupWindow), 0, 5);
+			if (this == popupOwner) {
 				return;
 			}
 		}
-		w1 = null;
+		popupWindow = null;
 		BasePanel panel = getPopupPanel();
 		panel.setPopupMode(true);
 		JWindow window = new JWindow(JFrameRibbonTest.ribbonFrame);
@@ -221,11 +219,11 @@ public class MenuButton extends BasePanel {
 		window.setContentPane(jPanel3);
 		window.pack();
 		window.setLocation(point.x, point.y + getBounds().height + 1);
-		PopupFocusHandler d1 = new PopupFocusHandler(this, window);
-		panel.setPopupHandler(d1);
-		window.addFocusListener(d1);
-		w1 = window;
-		imacomp = this;
+		PopupFocusHandler focusHandler = new PopupFocusHandler(this, window);
+		panel.setPopupHandler(focusHandler);
+		window.addFocusListener(focusHandler);
+		popupWindow = window;
+		popupOwner = this;
 		try {
 			AWTUtilities.setWindowOpacity(window, 0.999f);
 		} catch (Exception e) {
@@ -234,7 +232,7 @@ public class MenuButton extends BasePanel {
 	}
 
 	public void paintHover(Graphics g) {
-		if (!pressed) {
+		if (!hovered) {
 			super.paintComponent(g);
 			return;
 		}
@@ -365,14 +363,14 @@ public class MenuButton extends BasePanel {
 	}
 
 	private void onHoverStart(MouseEvent evt) {
-		pressed = true;
-		maccomp = this;
+		hovered = true;
+		hoveredButton = this;
 		repaint();
 	}
 
 	private void onHoverEnd(MouseEvent evt) {
-		pressed = false;
-		maccomp = null;
+		hovered = false;
+		hoveredButton = null;
 		getParent().repaint();
 	}
 

@@ -68,9 +68,9 @@ class PageMenuTest {
         JPanel west = new JPanel(), east = new JPanel();
         button.setPanels(new JPanel(), new JPanel(), west, east);
         SwingUtilities.invokeAndWait(() -> button.showPopup(new Point()));
-        BorderLayout sides = (BorderLayout) MenuButton.w1.getContentPane().getLayout();
+        BorderLayout sides = (BorderLayout) MenuButton.popupWindow.getContentPane().getLayout();
         assertEquals(List.of(BorderLayout.WEST, BorderLayout.EAST), List.of(sides.getConstraints(west), sides.getConstraints(east)));
-        SwingUtilities.invokeAndWait(MenuButton.w1::dispose);
+        SwingUtilities.invokeAndWait(MenuButton.popupWindow::dispose);
     }
 
     @Test
