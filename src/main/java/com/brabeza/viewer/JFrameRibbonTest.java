@@ -373,8 +373,8 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public static void updateButtonStates() {
-        ribbonFrame.ribbon.cutButton.setEnabled(ButtonState.isFirstEnabled());
-        ribbonFrame.ribbon.redoButton.setEnabled(ButtonState.isSecondEnabled());
+        ribbonFrame.ribbon.backButton.setEnabled(ButtonState.isFirstEnabled());
+        ribbonFrame.ribbon.forwardButton.setEnabled(ButtonState.isSecondEnabled());
     }
 
     public void setControlsEnabled(boolean visible) {
@@ -426,8 +426,8 @@ public class JFrameRibbonTest extends SPVFrame {
         menuActions.addTo(ribbon.getTabPanel());
         ribbonFrame.addEnabledControl(ribbon.saveButton);
         ribbonFrame.addEnabledControl(ribbon.fileMenu.printButton);
-        ribbonFrame.addEnabledControl(ribbon.cutButton);
-        ribbonFrame.addEnabledControl(ribbon.redoButton);
+        ribbonFrame.addEnabledControl(ribbon.backButton);
+        ribbonFrame.addEnabledControl(ribbon.forwardButton);
         enabledControls.add(ribbon.fileMenu.openButton);
         enabledControls.add(ribbon.fileMenu.saveButton);
         enabledControls.add(ribbon.fileMenu.newButton);

@@ -58,10 +58,10 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     public HomePanel fileMenu;
     public FileActionPanel editMenu;
     private ButtonGroup radioGroup;
-    public JButton cutButton;
+    public JButton backButton;
     private JButton exitButton;
     private JButton newButton;
-    public JButton redoButton;
+    public JButton forwardButton;
     private JButton copyButton;
     private JButton maximizeButton;
     private JButton minimizeButton;
@@ -146,8 +146,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.newButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[9]));
         this.saveButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[11]));
         this.copyButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[15]));
-        this.cutButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[10]));
-        this.redoButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[14]));
+        this.backButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[10]));
+        this.forwardButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[14]));
         this.searchButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[17]));
         this.minimizeButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[12]));
         this.maximizeButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[16]));
@@ -218,8 +218,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         }
         updateSectionTitle("");
        
-        this.cutButton.setToolTipText(TextUtil.getLocalizedString(strings[44]));
-        this.redoButton.setToolTipText(TextUtil.getLocalizedString(strings[41]));
+        this.backButton.setToolTipText(TextUtil.getLocalizedString(strings[44]));
+        this.forwardButton.setToolTipText(TextUtil.getLocalizedString(strings[41]));
         this.saveButton.setToolTipText(TextUtil.getLocalizedString(strings[42]));
         this.newButton.setToolTipText(TextUtil.getLocalizedString(strings[47]));
         this.saveButton.setToolTipText(TextUtil.getLocalizedString(strings[43]));
@@ -351,8 +351,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.newButton = new RibbonButton();
         this.saveButton = new RibbonButton();
         this.copyButton = new RibbonButton();
-        this.cutButton = new RibbonButton();
-        this.redoButton = new RibbonButton();
+        this.backButton = new RibbonButton();
+        this.forwardButton = new RibbonButton();
         this.titlePanel = new JPanel();
         this.appIconLabel = new JLabel();
         this.logoLabel = new JLabel();
@@ -429,29 +429,29 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.copyButton.addActionListener(new CopyButtonListener(this));
         this.buttonPanel.add(this.copyButton);
        
-        this.cutButton.setIcon(new ImageIcon(strings[19]));
-        this.cutButton.setBorder(null);
-        this.cutButton.setBorderPainted(false);
-        this.cutButton.setContentAreaFilled(false);
-        this.cutButton.setEnabled(false);
-        this.cutButton.setFocusable(false);
-        this.cutButton.setIconTextGap(0);
-        this.cutButton.setMargin(new Insets(0, 0, 0, 0));
-        this.cutButton.setRolloverEnabled(false);
-        this.cutButton.addActionListener(new CutButtonListener(this));
-        this.buttonPanel.add(this.cutButton);
+        this.backButton.setIcon(new ImageIcon(strings[19]));
+        this.backButton.setBorder(null);
+        this.backButton.setBorderPainted(false);
+        this.backButton.setContentAreaFilled(false);
+        this.backButton.setEnabled(false);
+        this.backButton.setFocusable(false);
+        this.backButton.setIconTextGap(0);
+        this.backButton.setMargin(new Insets(0, 0, 0, 0));
+        this.backButton.setRolloverEnabled(false);
+        this.backButton.addActionListener(new CutButtonListener(this));
+        this.buttonPanel.add(this.backButton);
        
-        this.redoButton.setIcon(new ImageIcon(strings[22]));
-        this.redoButton.setBorder(null);
-        this.redoButton.setBorderPainted(false);
-        this.redoButton.setContentAreaFilled(false);
-        this.redoButton.setEnabled(false);
-        this.redoButton.setFocusable(false);
-        this.redoButton.setIconTextGap(0);
-        this.redoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.redoButton.setRolloverEnabled(false);
-        this.redoButton.addActionListener(new RedoButtonListener(this));
-        this.buttonPanel.add(this.redoButton);
+        this.forwardButton.setIcon(new ImageIcon(strings[22]));
+        this.forwardButton.setBorder(null);
+        this.forwardButton.setBorderPainted(false);
+        this.forwardButton.setContentAreaFilled(false);
+        this.forwardButton.setEnabled(false);
+        this.forwardButton.setFocusable(false);
+        this.forwardButton.setIconTextGap(0);
+        this.forwardButton.setMargin(new Insets(0, 0, 0, 0));
+        this.forwardButton.setRolloverEnabled(false);
+        this.forwardButton.addActionListener(new RedoButtonListener(this));
+        this.buttonPanel.add(this.forwardButton);
        
         this.tabBarPanel.add(this.buttonPanel, BorderLayout.WEST);
         this.titlePanel.setMaximumSize(new Dimension(2000, 2000));

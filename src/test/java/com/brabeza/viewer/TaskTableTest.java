@@ -178,7 +178,7 @@ class TaskTableTest {
     @Test
     void titleBarBackFromAnotherPageShowsTheEarlierFilterAndTheEndsAreGreyed() throws Exception {
         com.brabeza.spv.FilterToolBar bar = page().getFilterPanel();
-        JButton back = JFrameRibbonTest.ribbon.cutButton, forward = JFrameRibbonTest.ribbon.redoButton;
+        JButton back = JFrameRibbonTest.ribbon.backButton, forward = JFrameRibbonTest.ribbon.forwardButton;
         choose(bar.statusCombo(true), 2);
         choose(bar.levelCombo(true), 2);
         assertTrue(back.isEnabled());
