@@ -502,8 +502,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         if( dateName.equals( "" ) )
         {
-            String option = ( String ) this.dateCombo( false ).getSelectedItem();
-            dateName = option;
+            dateName = ( String ) this.dateCombo( false ).getSelectedItem();
         }
 
         // the items' labels are all blank: a forced page item is told apart by its place in the date list
@@ -561,19 +560,19 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         monthEnd.add( Calendar.SECOND, -1 );
 
         int month = currentDate.get( Calendar.MONTH );
-        int currentMonthBaseline = CalendarUtil.getQuarter( month );
+        int quarter = CalendarUtil.getQuarter( month );
 
-        GregorianCalendar currentMonthStart =
+        GregorianCalendar quarterStart =
                 (GregorianCalendar) currentDate.clone();
-        currentMonthStart.set( currentDate.get( Calendar.YEAR ), currentMonthBaseline * 3 - 3, 1 );
+        quarterStart.set( currentDate.get( Calendar.YEAR ), quarter * 3 - 3, 1 );
 
-        CalendarUtil.truncate( currentMonthStart, true );
+        CalendarUtil.truncate( quarterStart, true );
 
-        GregorianCalendar currentMonthEnd =
-                (GregorianCalendar) currentMonthStart
+        GregorianCalendar quarterEnd =
+                (GregorianCalendar) quarterStart
                         .clone();
-        currentMonthEnd.add( Calendar.MONTH, 3 );
-        currentMonthEnd.add( Calendar.SECOND, -1 );
+        quarterEnd.add( Calendar.MONTH, 3 );
+        quarterEnd.add( Calendar.SECOND, -1 );
 
         GregorianCalendar yearStart =
                 (GregorianCalendar) currentDate.clone();
@@ -631,8 +630,8 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else if( is( dateName, DATE_MODE2_QUARTER, place, 15 ) )
         {
             filters =
-                    RelativeRanges.create( 2, currentMonthStart
-                            .getTime(), currentMonthEnd
+                    RelativeRanges.create( 2, quarterStart
+                            .getTime(), quarterEnd
                             .getTime() );
         }
         else if( is( dateName, DATE_MODE2_YEAR, place, 17 ) )
@@ -662,8 +661,8 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else if( is( dateName, DATE_MODE3_QUARTER, place, 16 ) )
         {
             filters =
-                    RelativeRanges.create( 3, currentMonthStart
-                            .getTime(), currentMonthEnd
+                    RelativeRanges.create( 3, quarterStart
+                            .getTime(), quarterEnd
                             .getTime() );
         }
         else if( is( dateName, DATE_MODE3_YEAR, place, 18 ) )
@@ -729,8 +728,8 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             }
             else if( is( dateName, DATE_QUARTER, place, 21 ) )
             {
-                unselectedDateValue = currentMonthStart.getTime();
-                selectedDateValue = currentMonthEnd.getTime();
+                unselectedDateValue = quarterStart.getTime();
+                selectedDateValue = quarterEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
@@ -1142,9 +1141,9 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
                 fileData = SPVFrame.getProjectDocument().getResources();
 
             }
-            catch( OutOfMemoryError localOutOfMemoryError )
+            catch( OutOfMemoryError outOfMemory )
             {
-                throw localOutOfMemoryError;
+                throw outOfMemory;
             }
             catch( Exception exception )
             {
