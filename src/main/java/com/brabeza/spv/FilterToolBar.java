@@ -536,19 +536,19 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         currentDate.setFirstDayOfWeek( SPVFrame.getProjectDocument().getFirstDayOfWeek() );
 
         int currentDayDate =
-                ( currentDate.get( 7 ) - currentDate
+                ( currentDate.get( Calendar.DAY_OF_WEEK ) - currentDate
                         .getFirstDayOfWeek() + 7 ) % 7;
 
         GregorianCalendar weekStart =
                 (GregorianCalendar) currentDate.clone();
-        weekStart.add( 5, -currentDayDate );
+        weekStart.add( Calendar.DATE, -currentDayDate );
 
         CalendarUtil.truncate( weekStart, false );
 
         GregorianCalendar weekBaseline =
                 (GregorianCalendar) weekStart.clone();
-        weekBaseline.add( 5, 7 );
-        weekBaseline.add( 13, -1 );
+        weekBaseline.add( Calendar.DATE, 7 );
+        weekBaseline.add( Calendar.SECOND, -1 );
 
         GregorianCalendar monthBaseline =
                 (GregorianCalendar) currentDate.clone();
