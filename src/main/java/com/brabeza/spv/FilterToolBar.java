@@ -535,20 +535,20 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         currentDate.setFirstDayOfWeek( SPVFrame.getProjectDocument().getFirstDayOfWeek() );
 
-        int currentDayDate =
+        int daysIntoWeek =
                 ( currentDate.get( Calendar.DAY_OF_WEEK ) - currentDate
                         .getFirstDayOfWeek() + 7 ) % 7;
 
         GregorianCalendar weekStart =
                 (GregorianCalendar) currentDate.clone();
-        weekStart.add( Calendar.DATE, -currentDayDate );
+        weekStart.add( Calendar.DATE, -daysIntoWeek );
 
         CalendarUtil.truncate( weekStart, false );
 
-        GregorianCalendar weekBaseline =
+        GregorianCalendar weekEnd =
                 (GregorianCalendar) weekStart.clone();
-        weekBaseline.add( Calendar.DATE, 7 );
-        weekBaseline.add( Calendar.SECOND, -1 );
+        weekEnd.add( Calendar.DATE, 7 );
+        weekEnd.add( Calendar.SECOND, -1 );
 
         GregorianCalendar monthBaseline =
                 (GregorianCalendar) currentDate.clone();
@@ -619,7 +619,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         {
             filters =
                     RelativeRanges.create( 2, weekStart
-                            .getTime(), weekBaseline.getTime() );
+                            .getTime(), weekEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE2_MONTH, place, 5 ) )
         {
@@ -650,7 +650,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         {
             filters =
                     RelativeRanges.create( 3, weekStart
-                            .getTime(), weekBaseline.getTime() );
+                            .getTime(), weekEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE3_MONTH, place, 6 ) )
         {
@@ -695,7 +695,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             else if( is( dateName, DATE_WEEK, place, 19 ) )
             {
                 unselectedDateValue = weekStart.getTime();
-                selectedDateValue = weekBaseline.getTime();
+                selectedDateValue = weekEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
