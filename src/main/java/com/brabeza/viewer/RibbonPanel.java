@@ -401,8 +401,8 @@ public class RibbonPanel extends javax.swing.JPanel {
         actionManager.refreshButtons();
     }
 
-    public void addAction(String action, AbstractAction action2) {
-        actionManager.addAction(action, action2);
+    public void addAction(String name, AbstractAction action) {
+        actionManager.addAction(name, action);
     }
 
     public Component getSection(int index) {
