@@ -101,20 +101,20 @@ public class HomePanel extends BasePanel {
 
     public HomePanel() {
         super();
-        int buttonFont;
+        int fontSize;
         initComponents();
         loadIcon();
         setLabels();
         if (SystemInfo.isWindows() || SystemInfo.getPlatformFlag() == 1) {
-            buttonFont = 12;
+            fontSize = 12;
         } else {
-            buttonFont = 16;
+            fontSize = 16;
         }
         if (!TextUtil.getLocalizedString(texts[16]).equals(texts[15])) {
-            buttonFont = 12;
+            fontSize = 12;
         }
 
-        JFrameRibbonTest.applyFontSize(this, buttonFont);
+        JFrameRibbonTest.applyFontSize(this, fontSize);
     }
 
     public void updateRecentLabels() {
