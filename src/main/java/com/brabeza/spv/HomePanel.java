@@ -85,8 +85,7 @@ public class HomePanel extends BasePanel {
     }
 
     private void loadIcon() {
-        ImageIcon logo = new ImageIcon(SystemInfo.getDataDirectory() + texts[14]);
-        logoButton.setIcon(logo);
+        logoButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + texts[14]));
     }
 
     private void setLabels() {
