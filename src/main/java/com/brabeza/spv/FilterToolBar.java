@@ -520,13 +520,13 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             currentDate.setTimeInMillis( System.currentTimeMillis() );
         }
 
-        GregorianCalendar dayBaseline =
+        GregorianCalendar dayStart =
                 (GregorianCalendar) currentDate.clone();
 
-        CalendarUtil.truncate( dayBaseline, false );
+        CalendarUtil.truncate( dayStart, false );
 
         GregorianCalendar dayEnd =
-                (GregorianCalendar) dayBaseline.clone();
+                (GregorianCalendar) dayStart.clone();
 
         CalendarUtil.truncate( dayEnd, false );
 
@@ -550,12 +550,12 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         weekEnd.add( Calendar.DATE, 7 );
         weekEnd.add( Calendar.SECOND, -1 );
 
-        GregorianCalendar monthBaseline =
+        GregorianCalendar monthStart =
                 (GregorianCalendar) currentDate.clone();
-        CalendarUtil.truncate( monthBaseline, true );
+        CalendarUtil.truncate( monthStart, true );
 
         GregorianCalendar monthEnd =
-                (GregorianCalendar) monthBaseline.clone();
+                (GregorianCalendar) monthStart.clone();
         monthEnd.add( Calendar.MONTH, 1 );
         monthEnd.add( Calendar.SECOND, -1 );
 
@@ -612,7 +612,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else if( is( dateName, DATE_MODE2_DAY, place, 13 ) )
         {
             filters =
-                    RelativeRanges.create( 2, dayBaseline
+                    RelativeRanges.create( 2, dayStart
                             .getTime(), dayEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE2_WEEK, place, 3 ) )
@@ -624,7 +624,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else if( is( dateName, DATE_MODE2_MONTH, place, 5 ) )
         {
             filters =
-                    RelativeRanges.create( 2, monthBaseline
+                    RelativeRanges.create( 2, monthStart
                             .getTime(), monthEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE2_QUARTER, place, 15 ) )
@@ -643,7 +643,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else if( is( dateName, DATE_MODE3_DAY, place, 14 ) )
         {
             filters =
-                    RelativeRanges.create( 3, dayBaseline
+                    RelativeRanges.create( 3, dayStart
                             .getTime(), dayEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE3_WEEK, place, 4 ) )
@@ -655,7 +655,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else if( is( dateName, DATE_MODE3_MONTH, place, 6 ) )
         {
             filters =
-                    RelativeRanges.create( 3, monthBaseline
+                    RelativeRanges.create( 3, monthStart
                             .getTime(), monthEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE3_QUARTER, place, 16 ) )
@@ -677,7 +677,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             if( is( dateName, DATE_DAY, place, 1 ) )
             {
 
-                unselectedDateValue = dayBaseline.getTime();
+                unselectedDateValue = dayStart.getTime();
                 selectedDateValue = dayEnd.getTime();
                 if( selectedOption != 0 )
                 {
@@ -711,7 +711,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             }
             else if( is( dateName, DATE_MONTH, place, 20 ) )
             {
-                unselectedDateValue = monthBaseline.getTime();
+                unselectedDateValue = monthStart.getTime();
                 selectedDateValue = monthEnd.getTime();
                 if( selectedOption != 0 )
                 {
