@@ -502,8 +502,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         if( dateName.equals( "" ) )
         {
-            String option = ( String ) this.dateCombo( false ).getSelectedItem();
-            dateName = option;
+            dateName = ( String ) this.dateCombo( false ).getSelectedItem();
         }
 
         // the items' labels are all blank: a forced page item is told apart by its place in the date list
@@ -521,13 +520,13 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             currentDate.setTimeInMillis( System.currentTimeMillis() );
         }
 
-        GregorianCalendar dayBaseline =
+        GregorianCalendar dayStart =
                 (GregorianCalendar) currentDate.clone();
 
-        CalendarUtil.truncate( dayBaseline, false );
+        CalendarUtil.truncate( dayStart, false );
 
         GregorianCalendar dayEnd =
-                (GregorianCalendar) dayBaseline.clone();
+                (GregorianCalendar) dayStart.clone();
 
         CalendarUtil.truncate( dayEnd, false );
 
@@ -536,44 +535,44 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
 
         currentDate.setFirstDayOfWeek( SPVFrame.getProjectDocument().getFirstDayOfWeek() );
 
-        int currentDayDate =
-                ( currentDate.get( 7 ) - currentDate
+        int daysIntoWeek =
+                ( currentDate.get( Calendar.DAY_OF_WEEK ) - currentDate
                         .getFirstDayOfWeek() + 7 ) % 7;
 
         GregorianCalendar weekStart =
                 (GregorianCalendar) currentDate.clone();
-        weekStart.add( 5, -currentDayDate );
+        weekStart.add( Calendar.DATE, -daysIntoWeek );
 
         CalendarUtil.truncate( weekStart, false );
 
-        GregorianCalendar weekBaseline =
+        GregorianCalendar weekEnd =
                 (GregorianCalendar) weekStart.clone();
-        weekBaseline.add( 5, 7 );
-        weekBaseline.add( 13, -1 );
+        weekEnd.add( Calendar.DATE, 7 );
+        weekEnd.add( Calendar.SECOND, -1 );
 
-        GregorianCalendar monthBaseline =
+        GregorianCalendar monthStart =
                 (GregorianCalendar) currentDate.clone();
-        CalendarUtil.truncate( monthBaseline, true );
+        CalendarUtil.truncate( monthStart, true );
 
         GregorianCalendar monthEnd =
-                (GregorianCalendar) monthBaseline.clone();
+                (GregorianCalendar) monthStart.clone();
         monthEnd.add( Calendar.MONTH, 1 );
         monthEnd.add( Calendar.SECOND, -1 );
 
         int month = currentDate.get( Calendar.MONTH );
-        int currentMonthBaseline = CalendarUtil.getQuarter( month );
+        int quarter = CalendarUtil.getQuarter( month );
 
-        GregorianCalendar currentMonthStart =
+        GregorianCalendar quarterStart =
                 (GregorianCalendar) currentDate.clone();
-        currentMonthStart.set( currentDate.get( Calendar.YEAR ), currentMonthBaseline * 3 - 3, 1 );
+        quarterStart.set( currentDate.get( Calendar.YEAR ), quarter * 3 - 3, 1 );
 
-        CalendarUtil.truncate( currentMonthStart, true );
+        CalendarUtil.truncate( quarterStart, true );
 
-        GregorianCalendar currentMonthEnd =
-                (GregorianCalendar) currentMonthStart
+        GregorianCalendar quarterEnd =
+                (GregorianCalendar) quarterStart
                         .clone();
-        currentMonthEnd.add( Calendar.MONTH, 3 );
-        currentMonthEnd.add( Calendar.SECOND, -1 );
+        quarterEnd.add( Calendar.MONTH, 3 );
+        quarterEnd.add( Calendar.SECOND, -1 );
 
         GregorianCalendar yearStart =
                 (GregorianCalendar) currentDate.clone();
@@ -613,26 +612,26 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else if( is( dateName, DATE_MODE2_DAY, place, 13 ) )
         {
             filters =
-                    RelativeRanges.create( 2, dayBaseline
+                    RelativeRanges.create( 2, dayStart
                             .getTime(), dayEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE2_WEEK, place, 3 ) )
         {
             filters =
                     RelativeRanges.create( 2, weekStart
-                            .getTime(), weekBaseline.getTime() );
+                            .getTime(), weekEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE2_MONTH, place, 5 ) )
         {
             filters =
-                    RelativeRanges.create( 2, monthBaseline
+                    RelativeRanges.create( 2, monthStart
                             .getTime(), monthEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE2_QUARTER, place, 15 ) )
         {
             filters =
-                    RelativeRanges.create( 2, currentMonthStart
-                            .getTime(), currentMonthEnd
+                    RelativeRanges.create( 2, quarterStart
+                            .getTime(), quarterEnd
                             .getTime() );
         }
         else if( is( dateName, DATE_MODE2_YEAR, place, 17 ) )
@@ -644,26 +643,26 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         else if( is( dateName, DATE_MODE3_DAY, place, 14 ) )
         {
             filters =
-                    RelativeRanges.create( 3, dayBaseline
+                    RelativeRanges.create( 3, dayStart
                             .getTime(), dayEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE3_WEEK, place, 4 ) )
         {
             filters =
                     RelativeRanges.create( 3, weekStart
-                            .getTime(), weekBaseline.getTime() );
+                            .getTime(), weekEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE3_MONTH, place, 6 ) )
         {
             filters =
-                    RelativeRanges.create( 3, monthBaseline
+                    RelativeRanges.create( 3, monthStart
                             .getTime(), monthEnd.getTime() );
         }
         else if( is( dateName, DATE_MODE3_QUARTER, place, 16 ) )
         {
             filters =
-                    RelativeRanges.create( 3, currentMonthStart
-                            .getTime(), currentMonthEnd
+                    RelativeRanges.create( 3, quarterStart
+                            .getTime(), quarterEnd
                             .getTime() );
         }
         else if( is( dateName, DATE_MODE3_YEAR, place, 18 ) )
@@ -678,7 +677,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             if( is( dateName, DATE_DAY, place, 1 ) )
             {
 
-                unselectedDateValue = dayBaseline.getTime();
+                unselectedDateValue = dayStart.getTime();
                 selectedDateValue = dayEnd.getTime();
                 if( selectedOption != 0 )
                 {
@@ -696,7 +695,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             else if( is( dateName, DATE_WEEK, place, 19 ) )
             {
                 unselectedDateValue = weekStart.getTime();
-                selectedDateValue = weekBaseline.getTime();
+                selectedDateValue = weekEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
@@ -712,7 +711,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             }
             else if( is( dateName, DATE_MONTH, place, 20 ) )
             {
-                unselectedDateValue = monthBaseline.getTime();
+                unselectedDateValue = monthStart.getTime();
                 selectedDateValue = monthEnd.getTime();
                 if( selectedOption != 0 )
                 {
@@ -729,8 +728,8 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             }
             else if( is( dateName, DATE_QUARTER, place, 21 ) )
             {
-                unselectedDateValue = currentMonthStart.getTime();
-                selectedDateValue = currentMonthEnd.getTime();
+                unselectedDateValue = quarterStart.getTime();
+                selectedDateValue = quarterEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
@@ -1142,9 +1141,9 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
                 fileData = SPVFrame.getProjectDocument().getResources();
 
             }
-            catch( OutOfMemoryError localOutOfMemoryError )
+            catch( OutOfMemoryError outOfMemory )
             {
-                throw localOutOfMemoryError;
+                throw outOfMemory;
             }
             catch( Exception exception )
             {

@@ -25,11 +25,11 @@ import javax.swing.UIManager;
 import com.brabeza.spv.SystemInfo;
 
 public class JFrameRibbonTest extends SPVFrame {
-    public static JFrameRibbonTest instance2;
-    public static Font defaultFont2 = null;
+    public static JFrameRibbonTest ribbonFrame;
+    public static Font defaultFont = null;
     static boolean ready = false;
     private JPanel sidePanel;
-    private JPanel contentPanel2;
+    private JPanel contentPanel;
     private JSplitPane splitPane;
     public static RibbonPanel2 ribbon;
     private static final String[] strings;
@@ -373,13 +373,13 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public static void updateButtonStates() {
-        instance2.ribbon.cutButton.setEnabled(ButtonState.isFirstEnabled());
-        instance2.ribbon.redoButton.setEnabled(ButtonState.isSecondEnabled());
+        ribbonFrame.ribbon.backButton.setEnabled(ButtonState.isFirstEnabled());
+        ribbonFrame.ribbon.forwardButton.setEnabled(ButtonState.isSecondEnabled());
     }
 
     public void setControlsEnabled(boolean visible) {
-        instance2.ribbon.saveButton.setEnabled(visible);
-        instance2.ribbon.fileMenu.printButton.setEnabled(visible);
+        ribbonFrame.ribbon.saveButton.setEnabled(visible);
+        ribbonFrame.ribbon.fileMenu.printButton.setEnabled(visible);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class JFrameRibbonTest extends SPVFrame {
 
     public JFrameRibbonTest() {
         boolean shortCircuit = TextUtil.shortCircuit;
-        instance2 = this;
+        ribbonFrame = this;
         com.brabeza.Startup.prepare();
         int fontSize = 12;
         if ((SystemInfo.isWindows() && !shortCircuit)
@@ -405,16 +405,16 @@ public class JFrameRibbonTest extends SPVFrame {
         }
         try {
             if (familyName != null) {
-                defaultFont2 = new Font(familyName, Font.PLAIN, fontSize);
+                defaultFont = new Font(familyName, Font.PLAIN, fontSize);
             }
             if (familyName == null || shortCircuit) {
-                defaultFont2 = new Font(strings[30], Font.PLAIN, fontSize);
+                defaultFont = new Font(strings[30], Font.PLAIN, fontSize);
             }
         } catch (Exception ex) {
             try {
-                defaultFont2 = new Font(strings[33], Font.PLAIN, fontSize);
+                defaultFont = new Font(strings[33], Font.PLAIN, fontSize);
             } catch (Exception m) {
-                defaultFont2 = new Font(strings[31], Font.PLAIN, fontSize);
+                defaultFont = new Font(strings[31], Font.PLAIN, fontSize);
             }
         }
 
@@ -424,10 +424,10 @@ public class JFrameRibbonTest extends SPVFrame {
 
         ribbon.addToContent(mainSplitPane);
         menuActions.addTo(ribbon.getTabPanel());
-        instance2.addEnabledControl(ribbon.saveButton);
-        instance2.addEnabledControl(ribbon.fileMenu.printButton);
-        instance2.addEnabledControl(ribbon.cutButton);
-        instance2.addEnabledControl(ribbon.redoButton);
+        ribbonFrame.addEnabledControl(ribbon.saveButton);
+        ribbonFrame.addEnabledControl(ribbon.fileMenu.printButton);
+        ribbonFrame.addEnabledControl(ribbon.backButton);
+        ribbonFrame.addEnabledControl(ribbon.forwardButton);
         enabledControls.add(ribbon.fileMenu.openButton);
         enabledControls.add(ribbon.fileMenu.saveButton);
         enabledControls.add(ribbon.fileMenu.newButton);
@@ -465,8 +465,7 @@ public class JFrameRibbonTest extends SPVFrame {
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).firstButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).openButton);
         setMinimumSize(new Dimension(525, 50));
-        HeaderDecorator decor = new HeaderDecorator(this);
-        decor.attach(ribbon.getHeaderPanel());
+        new HeaderDecorator(this).attach(ribbon.getHeaderPanel());
         if (!SystemInfo.isWindows()) {
             new ResizeHandler(this);
             getSize();
@@ -518,10 +517,9 @@ public class JFrameRibbonTest extends SPVFrame {
             Rectangle screen = getGraphicsConfiguration().getBounds();
             if (screen.x == 0 && screen.y == 0) {
                 Insets scrInsets = getToolkit().getScreenInsets(getGraphicsConfiguration());
-                Rectangle targetRect = new Rectangle(scrInsets.left, scrInsets.top,
+                bounds = new Rectangle(scrInsets.left, scrInsets.top,
                         (screen.width - scrInsets.right) - scrInsets.left,
                         (screen.height - scrInsets.bottom) - scrInsets.top);
-                bounds = targetRect;
             }
             super.setMaximizedBounds(bounds);
         }
@@ -529,15 +527,15 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     private void initComponents() {
-        contentPanel2 = new JPanel();
+        contentPanel = new JPanel();
         ribbon = new RibbonPanel2();
         sidePanel = new JPanel();
         splitPane = new JSplitPane();
-        contentPanel2.setOpaque(false);
-        setContentPane(contentPanel2);
-        contentPanel2.setLayout(new BorderLayout());
+        contentPanel.setOpaque(false);
+        setContentPane(contentPanel);
+        contentPanel.setLayout(new BorderLayout());
         ribbon.setBackground(new Color(0x66, 0xff, 0x66));
-        contentPanel2.add(ribbon, BorderLayout.CENTER);
+        contentPanel.add(ribbon, BorderLayout.CENTER);
         sidePanel.setLayout(new BorderLayout());
         splitPane.setBorder(null);
         sidePanel.add(splitPane, BorderLayout.CENTER);
@@ -693,17 +691,17 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public static void applyDefaultFont(Container container) {
-        applyFont(container, defaultFont2);
+        applyFont(container, defaultFont);
     }
 
     public static void applyFontSize(Container container, int fontSize) {
-        Font font = defaultFont2;
-        if (defaultFont2 == null) {
+        Font font = defaultFont;
+        if (defaultFont == null) {
             return;
         }
-        if (defaultFont2.getSize() != fontSize) {
+        if (defaultFont.getSize() != fontSize) {
 
-            font = new Font(defaultFont2.getFontName(), Font.PLAIN, fontSize);
+            font = new Font(defaultFont.getFontName(), Font.PLAIN, fontSize);
         }
         applyFont(container, font);
     }

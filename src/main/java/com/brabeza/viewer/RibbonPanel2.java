@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -57,13 +58,13 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     public HomePanel fileMenu;
     public FileActionPanel editMenu;
     private ButtonGroup radioGroup;
-    public JButton cutButton;
-    private JButton alignLeftButton;
+    public JButton backButton;
+    private JButton exitButton;
     private JButton newButton;
-    public JButton redoButton;
+    public JButton forwardButton;
     private JButton copyButton;
     private JButton maximizeButton;
-    private JButton zoomInButton;
+    private JButton minimizeButton;
     public JButton saveButton;
     private JButton searchButton;
     public static JButton printButton;
@@ -145,30 +146,26 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.newButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[9]));
         this.saveButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[11]));
         this.copyButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[15]));
-        this.cutButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[10]));
-        this.redoButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[14]));
+        this.backButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[10]));
+        this.forwardButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[14]));
         this.searchButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[17]));
-        this.zoomInButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[12]));
+        this.minimizeButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[12]));
         this.maximizeButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[16]));
-        this.alignLeftButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[7]));
+        this.exitButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[7]));
         this.logoLabel.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[8]));
         this.appIconLabel.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[13]));
     }
 
     private void setButtonTexts() {
-        String str = TextUtil.getLocalizedString(strings[3]);
-        this.printButton.setText(str);
-        String str2 = TextUtil.getLocalizedString(strings[4]);
-        this.landscapeRadio.setText(str2);
-        String str3 = TextUtil.getLocalizedString(strings[6]);
-        this.portraitRadio.setText(str3);
-        String str4 = TextUtil.getLocalizedString(strings[5]);
-        this.autoRefreshCheckBox.setText(str4);
+        this.printButton.setText(TextUtil.getLocalizedString(strings[3]));
+        this.landscapeRadio.setText(TextUtil.getLocalizedString(strings[4]));
+        this.portraitRadio.setText(TextUtil.getLocalizedString(strings[6]));
+        this.autoRefreshCheckBox.setText(TextUtil.getLocalizedString(strings[5]));
     }
 
     public RibbonPanel2() {
         super();
-        int num = BasePanel.debugLevel;
+        int debugLevel = BasePanel.debugLevel;
 
         buildComponents();
         setButtonIcons();
@@ -192,18 +189,16 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         hideQuickOptions();
        
         this.fileMenu = new HomePanel();
-        MenuButton menuButton_file = new MenuButton();
-        this.fileMenu.setMenuButton(menuButton_file);
+        this.fileMenu.setMenuButton(new MenuButton());
        
        
         this.editMenu = new FileActionPanel();
-        MenuButton menuButton_edit = new MenuButton();
-        this.editMenu.setMenuButton(menuButton_edit);
+        this.editMenu.setMenuButton(new MenuButton());
        
        
-        RibbonBorder titledBorder = new RibbonBorder(this, 0, new Color(223, 227, 232),
+        RibbonBorder bodyBorder = new RibbonBorder(this, 0, new Color(223, 227, 232),
                                                 new Color(223, 227, 232), new Color(177, 181, 186), new Color(223, 227, 232));
-        this.bodyPanel.setBorder(titledBorder);
+        this.bodyPanel.setBorder(bodyBorder);
         this.bodyPanel.remove(this.tabPanel);
         this.tabPanel = new RibbonPanel();
         this.bodyPanel.add(this.tabPanel, BorderLayout.NORTH);
@@ -212,7 +207,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         if (JFrameRibbonTest.familyName != null)
         {
             this.sectionLabel.setFont(new Font(JFrameRibbonTest.familyName, 0, 14));
-            if (num != 0) {
+            if (debugLevel != 0) {
                 SPVFrame.dialogCount += 1;
                 this.sectionLabel.setFont(new Font(strings[2], 0, 14));
             }
@@ -223,14 +218,14 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         }
         updateSectionTitle("");
        
-        this.cutButton.setToolTipText(TextUtil.getLocalizedString(strings[44]));
-        this.redoButton.setToolTipText(TextUtil.getLocalizedString(strings[41]));
+        this.backButton.setToolTipText(TextUtil.getLocalizedString(strings[44]));
+        this.forwardButton.setToolTipText(TextUtil.getLocalizedString(strings[41]));
         this.saveButton.setToolTipText(TextUtil.getLocalizedString(strings[42]));
         this.newButton.setToolTipText(TextUtil.getLocalizedString(strings[47]));
         this.saveButton.setToolTipText(TextUtil.getLocalizedString(strings[43]));
         this.copyButton.setToolTipText(TextUtil.getLocalizedString(strings[39]));
-        this.alignLeftButton.setToolTipText(TextUtil.getLocalizedString(strings[40]));
-        this.zoomInButton.setToolTipText(strings[45]);
+        this.exitButton.setToolTipText(TextUtil.getLocalizedString(strings[40]));
+        this.minimizeButton.setToolTipText(strings[45]);
         this.maximizeButton.setToolTipText(strings[0]);
         this.searchButton.setToolTipText(TextUtil.getLocalizedString(strings[46]));
         this.searchField.setToolTipText(TextUtil.getLocalizedString(strings[46]));
@@ -356,8 +351,8 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.newButton = new RibbonButton();
         this.saveButton = new RibbonButton();
         this.copyButton = new RibbonButton();
-        this.cutButton = new RibbonButton();
-        this.redoButton = new RibbonButton();
+        this.backButton = new RibbonButton();
+        this.forwardButton = new RibbonButton();
         this.titlePanel = new JPanel();
         this.appIconLabel = new JLabel();
         this.logoLabel = new JLabel();
@@ -367,9 +362,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.searchButton = new RibbonButton();
         this.searchField = new JTextField();
         this.zoomPanel = new JPanel();
-        this.zoomInButton = new RibbonButton();
+        this.minimizeButton = new RibbonButton();
         this.maximizeButton = new RibbonButton();
-        this.alignLeftButton = new RibbonButton();
+        this.exitButton = new RibbonButton();
         this.bodyPanel = new JPanel();
         this.tabPanel = new RibbonPanel();
         this.contentPanel = new JPanel();
@@ -434,29 +429,29 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.copyButton.addActionListener(new CopyButtonListener(this));
         this.buttonPanel.add(this.copyButton);
        
-        this.cutButton.setIcon(new ImageIcon(strings[19]));
-        this.cutButton.setBorder(null);
-        this.cutButton.setBorderPainted(false);
-        this.cutButton.setContentAreaFilled(false);
-        this.cutButton.setEnabled(false);
-        this.cutButton.setFocusable(false);
-        this.cutButton.setIconTextGap(0);
-        this.cutButton.setMargin(new Insets(0, 0, 0, 0));
-        this.cutButton.setRolloverEnabled(false);
-        this.cutButton.addActionListener(new CutButtonListener(this));
-        this.buttonPanel.add(this.cutButton);
+        this.backButton.setIcon(new ImageIcon(strings[19]));
+        this.backButton.setBorder(null);
+        this.backButton.setBorderPainted(false);
+        this.backButton.setContentAreaFilled(false);
+        this.backButton.setEnabled(false);
+        this.backButton.setFocusable(false);
+        this.backButton.setIconTextGap(0);
+        this.backButton.setMargin(new Insets(0, 0, 0, 0));
+        this.backButton.setRolloverEnabled(false);
+        this.backButton.addActionListener(new CutButtonListener(this));
+        this.buttonPanel.add(this.backButton);
        
-        this.redoButton.setIcon(new ImageIcon(strings[22]));
-        this.redoButton.setBorder(null);
-        this.redoButton.setBorderPainted(false);
-        this.redoButton.setContentAreaFilled(false);
-        this.redoButton.setEnabled(false);
-        this.redoButton.setFocusable(false);
-        this.redoButton.setIconTextGap(0);
-        this.redoButton.setMargin(new Insets(0, 0, 0, 0));
-        this.redoButton.setRolloverEnabled(false);
-        this.redoButton.addActionListener(new RedoButtonListener(this));
-        this.buttonPanel.add(this.redoButton);
+        this.forwardButton.setIcon(new ImageIcon(strings[22]));
+        this.forwardButton.setBorder(null);
+        this.forwardButton.setBorderPainted(false);
+        this.forwardButton.setContentAreaFilled(false);
+        this.forwardButton.setEnabled(false);
+        this.forwardButton.setFocusable(false);
+        this.forwardButton.setIconTextGap(0);
+        this.forwardButton.setMargin(new Insets(0, 0, 0, 0));
+        this.forwardButton.setRolloverEnabled(false);
+        this.forwardButton.addActionListener(new RedoButtonListener(this));
+        this.buttonPanel.add(this.forwardButton);
        
         this.tabBarPanel.add(this.buttonPanel, BorderLayout.WEST);
         this.titlePanel.setMaximumSize(new Dimension(2000, 2000));
@@ -488,9 +483,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.sectionLabel.setMaximumSize(new Dimension(239, 44));
         this.sectionLabel.setMinimumSize(new Dimension(0, 44));
         this.sectionLabel.setPreferredSize(new Dimension(100, 44));
-        GridBagConstraints gridBagConstraints_1 = new GridBagConstraints();
-        gridBagConstraints_1.anchor = 22;
-        this.titlePanel.add(this.sectionLabel, gridBagConstraints_1);
+        GridBagConstraints sectionConstraints = new GridBagConstraints();
+        sectionConstraints.anchor = 22;
+        this.titlePanel.add(this.sectionLabel, sectionConstraints);
        
         this.tabBarPanel.add(this.titlePanel, BorderLayout.CENTER);
        
@@ -516,17 +511,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.zoomPanel.setOpaque(false);
         this.zoomPanel.setPreferredSize(new Dimension(75, 32));
         this.zoomPanel.setLayout(new GridLayout(1, 0));
-        this.zoomInButton.setIcon(new ImageIcon(strings[34]));
-        this.zoomInButton.setBorder(null);
-        this.zoomInButton.setBorderPainted(false);
-        this.zoomInButton.setContentAreaFilled(false);
-        this.zoomInButton.setFocusable(false);
-        this.zoomInButton.setIconTextGap(0);
-        this.zoomInButton.setMargin(new Insets(0, 0, 0, 0));
-        this.zoomInButton.setPreferredSize(new Dimension(10, 10));
-        this.zoomInButton.setRolloverEnabled(false);
-        this.zoomInButton.addActionListener(new ZoomInButtonListener(this));
-        this.zoomPanel.add(this.zoomInButton);
+        this.minimizeButton.setIcon(new ImageIcon(strings[34]));
+        this.minimizeButton.setBorder(null);
+        this.minimizeButton.setBorderPainted(false);
+        this.minimizeButton.setContentAreaFilled(false);
+        this.minimizeButton.setFocusable(false);
+        this.minimizeButton.setIconTextGap(0);
+        this.minimizeButton.setMargin(new Insets(0, 0, 0, 0));
+        this.minimizeButton.setPreferredSize(new Dimension(10, 10));
+        this.minimizeButton.setRolloverEnabled(false);
+        this.minimizeButton.addActionListener(new ZoomInButtonListener(this));
+        this.zoomPanel.add(this.minimizeButton);
        
         this.maximizeButton.setIcon(new ImageIcon(strings[31]));
         this.maximizeButton.setBorder(null);
@@ -540,17 +535,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.maximizeButton.addActionListener(new MaximizeButtonListener(this));
         this.zoomPanel.add(this.maximizeButton);
        
-        this.alignLeftButton.setIcon(new ImageIcon(strings[27]));
-        this.alignLeftButton.setBorder(null);
-        this.alignLeftButton.setBorderPainted(false);
-        this.alignLeftButton.setContentAreaFilled(false);
-        this.alignLeftButton.setFocusable(false);
-        this.alignLeftButton.setIconTextGap(0);
-        this.alignLeftButton.setMargin(new Insets(0, 0, 0, 0));
-        this.alignLeftButton.setPreferredSize(new Dimension(10, 10));
-        this.alignLeftButton.setRolloverEnabled(false);
-        this.alignLeftButton.addActionListener(new AlignLeftButtonListener(this));
-        this.zoomPanel.add(this.alignLeftButton);
+        this.exitButton.setIcon(new ImageIcon(strings[27]));
+        this.exitButton.setBorder(null);
+        this.exitButton.setBorderPainted(false);
+        this.exitButton.setContentAreaFilled(false);
+        this.exitButton.setFocusable(false);
+        this.exitButton.setIconTextGap(0);
+        this.exitButton.setMargin(new Insets(0, 0, 0, 0));
+        this.exitButton.setPreferredSize(new Dimension(10, 10));
+        this.exitButton.setRolloverEnabled(false);
+        this.exitButton.addActionListener(new AlignLeftButtonListener(this));
+        this.zoomPanel.add(this.exitButton);
         this.searchPanel.add(this.zoomPanel, BorderLayout.EAST);
         this.tabBarPanel.add(this.searchPanel, BorderLayout.EAST);
         add(this.tabBarPanel, BorderLayout.NORTH);
@@ -666,16 +661,16 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     private void toggleMaximize(ActionEvent evt)
     {
-        int frameState = JFrameRibbonTest.instance2.getExtendedState();
-        if (((frameState & 0x4) != 0) && ((frameState & 0x2) != 0))
+        int frameState = JFrameRibbonTest.ribbonFrame.getExtendedState();
+        if (((frameState & Frame.MAXIMIZED_VERT) != 0) && ((frameState & Frame.MAXIMIZED_HORIZ) != 0))
         {
-            JFrameRibbonTest.instance2.setExtendedState(0);
+            JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.NORMAL);
             this.maximizeButton.setToolTipText(strings[0]);
             if (BasePanel.debugLevel == 0) {
                 return;
             }
         }
-        JFrameRibbonTest.instance2.setExtendedState(6);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.MAXIMIZED_BOTH);
         this.maximizeButton.setToolTipText(strings[1]);
     }
 
@@ -687,7 +682,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     private void minimizeWindow(ActionEvent evt)
     {
-        JFrameRibbonTest.instance2.setExtendedState(1);
+        JFrameRibbonTest.ribbonFrame.setExtendedState(Frame.ICONIFIED);
     }
 
     private void setLandscape(ActionEvent evt)
