@@ -40,7 +40,7 @@ public class SystemInfo implements SettingsListener {
 	public static final Color lightGrayColor = Color.lightGray;
 	public static final Color blueColor = Color.blue;
 	public static final Color LightBlue = new Color(210, 225, 245);
-	private static final String baseDirectory = transformToString(transformChars("")) + TextUtil.platformName;
+	private static final String baseDirectory = transformToString(transformChars("")) + TextUtil.fileSeparator;
 	private static Vector<Locale> supportedLocales = new Vector<Locale>();
 	private static ArrayList<Integer> hiddenIds = new ArrayList<Integer>();
 	private static boolean optionFlag = false;
@@ -72,8 +72,8 @@ public class SystemInfo implements SettingsListener {
 
 	public static String parentPath(String fileName, boolean wait) {
 		try {
-			int lastSlash = fileName.lastIndexOf(TextUtil.platformName);
-			return fileName.substring(0, lastSlash) + (wait ? TextUtil.platformName : "");
+			int lastSlash = fileName.lastIndexOf(TextUtil.fileSeparator);
+			return fileName.substring(0, lastSlash) + (wait ? TextUtil.fileSeparator : "");
 		} catch (Exception e) {
 			return "";
 		}
@@ -145,10 +145,10 @@ public class SystemInfo implements SettingsListener {
 		} else if (locale.equals(Locales.THIRD_DOC_LOCALE)) {
 			localesDir = strings[3];
 		}
-		String sep = rootDir.endsWith(TextUtil.platformName) ? "" : TextUtil.platformName;
+		String sep = rootDir.endsWith(TextUtil.fileSeparator) ? "" : TextUtil.fileSeparator;
 		rootDir += sep + baseDirectory;
-		return strings[6] + rootDir + localesDir + TextUtil.platformName
-		       + strings[1] + TextUtil.platformName;
+		return strings[6] + rootDir + localesDir + TextUtil.fileSeparator
+		       + strings[1] + TextUtil.fileSeparator;
 	}
 
 	public static String findConfigFile() {

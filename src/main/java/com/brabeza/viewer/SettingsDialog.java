@@ -1138,7 +1138,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         dateFormatCombo = formatPanel.addComboBox(vector, format);
         FormPanel separatorPanel = new FormPanel(panelSize, 0);
         separatorPanel.addLabel(texts[11]);
-        separatorCombo = separatorPanel.addComboBox(TextUtil.choices, separator);
+        separatorCombo = separatorPanel.addComboBox(TextUtil.dateSeparators, separator);
         separatorCombo.addItemListener(new DateFormatListener(this, separator));
 
         // add components

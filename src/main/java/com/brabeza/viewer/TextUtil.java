@@ -13,8 +13,8 @@ public class TextUtil {
 	private static final String[] stringTable;
 	public static boolean shortCircuit;
 	
-	public static Vector<String> choices;
-	public static final String platformName;
+	public static Vector<String> dateSeparators;
+	public static final String fileSeparator;
 	
 	static {
 		String[] table = new String[12];
@@ -56,11 +56,11 @@ public class TextUtil {
 		table[index] = decodeString(decodeChars(""));
 		index++;
 
-        choices = new Vector<String>();
-        choices.add("");
-        choices.add("");
-        choices.add("");
-		platformName = System.getProperties().getProperty(decodeString(decodeChars("")), "");
+        dateSeparators = new Vector<String>();
+        dateSeparators.add("");
+        dateSeparators.add("");
+        dateSeparators.add("");
+		fileSeparator = System.getProperties().getProperty(decodeString(decodeChars("")), "");
 
 		stringTable = table;
 	}
