@@ -70,10 +70,10 @@ public class SystemInfo implements SettingsListener {
 		return scaleFactor * f;
 	}
 
-	public static String parentPath(String fileName, boolean wait) {
+	public static String parentPath(String fileName, boolean withSeparator) {
 		try {
 			int lastSlash = fileName.lastIndexOf(TextUtil.fileSeparator);
-			return fileName.substring(0, lastSlash) + (wait ? TextUtil.fileSeparator : "");
+			return fileName.substring(0, lastSlash) + (withSeparator ? TextUtil.fileSeparator : "");
 		} catch (Exception e) {
 			return "";
 		}
@@ -131,7 +131,7 @@ public class SystemInfo implements SettingsListener {
 		return SPVFrame.getStartupArg() + strings[0];
 	}
 
-	public static String buildLocaleSetting() {
+	public static String buildLocaleDocumentsPath() {
 		String rootDir = System.getProperties().getProperty(strings[7], "");
 		String localesDir = strings[2];
 		Locale locale = Locale.getDefault();

@@ -15,7 +15,7 @@ class CommandAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		String cmd = SystemInfo.buildLocaleSetting()
+		String cmd = SystemInfo.buildLocaleDocumentsPath()
 				+ CommandAction.commandSuffix;
 
 		if (SystemInfo.getPlatformFlag() != 0) {

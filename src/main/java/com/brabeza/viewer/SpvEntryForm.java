@@ -768,7 +768,7 @@ public class SpvEntryForm extends FormPanel implements ActionListener {
             }
         }
         if (command.equals(cancelActionCommand)) {
-            SystemInfo.validate(SystemInfo.buildLocaleSetting() + labelStrings[11]);
+            SystemInfo.validate(SystemInfo.buildLocaleDocumentsPath() + labelStrings[11]);
         }
         SPVFrame.endBusyWithCursor();
     }
