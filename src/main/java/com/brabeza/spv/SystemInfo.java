@@ -303,8 +303,7 @@ public class SystemInfo implements SettingsListener {
 		}
 
 		chooser.setFileFilter(filter);
-		int returnVal = chooser.showSaveDialog(null);
-		if (returnVal == JFileChooser.APPROVE_OPTION) {
+		if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
 			String filePath = "";
 
 			try {
@@ -324,8 +323,7 @@ public class SystemInfo implements SettingsListener {
 				SPVFrame.beginBusy();
 				try {
 					SPVFrame.beginBusy();
-					String fn = (new File(filePath)).getCanonicalPath();
-					SPVFrame.getProjectDocument().saveAs(fn);
+					SPVFrame.getProjectDocument().saveAs((new File(filePath)).getCanonicalPath());
 					Logger2.status(TextUtil.getLocalizedString(strings[92])
 					          + filePath);
 				} catch (Exception e) {
