@@ -310,7 +310,7 @@ public class SystemInfo implements SettingsListener {
 				filePath = (chooser.getSelectedFile()).getPath();
 				PathValidator.checkPath((new File(filePath)).getCanonicalPath());
 			} catch (Exception e) {
-				Logger2.error(20,
+				Logger2.error(Logger2.ERROR,
 				          TextUtil.getLocalizedString(strings[93]));
 				return;
 			}
