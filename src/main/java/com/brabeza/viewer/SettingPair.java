@@ -2,10 +2,10 @@ package com.brabeza.viewer;
 
 public class SettingPair {
 
-	private String label = "";
-	private String tooltip = "";
+	private String dayFirstPattern = "";
+	private String monthFirstPattern = "";
 	private static final String defaultValue;
-	private int priority = 0;
+	private int formatKey = 0;
 
 	private static final String[] keys = { decode(""),
 			decode("") };
@@ -20,24 +20,24 @@ public class SettingPair {
 				decode("")).toString();
 	}
 
-	SettingPair(String label, String tooltip, int priority) {
-		this.label = label;
-		this.tooltip = tooltip;
-		this.priority = priority;
+	SettingPair(String dayFirstPattern, String monthFirstPattern, int formatKey) {
+		this.dayFirstPattern = dayFirstPattern;
+		this.monthFirstPattern = monthFirstPattern;
+		this.formatKey = formatKey;
 	}
 
 	String get(String key) {
 		if (key.equals(keys[1])) {
-			return label;
+			return dayFirstPattern;
 		}
 		if (key.equals(keys[0])) {
-			return tooltip;
+			return monthFirstPattern;
 		}
 		return defaultValue;
 	}
 
 	int getKey() {
-		return priority;
+		return formatKey;
 	}
 
 	// Strings are stored XOR-masked; this restores them.
