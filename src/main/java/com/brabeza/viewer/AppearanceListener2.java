@@ -9,6 +9,6 @@ class AppearanceListener2 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		SettingsDialog.getIconLabel().setText(SettingsDialog.getFormatValue1());
+		SettingsDialog.getIconLabel().setText(SettingsDialog.getStyle2Text());
 	}
 }

@@ -9,6 +9,6 @@ class AppearanceListener3 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		SettingsDialog.getIconLabel().setText(SettingsDialog.getFormatValue2());
+		SettingsDialog.getIconLabel().setText(SettingsDialog.getStyle3Text());
 	}
 }

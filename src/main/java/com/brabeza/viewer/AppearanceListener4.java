@@ -9,6 +9,6 @@ class AppearanceListener4 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		SettingsDialog.getIconLabel().setText(SettingsDialog.getFormatValue3());
+		SettingsDialog.getIconLabel().setText(SettingsDialog.getStyle4Text());
 	}
 }

@@ -45,9 +45,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static final String cancelCommand;
     private static final String okCommand;
     private static final String resetCommand;
-    private static final String formatValue1;
-    private static final String formatValue2;
-    private static final String formatValue3;
+    private static final String style2Text;
+    private static final String style3Text;
+    private static final String style4Text;
 
     private static JPanel currentPanel;
     private static FormPanel pageGeneral;
@@ -179,9 +179,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         cancelCommand = TextUtil.getLocalizedString(xorToString(xorChars("")));
         okCommand = TextUtil.getLocalizedString(xorToString(xorChars("")));
         resetCommand = TextUtil.getLocalizedString(xorToString(xorChars("")));
-        formatValue1 = TextUtil.getLocalizedString(xorToString(xorChars("")));
-        formatValue2 = TextUtil.getLocalizedString(xorToString(xorChars("")));
-        formatValue3 = TextUtil.getLocalizedString(xorToString(xorChars("")));
+        style2Text = TextUtil.getLocalizedString(xorToString(xorChars("")));
+        style3Text = TextUtil.getLocalizedString(xorToString(xorChars("")));
+        style4Text = TextUtil.getLocalizedString(xorToString(xorChars("")));
         currentPanel = null;
         pageGeneral = null;
         pageAppearance = null;
@@ -782,12 +782,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         int h = (int)SystemInfo.scale(320.0F);
         setSize(w, h);
 
-        Vector<String> vector = new Vector<>();
-        vector.add(TextUtil.getLocalizedString(texts[46]));
-        vector.add(TextUtil.getLocalizedString(texts[48]));
-        vector.add(TextUtil.getLocalizedString(texts[12]));
-        vector.add(TextUtil.getLocalizedString(texts[37]));
-        categoryList = new JList<>(vector);
+        Vector<String> categoryNames = new Vector<>();
+        categoryNames.add(TextUtil.getLocalizedString(texts[46]));
+        categoryNames.add(TextUtil.getLocalizedString(texts[48]));
+        categoryNames.add(TextUtil.getLocalizedString(texts[12]));
+        categoryNames.add(TextUtil.getLocalizedString(texts[37]));
+        categoryList = new JList<>(categoryNames);
         JScrollPane sp = new JScrollPane(categoryList);
         sp.setPreferredSize(new Dimension(120, 40));
         sp.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -944,9 +944,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         // first mode
         modeRadioOne = verificationPanel.addRadioButton(TextUtil.getLocalizedString(texts[26]),
                 modeValue.equals(TextUtil.getLocalizedString(texts[26])));
-        StringBuffer buf = new StringBuffer(modeRadioOne.getText());
-        buf.append(texts[29]);
-        modeRadioOne.setText(buf.toString());
+        StringBuffer modeOneText = new StringBuffer(modeRadioOne.getText());
+        modeOneText.append(texts[29]);
+        modeRadioOne.setText(modeOneText.toString());
         String capacityLabel = TextUtil.getLocalizedString(texts[25]);
         verificationPanel.addLabel(capacityLabel);
         levelField = verificationPanel.addNumberField(Integer.toString(levelValue), 1, 100, 3);
@@ -959,32 +959,32 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         if (secondAmount < 1) secondAmount = 0;
         modeRadioTwo = resultPanel.addRadioButton(TextUtil.getLocalizedString(texts[14]),
                 modeValue.equals(texts[18]) || modeValue.equals(texts[24]));
-        StringBuffer buf2 = new StringBuffer(modeRadioTwo.getText());
-        buf2.append(texts[29]);
-        modeRadioTwo.setText(buf2.toString());
+        StringBuffer modeTwoText = new StringBuffer(modeRadioTwo.getText());
+        modeTwoText.append(texts[29]);
+        modeRadioTwo.setText(modeTwoText.toString());
         resultPanel.addLabel(TextUtil.getLocalizedString(texts[22]));
-        Vector<String> vector = new Vector<>();
-        vector.add(TextUtil.getLocalizedString(texts[20]));
-        vector.add(TextUtil.getLocalizedString(texts[19]));
-        String amountString1;
-        String amountString2;
+        Vector<String> unitNames = new Vector<>();
+        unitNames.add(TextUtil.getLocalizedString(texts[20]));
+        unitNames.add(TextUtil.getLocalizedString(texts[19]));
+        String amountText;
+        String amountUnit;
         if (modeValue.equals(texts[24]))
         {
-            amountString1 = Integer.toString(secondAmount);
-            amountString2 = TextUtil.getLocalizedString(texts[19]);
+            amountText = Integer.toString(secondAmount);
+            amountUnit = TextUtil.getLocalizedString(texts[19]);
             if (ControlFlags.alternateFlow) {
-                amountString1 = Integer.toString(firstAmount);
-                amountString2 = TextUtil.getLocalizedString(texts[20]);
+                amountText = Integer.toString(firstAmount);
+                amountUnit = TextUtil.getLocalizedString(texts[20]);
             }
         }
         else
         {
-            amountString1 = Integer.toString(firstAmount);
-            amountString2 = TextUtil.getLocalizedString(texts[20]);
+            amountText = Integer.toString(firstAmount);
+            amountUnit = TextUtil.getLocalizedString(texts[20]);
         }
-        amountField = resultPanel.addNumberField(amountString1, 1, 100, 3);
+        amountField = resultPanel.addNumberField(amountText, 1, 100, 3);
         resultPanel.addLabel(" ");
-        amountUnitCombo = resultPanel.addComboBox(vector, amountString2);
+        amountUnitCombo = resultPanel.addComboBox(unitNames, amountUnit);
         AmountUnitListener amountUnitListener = new AmountUnitListener(this);
         amountUnitCombo.addItemListener(amountUnitListener);
         boolean isFirstMode = modeValue.equals(TextUtil.getLocalizedString(texts[26]));
@@ -998,11 +998,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         optionCheck = wizardPanel.addCheckBox(TextUtil.getLocalizedString(texts[28]), optionFlag);
 
         // add choice
-        Vector<String> vector1 = new Vector<>();
-        vector1.add(TextUtil.getLocalizedString(texts[27]));
-        vector1.add(TextUtil.getLocalizedString(texts[13]));
+        Vector<String> choiceNames = new Vector<>();
+        choiceNames.add(TextUtil.getLocalizedString(texts[27]));
+        choiceNames.add(TextUtil.getLocalizedString(texts[13]));
         appearancePanel.addLabel(TextUtil.getLocalizedString(texts[17]));
-        choiceCombo = appearancePanel.addComboBox(vector1, choiceValue);
+        choiceCombo = appearancePanel.addComboBox(choiceNames, choiceValue);
         appearancePanel.addLabel(TextUtil.getLocalizedString(texts[15]));
 
         // add enabled option
@@ -1032,34 +1032,34 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         String style3 = TextUtil.getLocalizedString(texts[34]);
         String style4 = TextUtil.getLocalizedString(texts[36]);
 
-        String formatText = "";
+        String styleText = "";
         format:
         {
             if (styleValue.equals(style1))
             {
-                formatText = "";
+                styleText = "";
                 if (!flag) break format;
             }
             if (styleValue.equals(style2))
             {
-                formatText = formatValue1;
+                styleText = style2Text;
                 if (!flag) break format;
             }
             if (styleValue.equals(style3))
             {
-                formatText = formatValue2;
+                styleText = style3Text;
                 if (!flag) break format;
             }
             if (styleValue.equals(style4))
             {
-                formatText = formatValue3;
+                styleText = style4Text;
             }
         }
 
         String iconPath = SystemInfo.getDataDirectory();
         String cp = texts[32];
         iconPath += cp;
-        iconLabel = previewPanel.addIconLabel(formatText, new ImageIcon(iconPath));
+        iconLabel = previewPanel.addIconLabel(styleText, new ImageIcon(iconPath));
 
         // first style
         appearanceRadio1 = previewPanel.addRadioButton(style1, styleValue.equals(style1));
@@ -1133,9 +1133,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
         String order = Settings.dateOrder().getValue();
-        Vector<String> vector = DateFormats.formatAllVariants(date, order);
+        Vector<String> formatVariants = DateFormats.formatAllVariants(date, order);
         FormPanel formatPanel = new FormPanel(panelSize, 0);
-        dateFormatCombo = formatPanel.addComboBox(vector, format);
+        dateFormatCombo = formatPanel.addComboBox(formatVariants, format);
         FormPanel separatorPanel = new FormPanel(panelSize, 0);
         separatorPanel.addLabel(texts[11]);
         separatorCombo = separatorPanel.addComboBox(TextUtil.dateSeparators, separator);
@@ -1217,8 +1217,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             dateFormatCombo.removeAllItems();
             Calendar calendar = Calendar.getInstance();
             Date date = calendar.getTime();
-            Vector<String> vector = DateFormats.formatAllVariants(date, order);
-            Iterator iterator = vector.iterator();
+            Vector<String> formatVariants = DateFormats.formatAllVariants(date, order);
+            Iterator iterator = formatVariants.iterator();
             boolean stopped = false;
             while (iterator.hasNext())
             {
@@ -1280,23 +1280,23 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     //--------------------------------------------------------------------------
 
-    static String getFormatValue1()
+    static String getStyle2Text()
     {
-        return formatValue1;
+        return style2Text;
     }
 
     //--------------------------------------------------------------------------
 
-    static String getFormatValue2()
+    static String getStyle3Text()
     {
-        return formatValue2;
+        return style3Text;
     }
 
     //--------------------------------------------------------------------------
 
-    static String getFormatValue3()
+    static String getStyle4Text()
     {
-        return formatValue3;
+        return style4Text;
     }
 
     //--------------------------------------------------------------------------
