@@ -570,8 +570,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             updateOverrideEnabled();
             if (overrideCheck.isSelected())
             {
-                String message = texts[6];
-                Logger2.log(10, message);
+                Logger2.log(10, texts[6]);
             }
         }
     }
@@ -754,8 +753,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         {
             dateFormatCombo.setSelectedItem(DateFormats.defaultFormatFor(dateOrder));
         }
-        String separator = dateSeparator;
-        separatorCombo.setSelectedItem(separator);
+        separatorCombo.setSelectedItem(dateSeparator);
         optionCheckBox.setSelected(optionEnabled);
         
         // appearance and security panels
@@ -1057,8 +1055,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         }
 
         String iconPath = SystemInfo.getDataDirectory();
-        String cp = texts[32];
-        iconPath += cp;
+        iconPath += texts[32];
         iconLabel = previewPanel.addIconLabel(styleText, new ImageIcon(iconPath));
 
         // first style
