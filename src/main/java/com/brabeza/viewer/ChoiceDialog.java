@@ -70,7 +70,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
         choiceBox.removeAllItems();
         indexByName.clear();
         TreeSet<String> sortedNames = new TreeSet<String>();
-        for (int i = 0; i < 230; ++i) {
+        for (int i = 0; i < ColumnTypes.COUNT; ++i) {
             String name = ColumnTypes.get(i).getName();
             FieldDefinition info = source_.getField(i);
             if (info != null) {
