@@ -66,7 +66,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
     }
 
     private static void populateChoices(FieldDefinitions source_) {
-        boolean r = FlowSwitch.active;
+        boolean flowActive = FlowSwitch.active;
         choiceBox.removeAllItems();
         indexByName.clear();
         TreeSet<String> sortedNames = new TreeSet<String>();
@@ -80,14 +80,14 @@ public class ChoiceDialog extends JDialog implements ActionListener {
                 sortedNames.add(name);
                 indexByName.put(name, i);
             }
-            if (r) {
+            if (flowActive) {
                 break;
             }
         }
 
         for (String name : sortedNames) {
             choiceBox.addItem(name);
-            if (r) {
+            if (flowActive) {
                 break;
             }
         }
@@ -126,9 +126,9 @@ public class ChoiceDialog extends JDialog implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String comm = e.getActionCommand();
+        String command = e.getActionCommand();
         int index = ((Component) e.getSource()).getParent().getComponentZOrder((Component) e.getSource());
-        if (comm.equals(cancelCommand) && index == 3) {
+        if (command.equals(cancelCommand) && index == 3) {
             selectedIndex = 230;
             result = 2;
             if (!FlowSwitch.active) {
@@ -136,7 +136,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
                 return;
             }
         }
-        if (comm.equals(okCommand) && choiceBox.getSelectedItem() != null) {
+        if (command.equals(okCommand) && choiceBox.getSelectedItem() != null) {
             String value = (String) choiceBox.getSelectedItem();
             selectedIndex = indexByName.get(value);
             result = 1;
