@@ -31,11 +31,11 @@ public class WindowsRegistry {
   }
 
   private static String readFromPrefs(Preferences prefs, int hive, String key, String valueName) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-    int[] handleInfo = (int[]) ((int[]) openKey.invoke(prefs, new Integer(hive), toNullTerminated(key), new Integer(131097)));
+    int[] handleInfo = (int[]) openKey.invoke(prefs, new Integer(hive), toNullTerminated(key), new Integer(131097));
     if (handleInfo[1] != 0) {
       return null;
     } else {
-      byte[] valueBytes = (byte[]) ((byte[]) queryValue.invoke(prefs, new Integer(handleInfo[0]), toNullTerminated(valueName)));
+      byte[] valueBytes = (byte[]) queryValue.invoke(prefs, new Integer(handleInfo[0]), toNullTerminated(valueName));
       closeKey.invoke(prefs, new Integer(handleInfo[0]));
       return valueBytes != null ? (new String(valueBytes)).trim() : null;
     }
