@@ -42,16 +42,16 @@ public class WindowsRegistry {
   }
 
   private static byte[] toNullTerminated(String text) {
-    boolean b = TextUtil.shortCircuit;
+    boolean shortCircuit = TextUtil.shortCircuit;
     byte[] result = new byte[text.length() + 1];
 
     for (int i = 0; i < text.length(); ++i) {
       result[i] = (byte) text.charAt(i);
-      if (b) {
+      if (shortCircuit) {
         return result;
       }
 
-      if (b) {
+      if (shortCircuit) {
         break;
       }
     }
