@@ -127,24 +127,24 @@ public class DateFormats2 {
     
     // First stage of unmasking a string constant: single characters get an extra XOR
     private static char[] toMaskedChars(String string) {
-        char word0[] = string.toCharArray();
-        if (word0.length == 1) {
-            word0[0] ^= 0x72;
+        char chars[] = string.toCharArray();
+        if (chars.length == 1) {
+            chars[0] ^= 0x72;
         }
-        return word0;
+        return chars;
     }
 
     // Second stage of unmasking: XOR with a five-value rolling key
     private static String fromMaskedChars(char input[]) {
-        char cword0[] = input;
-        for (int k = 0; k < cword0.length; k++) {
-            cword0[k] = (char)(cword0[k] ^ (k % 5 == 0 ? 73 : k % 5 == 1 ? 100 : k % 5 == 2 ? 54 : k % 5 == 3 ? 62 : 114));
+        char chars[] = input;
+        for (int k = 0; k < chars.length; k++) {
+            chars[k] = (char)(chars[k] ^ (k % 5 == 0 ? 73 : k % 5 == 1 ? 100 : k % 5 == 2 ? 54 : k % 5 == 3 ? 62 : 114));
         }
 
-        String s1 = new String(cword0);
-        s1 = s1.intern();
+        String decoded = new String(chars);
+        decoded = decoded.intern();
 
-        return s1;
+        return decoded;
     }    
 
     static {

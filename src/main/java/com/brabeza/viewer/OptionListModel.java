@@ -27,54 +27,54 @@ class OptionListModel extends AbstractListModel
 
   static 
   {
-    String as[];
+    String decoded[];
     int i;
     label0:
     {
-      as = new String[5];
+      decoded = new String[5];
       i = 0;
       String s = "";
-      int _tmp = -1;
+      int step = -1;
       do
       {
-        char abyte0[] = s.toCharArray();
-        int l = abyte0.length;
+        char chars[] = s.toCharArray();
+        int l = chars.length;
         for (int k = 0; l > k; k++)
-          abyte0[k] = (char)((abyte0[k] ^ (new int[] { 'z', 'e', 31, 18, 'F' })[k % 5]));
+          chars[k] = (char)((chars[k] ^ (new int[] { 'z', 'e', 31, 18, 'F' })[k % 5]));
 
-        switch (_tmp)
+        switch (step)
         {
         case 0: // '\0'
-          as[i] = (new String(abyte0)).intern();
+          decoded[i] = (new String(chars)).intern();
           i = 2;
           s = "";
-          _tmp = 1;
+          step = 1;
           break;
 
         case 1: // '\001'
-          as[i] = (new String(abyte0)).intern();
+          decoded[i] = (new String(chars)).intern();
           i = 3;
           s = "";
-          _tmp = 2;
+          step = 2;
           break;
 
         case 2: // '\002'
-          as[i] = (new String(abyte0)).intern();
+          decoded[i] = (new String(chars)).intern();
           i = 4;
           s = "";
-          _tmp = 3;
+          step = 3;
           break;
 
         case 3: // '\003'
-          as[i] = (new String(abyte0)).intern();
-          strings = as;
+          decoded[i] = (new String(chars)).intern();
+          strings = decoded;
           break label0;
 
         default:
-          as[i] = (new String(abyte0)).intern();
+          decoded[i] = (new String(chars)).intern();
           i = 1;
           s = "";
-          _tmp = 0;
+          step = 0;
           break;
         }
       } while (true);
