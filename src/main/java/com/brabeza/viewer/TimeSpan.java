@@ -17,8 +17,8 @@ public class TimeSpan {
         setValues(0.0, unit);
     }
 
-    public TimeSpan(Amount info_) {
-        source = info_;
+    public TimeSpan(Amount amount) {
+        source = amount;
         if (source == null) {
             setValues(0.0, Unit.DAYS);
             if (!TextUtil.shortCircuit) {
@@ -42,11 +42,11 @@ public class TimeSpan {
     }
 
     public String formatValue() {
-        String _text = toString();
-        if (_text.isEmpty() && 0.0 == value) {
+        String text = toString();
+        if (text.isEmpty() && 0.0 == value) {
             return "" + TextUtil.getLocalizedString(strings[0]);
         }
-        return _text;
+        return text;
     }
 
     public void setFlag(boolean enabled_) {
@@ -59,7 +59,7 @@ public class TimeSpan {
 
     @Override
     public String toString() {
-        boolean r = TextUtil.shortCircuit;
+        boolean shortCircuit = TextUtil.shortCircuit;
         if (source != null) {
             String s = source.getText();
             if (s != null) {
@@ -75,37 +75,37 @@ public class TimeSpan {
         switch (unit) {
             case YEARS: {
                 u = TextUtil.getLocalizedString(strings[2]);
-                if (!r) {
+                if (!shortCircuit) {
                     break;
                 }
             }
             case MONTHS: {
                 u = TextUtil.getLocalizedString(strings[5]);
-                if (!r) {
+                if (!shortCircuit) {
                     break;
                 }
             }
             case WEEKS: {
                 u = TextUtil.getLocalizedString(strings[0]);
-                if (!r) {
+                if (!shortCircuit) {
                     break;
                 }
             }
             case DAYS: {
                 u = TextUtil.getLocalizedString(strings[6]);
-                if (!r) {
+                if (!shortCircuit) {
                     break;
                 }
             }
             case HOURS: {
                 u = TextUtil.getLocalizedString(strings[4]);
-                if (!r) {
+                if (!shortCircuit) {
                     break;
                 }
             }
             case MINUTES: {
                 u = TextUtil.getLocalizedString(strings[3]);
-                if (!r) {
+                if (!shortCircuit) {
                     break;
                 }
             }
