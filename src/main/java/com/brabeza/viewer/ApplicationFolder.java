@@ -52,7 +52,7 @@ public class ApplicationFolder
 
     public ApplicationFolder(String appName, String vendorName)
     {
-        boolean onCreate = RuntimeFlags.fallback;
+        boolean fallback = RuntimeFlags.fallback;
 
         OsType osType = new LicenseInfo().getOsType();
 
@@ -63,7 +63,7 @@ public class ApplicationFolder
         {
             String envDir = System.getenv(pathStrings[4]);
 
-            if ((null != envDir) && !onCreate)
+            if ((null != envDir) && !fallback)
             {
                 path = envDir + separator + appName + separator + vendorName;
             }
@@ -73,7 +73,7 @@ public class ApplicationFolder
                         + separator + appName + separator + vendorName;
             }
 
-            if (!onCreate)
+            if (!fallback)
             {
                 this.created = ensureDirectory();
                 return;
@@ -84,7 +84,7 @@ public class ApplicationFolder
         {
             path = baseDir + separator + pathStrings[2] + separator + appName + separator + vendorName;
 
-            if (!onCreate)
+            if (!fallback)
             {
                 this.created = ensureDirectory();
                 return;
@@ -96,7 +96,7 @@ public class ApplicationFolder
             // macintosh
             path = baseDir + separator + appName + separator + vendorName;
 
-            if (!onCreate)
+            if (!fallback)
             {
                 this.created = ensureDirectory();
                 return;

@@ -53,7 +53,7 @@ public class UserFolder
 
     public UserFolder(String appName, String vendorName)
     {
-        boolean onCreate = RuntimeFlags.fallback;
+        boolean fallback = RuntimeFlags.fallback;
 
         osType = new LicenseInfo().getOsType();
 
@@ -65,7 +65,7 @@ public class UserFolder
             path = baseDir + separator + pathStrings[1] + separator + pathStrings[2]
                     + separator + appName + separator + vendorName;
 
-            if (!onCreate)
+            if (!fallback)
             {
                 this.created = ensureDirectory();
                 return;
@@ -76,7 +76,7 @@ public class UserFolder
         {
             path = baseDir + separator + pathStrings[0] + separator + appName + separator + vendorName;
 
-            if (!onCreate)
+            if (!fallback)
             {
                 this.created = ensureDirectory();
                 return;
