@@ -44,9 +44,9 @@ class SearchAction extends AbstractAction
         return new String(chars).intern();
     }
 
-    SearchAction(SPVFrame powerViewFrame, String s, Icon icon)
+    SearchAction(SPVFrame powerViewFrame, String name, Icon icon)
     {
-        super(s, icon);
+        super(name, icon);
         this.frame = powerViewFrame;
     }
 

@@ -10,10 +10,10 @@ class ValidateAction extends AbstractAction
 {
     final MenuActions target;
 
-    ValidateAction(MenuActions exportFrame)
+    ValidateAction(MenuActions menuActions)
     {
         super();
-        target = exportFrame;
+        target = menuActions;
     }
 
     private static final String localizedKey = decode("");
