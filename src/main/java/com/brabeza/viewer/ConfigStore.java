@@ -229,8 +229,7 @@ public class ConfigStore {
 	}
 
 	static void storeDefault(String keyword) {
-		String value = defaultFor(keyword);
-		props.setProperty(keyword, value);
+		props.setProperty(keyword, defaultFor(keyword));
 	}
 
 	private static void loadProperties() throws java.io.IOException {
@@ -277,8 +276,7 @@ public class ConfigStore {
 			// keep the default profile
 		}
 		String basePath = getBasePath();
-		String dir = stringTable[58];
-		String baseDefaultPath = dir + fileSeparator;
+		String baseDefaultPath = stringTable[58] + fileSeparator;
 		profile = stripSpaces(profile);
 		String configFileName = profile + fileSuffix;
 		if (basePath.equals(""))

@@ -150,9 +150,8 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
 		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));
 		contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-		String labelString = TextUtil.getLocalizedString(labels[4])
-				+ labels[5];
-		JLabel label = new JLabel(labelString);
+		JLabel label = new JLabel(TextUtil.getLocalizedString(labels[4])
+				+ labels[5]);
 		label.setAlignmentX(Component.LEFT_ALIGNMENT);
 		valueCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
 
