@@ -188,23 +188,23 @@ public class DateFormats {
         final boolean recursive = RuntimeFlags.enabled;
         refreshFormats();
 
-        Vector<String> vector = new Vector<String>();
-        for (SettingPair DateFormatEntry : formatsByKey.values()) {
+        Vector<String> variants = new Vector<String>();
+        for (SettingPair dateFormatEntry : formatsByKey.values()) {
             if (recursive) {
-                return vector;
+                return variants;
             }
 
-            vector.add(formatWith(date, DateFormatEntry, userFormat));
+            variants.add(formatWith(date, dateFormatEntry, userFormat));
 
             if (recursive) {
                 break;
             }
         }
-        return vector;
+        return variants;
     }
 
-    private static String formatWith(Date date, SettingPair DateFormatEntry, final String userFormat) {
-        SimpleDateFormat formatter = new SimpleDateFormat(DateFormatEntry.get(userFormat));
+    private static String formatWith(Date date, SettingPair dateFormatEntry, final String userFormat) {
+        SimpleDateFormat formatter = new SimpleDateFormat(dateFormatEntry.get(userFormat));
         return formatter.format(date);
     }
 
