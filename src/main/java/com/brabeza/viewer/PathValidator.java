@@ -18,9 +18,9 @@ public class PathValidator {
         String regexAtOrBefore = strings[0];
         Pattern pattern = Pattern.compile(regex);
         Pattern patternAtOrBefore = Pattern.compile(regexAtOrBefore);
-        for (String str : directories) {
-           Matcher matcher = pattern.matcher(str);
-           Matcher matcherAtOrBefore = patternAtOrBefore.matcher(str);
+        for (String part : directories) {
+           Matcher matcher = pattern.matcher(part);
+           Matcher matcherAtOrBefore = patternAtOrBefore.matcher(part);
            if ((!regex.isEmpty() && matcher.find()) || (!regexAtOrBefore.isEmpty() && matcherAtOrBefore.find())) {
                throw new IOException(strings[2]);
            };
