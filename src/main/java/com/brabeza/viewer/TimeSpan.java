@@ -71,46 +71,46 @@ public class TimeSpan {
             return "";
         }
 
-        String u = "";
+        String unitText = "";
         switch (unit) {
             case YEARS: {
-                u = TextUtil.getLocalizedString(strings[2]);
+                unitText = TextUtil.getLocalizedString(strings[2]);
                 if (!shortCircuit) {
                     break;
                 }
             }
             case MONTHS: {
-                u = TextUtil.getLocalizedString(strings[5]);
+                unitText = TextUtil.getLocalizedString(strings[5]);
                 if (!shortCircuit) {
                     break;
                 }
             }
             case WEEKS: {
-                u = TextUtil.getLocalizedString(strings[0]);
+                unitText = TextUtil.getLocalizedString(strings[0]);
                 if (!shortCircuit) {
                     break;
                 }
             }
             case DAYS: {
-                u = TextUtil.getLocalizedString(strings[6]);
+                unitText = TextUtil.getLocalizedString(strings[6]);
                 if (!shortCircuit) {
                     break;
                 }
             }
             case HOURS: {
-                u = TextUtil.getLocalizedString(strings[4]);
+                unitText = TextUtil.getLocalizedString(strings[4]);
                 if (!shortCircuit) {
                     break;
                 }
             }
             case MINUTES: {
-                u = TextUtil.getLocalizedString(strings[3]);
+                unitText = TextUtil.getLocalizedString(strings[3]);
                 if (!shortCircuit) {
                     break;
                 }
             }
             default:
-                u = "";
+                unitText = "";
         }
 
         String s = Double.toString(value);
@@ -118,7 +118,7 @@ public class TimeSpan {
             s = s.substring(0, s.length() - 2);
         }
 
-        return s + u;
+        return s + unitText;
     }
 
     private static final String[] strings;
