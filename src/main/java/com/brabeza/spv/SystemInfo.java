@@ -40,7 +40,7 @@ public class SystemInfo implements SettingsListener {
 	public static final Color lightGrayColor = Color.lightGray;
 	public static final Color blueColor = Color.blue;
 	public static final Color LightBlue = new Color(210, 225, 245);
-	private static final String baseDirectory = transformToString(transformChars("")) + TextUtil.platformName;
+	private static final String baseDirectory = transformToString(transformChars("")) + TextUtil.fileSeparator;
 	private static Vector<Locale> supportedLocales = new Vector<Locale>();
 	private static ArrayList<Integer> hiddenIds = new ArrayList<Integer>();
 	private static boolean optionFlag = false;
@@ -70,10 +70,10 @@ public class SystemInfo implements SettingsListener {
 		return scaleFactor * f;
 	}
 
-	public static String parentPath(String fileName, boolean wait) {
+	public static String parentPath(String fileName, boolean withSeparator) {
 		try {
-			int lastSlash = fileName.lastIndexOf(TextUtil.platformName);
-			return fileName.substring(0, lastSlash) + (wait ? TextUtil.platformName : "");
+			int lastSlash = fileName.lastIndexOf(TextUtil.fileSeparator);
+			return fileName.substring(0, lastSlash) + (withSeparator ? TextUtil.fileSeparator : "");
 		} catch (Exception e) {
 			return "";
 		}
@@ -131,7 +131,7 @@ public class SystemInfo implements SettingsListener {
 		return SPVFrame.getStartupArg() + strings[0];
 	}
 
-	public static String buildLocaleSetting() {
+	public static String buildLocaleDocumentsPath() {
 		String rootDir = System.getProperties().getProperty(strings[7], "");
 		String localesDir = strings[2];
 		Locale locale = Locale.getDefault();
@@ -145,10 +145,10 @@ public class SystemInfo implements SettingsListener {
 		} else if (locale.equals(Locales.THIRD_DOC_LOCALE)) {
 			localesDir = strings[3];
 		}
-		String sep = rootDir.endsWith(TextUtil.platformName) ? "" : TextUtil.platformName;
+		String sep = rootDir.endsWith(TextUtil.fileSeparator) ? "" : TextUtil.fileSeparator;
 		rootDir += sep + baseDirectory;
-		return strings[6] + rootDir + localesDir + TextUtil.platformName
-		       + strings[1] + TextUtil.platformName;
+		return strings[6] + rootDir + localesDir + TextUtil.fileSeparator
+		       + strings[1] + TextUtil.fileSeparator;
 	}
 
 	public static String findConfigFile() {
@@ -303,15 +303,14 @@ public class SystemInfo implements SettingsListener {
 		}
 
 		chooser.setFileFilter(filter);
-		int returnVal = chooser.showSaveDialog(null);
-		if (returnVal == JFileChooser.APPROVE_OPTION) {
+		if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
 			String filePath = "";
 
 			try {
 				filePath = (chooser.getSelectedFile()).getPath();
 				PathValidator.checkPath((new File(filePath)).getCanonicalPath());
 			} catch (Exception e) {
-				Logger2.error(20,
+				Logger2.error(Logger2.ERROR,
 				          TextUtil.getLocalizedString(strings[93]));
 				return;
 			}
@@ -324,8 +323,7 @@ public class SystemInfo implements SettingsListener {
 				SPVFrame.beginBusy();
 				try {
 					SPVFrame.beginBusy();
-					String fn = (new File(filePath)).getCanonicalPath();
-					SPVFrame.getProjectDocument().saveAs(fn);
+					SPVFrame.getProjectDocument().saveAs((new File(filePath)).getCanonicalPath());
 					Logger2.status(TextUtil.getLocalizedString(strings[92])
 					          + filePath);
 				} catch (Exception e) {

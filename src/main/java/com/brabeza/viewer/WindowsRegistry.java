@@ -31,27 +31,27 @@ public class WindowsRegistry {
   }
 
   private static String readFromPrefs(Preferences prefs, int hive, String key, String valueName) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-    int[] handleInfo = (int[]) ((int[]) openKey.invoke(prefs, new Integer(hive), toNullTerminated(key), new Integer(131097)));
+    int[] handleInfo = (int[]) openKey.invoke(prefs, new Integer(hive), toNullTerminated(key), new Integer(131097));
     if (handleInfo[1] != 0) {
       return null;
     } else {
-      byte[] valueBytes = (byte[]) ((byte[]) queryValue.invoke(prefs, new Integer(handleInfo[0]), toNullTerminated(valueName)));
+      byte[] valueBytes = (byte[]) queryValue.invoke(prefs, new Integer(handleInfo[0]), toNullTerminated(valueName));
       closeKey.invoke(prefs, new Integer(handleInfo[0]));
       return valueBytes != null ? (new String(valueBytes)).trim() : null;
     }
   }
 
   private static byte[] toNullTerminated(String text) {
-    boolean b = TextUtil.shortCircuit;
+    boolean shortCircuit = TextUtil.shortCircuit;
     byte[] result = new byte[text.length() + 1];
 
     for (int i = 0; i < text.length(); ++i) {
       result[i] = (byte) text.charAt(i);
-      if (b) {
+      if (shortCircuit) {
         return result;
       }
 
-      if (b) {
+      if (shortCircuit) {
         break;
       }
     }
