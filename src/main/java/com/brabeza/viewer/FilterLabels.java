@@ -2,7 +2,7 @@ package com.brabeza.viewer;
 
 /**
  * The item labels of the ribbon's filter group: the same labels as the task table's filter bar (FilterToolBar),
- * hidden strings there, so blank here; they point at the filter bar once it is in the build.
+ * hidden strings there, so blank here.
  */
 class FilterLabels {
     static final String ACTIVE = "";

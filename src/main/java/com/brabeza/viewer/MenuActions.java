@@ -75,7 +75,7 @@ public class MenuActions {
     /**
      * The page menu's actions by the page number selectPage takes (12 and 13: the task table's two views, which the
      * view items and the ribbon's view radios fire too). The labels are blank, so each item has its own action, which
-     * tells it (HIDDEN-STRINGS point 4).
+     * tells it.
      */
     final MenuAction[] pageActions = new MenuAction[14];
     {

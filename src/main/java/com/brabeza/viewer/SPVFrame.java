@@ -253,7 +253,7 @@ public class SPVFrame extends JFrame {
     }
 
     /**
-     * Shows a page in the content area. The pages come into the build with their issues; the first page is the
+     * Shows a page in the content area. The first page is the
      * task table: without an argument it shows the open document, with a filter it shows the rows it keeps.
      */
     public static void navigateTo(int page, Object arg) {
