@@ -179,7 +179,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		recentList.append( strings[52] );
 		recentList.append( strings[36] );
 
-		LinkedList recentFiles = SPVFrame.getCurrentZc().getRecentFiles();
+		LinkedList recentFiles = SPVFrame.getSearchEngine().getRecentFiles();
 		if ( null != recentFiles ) {
 			for ( Iterator it = recentFiles.iterator(); it.hasNext(); ) {
 				String file = (String) it.next();
@@ -370,7 +370,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		b.append( strings[21] );
 		b.append( strings[20] );
 		StringBuffer recentList = new StringBuffer(strings[22]);
-		LinkedList recentFiles = SPVFrame.getCurrentZc().getRecentFiles();
+		LinkedList recentFiles = SPVFrame.getSearchEngine().getRecentFiles();
 		if ( null != recentFiles ) {
 			for ( Iterator it = recentFiles.iterator(); it.hasNext(); ) {
 				String file = (String) it.next();
@@ -1548,7 +1548,7 @@ public class ResultPageView extends JEditorPane implements HyperlinkListener,
 		}
 		if ( action.startsWith(strings[25])) {
 			String datePattern = Settings.dateOrder().getValue();
-			Vector files = SPVFrame.getCurrentZc().search( sRecord, 0, DateFormats.parseDateOrder( datePattern ), SPVFrame.getProjectDocument() );
+			Vector files = SPVFrame.getSearchEngine().search( sRecord, 0, DateFormats.parseDateOrder( datePattern ), SPVFrame.getProjectDocument() );
 			if ( files.size() != 0 ) {
 				SPVFrame.navigateTo( 7, new PageRequest( files, 0, -1, 1 ) );
 			} else {

@@ -391,7 +391,7 @@ public class SPVFrame extends JFrame {
     /** The open document's search engine, set by each search; it keeps the recent searches. */
     public static SearchEngine searchEngine;
 
-    public static SearchEngine getCurrentZc() {
+    public static SearchEngine getSearchEngine() {
         return searchEngine;
     }
 

@@ -75,7 +75,7 @@ class SearchTest {
         assertTrue(text.contains("Item alpha A") && text.contains("Item alpha J"));
         assertFalse(text.contains("Item alpha K"));
         assertTrue(text.endsWith("1" + "10" + "12" + "2" + "2"), text);
-        assertEquals("Alpha", SPVFrame.getCurrentZc().getRecentFiles().getFirst());
+        assertEquals("Alpha", SPVFrame.getSearchEngine().getRecentFiles().getFirst());
     }
 
     @Test
