@@ -161,12 +161,12 @@ public class Account implements Entity, RowValue {
     }
 
     /** The start as the file wrote it in words, if it did. */
-    public String getTypeLabel() {
+    public String getStartText() {
         return task.getStartText();
     }
 
     /** The finish as the file wrote it in words, if it did. */
-    public String getStateLabel() {
+    public String getFinishText() {
         return task.getFinishText();
     }
 

@@ -283,7 +283,7 @@ public class ResultTableModel extends AbstractTableModel implements
             case 2 :
                 {
                     // Prefer the type label over the stored value.
-                    String tag = tb.getTypeLabel();
+                    String tag = tb.getStartText();
                     if( null == tag || tag.isEmpty() ) {
                         return tb.getValue( col );
                     } else {
@@ -291,7 +291,7 @@ public class ResultTableModel extends AbstractTableModel implements
                     }
                 }
             case 3  :
-                String state = tb.getStateLabel();
+                String state = tb.getFinishText();
                 if( null == state || state.isEmpty() ) {
                     return tb.getValue( col );
                 } else {
