@@ -371,7 +371,7 @@ public class HomePanel extends BasePanel {
     }
 
     private void onView(ActionEvent evt) {
-        SPVFrame.getInstance().viewButton.getActionListeners()[0].actionPerformed(evt);
+        SPVFrame.getInstance().openButton.getActionListeners()[0].actionPerformed(evt);
     }
 
     private void onNoop(ActionEvent evt) { }
@@ -389,7 +389,7 @@ public class HomePanel extends BasePanel {
     }
 
     private void onToolBar(ActionEvent evt) {
-        SPVFrame.getInstance().toolBarPanel.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().saveButton.getAction().actionPerformed(evt);
     }
 
     private void onRecentFour(ActionEvent evt) {

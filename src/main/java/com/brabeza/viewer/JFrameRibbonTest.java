@@ -422,7 +422,7 @@ public class JFrameRibbonTest extends SPVFrame {
         initComponents();
         SystemInfo.applyFonts(this);
 
-        ribbon.addToContent(mainSplitPane);
+        ribbon.addToContent(contentArea);
         menuActions.addTo(ribbon.getTabPanel());
         instance2.addEnabledControl(ribbon.saveButton);
         instance2.addEnabledControl(ribbon.fileMenu.printButton);

@@ -101,11 +101,11 @@ public class SPVFrame extends JFrame {
     private static final Setting recentFiles = new Setting("recent.files", "");
 
     /** The content area, where the pages show. */
-    public final JPanel mainSplitPane = new JPanel(new BorderLayout());
+    public final JPanel contentArea = new JPanel(new BorderLayout());
     public final MenuActions menuActions = new MenuActions();
     public final ActionListener mainActionListener = menuActions.printItem.getAction();
-    public final JButton viewButton = new JButton(menuActions.openItem.getAction());
-    public final JButton toolBarPanel = new JButton(menuActions.saveItem.getAction());
+    public final JButton openButton = new JButton(menuActions.openItem.getAction());
+    public final JButton saveButton = new JButton(menuActions.saveItem.getAction());
     public final JButton printButton = new JButton(menuActions.printItem.getAction());
     public final JButton helpButton = new JButton(menuActions.helpItem.getAction());
     public final JButton aboutButton = new JButton(menuActions.helpItem.getAction());
@@ -227,8 +227,8 @@ public class SPVFrame extends JFrame {
         setStatusText("");
         currentPage = new Page(null);
         JFrameRibbonTest.ribbon.hideQuickOptions();
-        mainSplitPane.removeAll();
-        mainSplitPane.repaint();
+        contentArea.removeAll();
+        contentArea.repaint();
     }
 
     static List<String> getRecentFiles() {
@@ -271,10 +271,10 @@ public class SPVFrame extends JFrame {
             return;
         }
         currentPage = new Page(item);
-        instance.mainSplitPane.removeAll();
-        instance.mainSplitPane.add(item.getView());
-        instance.mainSplitPane.revalidate();
-        instance.mainSplitPane.repaint();
+        instance.contentArea.removeAll();
+        instance.contentArea.add(item.getView());
+        instance.contentArea.revalidate();
+        instance.contentArea.repaint();
     }
 
     /** The page of a view id, loaded with its argument; null where the id has no page. */
@@ -415,7 +415,7 @@ public class SPVFrame extends JFrame {
     // ---- the timeline page ----
     public static final Cursor defaultCursor = Cursor.getDefaultCursor();
     /** The cursor over a cell that an Alt-click acts on. */
-    public static final Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+    public static final Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
 
     public static boolean isAltClick(java.awt.event.MouseEvent e) {
         return e.isAltDown();
@@ -525,7 +525,7 @@ public class SPVFrame extends JFrame {
 
     /** What takes the keyboard focus back to the viewer: the content area. */
     public Component getFocusTarget() {
-        return mainSplitPane;
+        return contentArea;
     }
 
     // ---- the details page ----

@@ -331,7 +331,7 @@ public class TimelinePanel2 extends JPanel implements RibbonTab, RibbonItem, Mou
 			Point p = event.getPoint();
 			int colIndex = currentTable().convertColumnIndexToModel(currentTable().columnAtPoint(p));
 			if (com.brabeza.ColumnTypes.isClickable(com.brabeza.ColumnTypes.get(colIndex).getKind())) {
-				this.setCursor(SPVFrame.waitCursor);
+				this.setCursor(SPVFrame.handCursor);
 				if (!flag) return true;
 			}
 			this.setCursor(SPVFrame.defaultCursor);

@@ -53,7 +53,7 @@ class MainWindowTest {
     static String page() throws Exception {
         String[] text = new String[1];
         SwingUtilities.invokeAndWait(() -> text[0] = SPVFrame.getProjectDocument().getName() + " ("
-                + find(DataTable.class, SPVFrame.instance.mainSplitPane).getRowCount() + ")");
+                + find(DataTable.class, SPVFrame.instance.contentArea).getRowCount() + ")");
         return text[0];
     }
 

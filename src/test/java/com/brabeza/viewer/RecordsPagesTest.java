@@ -91,7 +91,7 @@ class RecordsPagesTest {
         DataTablePanel page = (DataTablePanel) show(ribbon().cutButton);
         JTable table = page.getTable();
         assertEquals(1, page.getKind());
-        assertSame(page.getView(), SPVFrame.instance.mainSplitPane.getComponent(0));
+        assertSame(page.getView(), SPVFrame.instance.contentArea.getComponent(0));
         assertEquals(2, table.getRowCount());
         assertEquals("Name", table.getColumnModel().getColumn(1).getHeaderValue());
         Settings.dateFormat().setValue("yyyy/MM/dd");
