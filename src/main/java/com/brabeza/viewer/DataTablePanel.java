@@ -432,7 +432,7 @@ public class DataTablePanel
                     String s = ColumnSpec.getColumnKey(j);
                     boolean suitable = DebugFlags.isSet(s);
                     if (suitable) {
-                        SPVFrame.restoreCursor();
+                        SPVFrame.showHandCursor();
                         if (!ColumnSpec.skipFlag) {
                             return;
                         }

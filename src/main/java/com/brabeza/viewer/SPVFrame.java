@@ -511,7 +511,7 @@ public class SPVFrame extends JFrame {
     }
 
     /** The cursor over a column that leads somewhere. */
-    static void restoreCursor() {
+    static void showHandCursor() {
         instance.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 
