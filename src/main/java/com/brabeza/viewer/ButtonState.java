@@ -26,23 +26,23 @@ public class ButtonState {
 		JFrameRibbonTest.updateButtonStates();
 	}
 
-	static boolean isFirstEnabled() {
+	static boolean canGoBack() {
 		return instance.current > 0;
 	}
 
-	static boolean isSecondEnabled() {
+	static boolean canGoForward() {
 		return instance.current < instance.pages.size() - 1;
 	}
 
 	public void back() {
-		if (isFirstEnabled()) {
+		if (canGoBack()) {
 			show(pages.get(--current));
 			JFrameRibbonTest.updateButtonStates();
 		}
 	}
 
 	public void forward() {
-		if (isSecondEnabled()) {
+		if (canGoForward()) {
 			show(pages.get(++current));
 			JFrameRibbonTest.updateButtonStates();
 		}

@@ -373,8 +373,8 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public static void updateButtonStates() {
-        instance2.ribbon.cutButton.setEnabled(ButtonState.isFirstEnabled());
-        instance2.ribbon.redoButton.setEnabled(ButtonState.isSecondEnabled());
+        instance2.ribbon.cutButton.setEnabled(ButtonState.canGoBack());
+        instance2.ribbon.redoButton.setEnabled(ButtonState.canGoForward());
     }
 
     public void setControlsEnabled(boolean visible) {
