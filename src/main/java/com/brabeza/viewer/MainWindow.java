@@ -77,7 +77,7 @@ public class MainWindow extends JFrame {
     }
     
     public void refreshModel() {
-        if (model != null) model.setCurrentState(model.getCurrentState());
+        if (model != null) model.setCurrentPage(model.getCurrentPage());
     }
 
     /**

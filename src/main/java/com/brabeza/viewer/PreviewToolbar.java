@@ -49,7 +49,7 @@ public class PreviewToolbar extends JToolBar {
     }
 
     private void showPage(int page) {
-        host.setCurrentState(page);
+        host.setCurrentPage(page);
         refresh();
         pageView.invalidatePreview();
     }

@@ -96,33 +96,21 @@ public class PrintHost implements Printable {
     }
 
     /** How many pages down. */
-    public int getColumns() {
+    public int getPagesDown() {
         return down;
     }
 
     /** How many pages across. */
-    public int getRows() {
+    public int getPagesAcross() {
         return across;
-    }
-
-    public Object getFirstSummaryValue() {
-        return across;
-    }
-
-    public Object getSecondSummaryValue() {
-        return down;
     }
 
     public int getCurrentPage() {
         return currentPage;
     }
 
-    public int getCurrentState() {
-        return currentPage;
-    }
-
     /** Paginates again with the settings and shows the page, kept within the pages. */
-    public void setCurrentState(int page) {
+    public void setCurrentPage(int page) {
         currentPage = Math.max(0, page);
         paginate();
     }

@@ -183,8 +183,8 @@ public class PrintPreviewPanel extends JPanel {
         if (mode == 0) {
             scale = 1.0;
         } else if (mode == 2) {
-            columns = printable.getColumns();
-            rows = printable.getRows();
+            columns = printable.getPagesDown();
+            rows = printable.getPagesAcross();
             double tw = 40 + (rows - 1) * 20 + rows * pageWidth;
             double th = 40 + (columns - 1) * 20 + columns * pageHeight;
             double totalAR = tw / th;

@@ -773,7 +773,7 @@ public class PrintSetupPanel extends JPanel {
         }
         int pagesToRender = host.getPageCount();
         String summary = pagesToRender + " " + strings[1] + optSTR + strings[3];
-        summary = summary + host.getFirstSummaryValue() + strings[2] + host.getSecondSummaryValue() + strings[0];
+        summary = summary + host.getPagesAcross() + strings[2] + host.getPagesDown() + strings[0];
         Box pdfSummaryBox = Box.createHorizontalBox();
 
         summaryLabel = new JLabel(summary, SwingConstants.LEFT);
@@ -997,7 +997,7 @@ public class PrintSetupPanel extends JPanel {
         int pages = host.getPageCount();
         String optStr = (pages == 1) ? "" : "";
         String summary = pages + " " + strings[1] + optStr + strings[3];
-        summary = summary + host.getFirstSummaryValue() + strings[2] + host.getSecondSummaryValue() + strings[0];
+        summary = summary + host.getPagesAcross() + strings[2] + host.getPagesDown() + strings[0];
         summaryLabel.setText(summary);
 
         endPageField.setText("" + pages);

@@ -162,10 +162,10 @@ class PrintTest {
 
     @Test
     void eachSetupChangeRepaginates() throws Exception {
-        int portrait = host.getPageCount(), down = host.getColumns();
+        int portrait = host.getPageCount(), down = host.getPagesDown();
         SwingUtilities.invokeAndWait(setup.landscapeButton::doClick);
         assertEquals(1, settings.getOrientation());
-        assertTrue(host.getColumns() > down);
+        assertTrue(host.getPagesDown() > down);
         assertEquals(" 1 / " + host.getPageCount() + " ", toolbar.pageLabel.getText());
         SwingUtilities.invokeAndWait(setup.portraitButton::doClick);
         assertEquals(portrait, host.getPageCount());
@@ -229,7 +229,7 @@ class PrintTest {
         SwingUtilities.invokeAndWait(() -> setup.fitModeCombo.setSelectedIndex(0));
         assertFalse(verify(verifier, setup.percentField, "0"));
         assertTrue(verify(verifier, setup.percentField, "1"));
-        assertEquals(1, host.getRows());
+        assertEquals(1, host.getPagesAcross());
         SwingUtilities.invokeAndWait(() -> setup.fitModeCombo.setSelectedIndex(1));
         assertTrue(verify(verifier, setup.percentField, "2"));
         assertTrue(host.getPageCount() <= 2);
