@@ -532,13 +532,13 @@ public class DetailsPanel extends FormPanel implements TableModelListener, Ribbo
     }
 
     private static void refreshPrimary() {
-        selectedEntry = project.getPrimaryEntry();
+        selectedEntry = project.selectPrevious();
         showInWindow();
         refresh();
     }
 
     private static void refreshSecondary() {
-        selectedEntry = project.getSecondaryEntry();
+        selectedEntry = project.selectNext();
         showInWindow();
         refresh();
     }

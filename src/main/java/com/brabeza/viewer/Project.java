@@ -27,13 +27,13 @@ public class Project {
     }
 
     /** The task before the selected one, which becomes selected. */
-    public Account getPrimaryEntry() {
+    public Account selectPrevious() {
         selection = rows.previousItem();
         return selection;
     }
 
     /** The task after the selected one, which becomes selected. */
-    public Account getSecondaryEntry() {
+    public Account selectNext() {
         selection = rows.nextItem();
         return selection;
     }
