@@ -12,7 +12,7 @@ public enum Alignment {
         this.swingAlignment = swingAlignment;
     }
 
-    public int getJLableAlign() {
+    public int getSwingAlignment() {
         return swingAlignment;
     }
 }

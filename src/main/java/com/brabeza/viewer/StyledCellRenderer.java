@@ -220,7 +220,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 		}
 
 	
-		int align = model.column(table.convertColumnIndexToModel(col)).getAlignment().getJLableAlign(); 
+		int align = model.column(table.convertColumnIndexToModel(col)).getAlignment().getSwingAlignment(); 
 		this.setHorizontalAlignment(align);
 
 		if (account.isGroup()) {
