@@ -437,7 +437,7 @@ public class HomePanel extends BasePanel {
     }
 
     private void onMenu(ActionEvent evt) {
-        SPVFrame.getInstance().menuActions.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().menuActions.getLockAction().actionPerformed(evt);
     }
 
     static void handleNoop(HomePanel panel, ActionEvent evt) {

@@ -57,7 +57,7 @@ public class MenuActions {
     }
 
     /** The action that toggles the lock. */
-    public Action getAction() {
+    public Action getLockAction() {
         return lockAction;
     }
 
