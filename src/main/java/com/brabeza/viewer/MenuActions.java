@@ -29,10 +29,6 @@ public class MenuActions {
     public final JComboBox<String> searchScope = new JComboBox<String>();
     public final JMenuItem nextItem = item(e -> ButtonState.getInstance().forward());
     public final JMenuItem previousItem = item(e -> ButtonState.getInstance().back());
-    /** The title bar's save, back and forward buttons. */
-    public final JMenuItem primaryMenuItem = saveItem;
-    public final JMenuItem secondaryMenuItem = previousItem;
-    public final JMenuItem tertiaryMenuItem = nextItem;
     public final JRadioButtonMenuItem firstViewItem = new JRadioButtonMenuItem(action(null));
     public final JRadioButtonMenuItem secondViewItem = new JRadioButtonMenuItem(action(null));
     private final Action lockAction = action(e -> setLockedState(!SPVFrame.isFrozen()));

@@ -638,7 +638,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     private void triggerPrimaryAction(ActionEvent evt)
     {
-        SPVFrame.getMenuActions().primaryMenuItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuActions().saveItem.getAction().actionPerformed(evt);
     }
 
     private void showEditMenu(ActionEvent evt)
@@ -651,12 +651,12 @@ public class RibbonPanel2 extends JPanel implements Serializable {
 
     private void triggerSecondaryAction(ActionEvent evt)
     {
-        SPVFrame.getMenuActions().secondaryMenuItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuActions().previousItem.getAction().actionPerformed(evt);
     }
 
     private void triggerTertiaryAction(ActionEvent evt)
     {
-        SPVFrame.getMenuActions().tertiaryMenuItem.getAction().actionPerformed(evt);
+        SPVFrame.getMenuActions().nextItem.getAction().actionPerformed(evt);
     }
 
     private void onSearchSubmit(ActionEvent evt)
