@@ -10,7 +10,7 @@ public class DateSettings {
         this.properties = properties;
     }
 
-    public DateOrder getFormatFirst() {
+    public DateOrder getDateOrder() {
         return DateOrder.valueOf(properties.getDateOrder().name());
     }
 

@@ -332,7 +332,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         if (optionEnabled && null != spvDocument && null != spvDocument.getDatePattern())
         {
             datePattern = spvDocument.getDatePattern();
-            switch (DateOrderSwitchMap.ordinalMap[datePattern.getFormatFirst().ordinal()])
+            switch (DateOrderSwitchMap.ordinalMap[datePattern.getDateOrder().ordinal()])
             {
                 case 1:
                     formatKey = dateOrderKey1;
