@@ -748,7 +748,7 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public void onAction(ActionEvent e) {
-        mainActionListener.actionPerformed(e);
+        printAction.actionPerformed(e);
     }
 
     public void setLocked(boolean lock) {

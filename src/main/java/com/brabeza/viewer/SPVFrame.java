@@ -103,7 +103,7 @@ public class SPVFrame extends JFrame {
     /** The content area, where the pages show. */
     public final JPanel contentArea = new JPanel(new BorderLayout());
     public final MenuActions menuActions = new MenuActions();
-    public final ActionListener mainActionListener = menuActions.printItem.getAction();
+    public final ActionListener printAction = menuActions.printItem.getAction();
     public final JButton openButton = new JButton(menuActions.openItem.getAction());
     public final JButton saveButton = new JButton(menuActions.saveItem.getAction());
     public final JButton printButton = new JButton(menuActions.printItem.getAction());
