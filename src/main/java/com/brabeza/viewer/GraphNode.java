@@ -37,8 +37,8 @@ public abstract class GraphNode extends JComponent {
 
 	public abstract int getPanelHeight();
 
-	/** Draws the box; color2 is its band's colour: dark for a summary, which a click collapses. */
-	public abstract void paintBox(Graphics g, Color color, Color color2);
+	/** Draws the box; bandColor is its band's colour: dark for a summary, which a click collapses. */
+	public abstract void paintBox(Graphics g, Color background, Color bandColor);
 
 	@Override
 	protected void paintComponent(Graphics g) {

@@ -11,7 +11,7 @@ public interface TableHost extends MouseTarget {
 	DataTable getCurrentTable();
 
 	/** Opens the details page of a task. */
-	void showDetails(Account event);
+	void showDetails(Account task);
 
 	/** The filter bar of the table shown. */
 	FilterToolBar currentHelper();
