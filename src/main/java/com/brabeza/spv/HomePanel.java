@@ -395,8 +395,8 @@ public class HomePanel extends BasePanel {
     private void onRecentFour(ActionEvent evt) {
         if (SPVFrame.getInstance().recentButtons[3] != null) {
             SPVFrame.getInstance().recentButtons[3].getAction().actionPerformed(evt);
-            if (getActiveComponent() != null) {
-                getActiveComponent().focusLost(null);
+            if (getPopupHandler() != null) {
+                getPopupHandler().focusLost(null);
             }
         }
     }
@@ -404,8 +404,8 @@ public class HomePanel extends BasePanel {
     private void onRecentOne(ActionEvent evt) {
         if (SPVFrame.getInstance().recentButtons[0] != null) {
             SPVFrame.getInstance().recentButtons[0].getAction().actionPerformed(evt);
-            if (getActiveComponent() != null) {
-                getActiveComponent().focusLost(null);
+            if (getPopupHandler() != null) {
+                getPopupHandler().focusLost(null);
             }
         }
     }
@@ -413,8 +413,8 @@ public class HomePanel extends BasePanel {
     private void onRecentTwo(ActionEvent evt) {
         if (SPVFrame.getInstance().recentButtons[1] != null) {
             SPVFrame.getInstance().recentButtons[1].getAction().actionPerformed(evt);
-            if (getActiveComponent() != null) {
-                getActiveComponent().focusLost(null);
+            if (getPopupHandler() != null) {
+                getPopupHandler().focusLost(null);
             }
         }
     }
@@ -422,8 +422,8 @@ public class HomePanel extends BasePanel {
     private void onRecentThree(ActionEvent evt) {
         if (SPVFrame.getInstance().recentButtons[2] != null) {
             SPVFrame.getInstance().recentButtons[2].getAction().actionPerformed(evt);
-            if (getActiveComponent() != null) {
-                getActiveComponent().focusLost(null);
+            if (getPopupHandler() != null) {
+                getPopupHandler().focusLost(null);
             }
         }
     }

@@ -35,7 +35,7 @@ public class BasePanel extends JPanel {
     }
 
     /** The handler that closes the popup showing this panel. */
-    public PopupFocusHandler getActiveComponent() {
+    public PopupFocusHandler getPopupHandler() {
         return popupHandler;
     }
 }
