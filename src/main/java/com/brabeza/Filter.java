@@ -201,7 +201,7 @@ public class Filter {
 
     // ---- the settings dialog ----
     /** The project's date settings, or null where it sets no date order or format. */
-    public DateSettings getDatePattern() {
+    public DateSettings getDateSettings() {
         ProjectProperties properties = file.getProjectProperties();
         return properties.getDateOrder() == null || properties.getDateFormat() == null ? null : new DateSettings(properties);
     }

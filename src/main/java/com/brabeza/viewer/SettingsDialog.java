@@ -329,9 +329,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         // Otherwise get the date data from the applications
         // property settings.
         Filter spvDocument = SPVFrame.getProjectDocument();
-        if (optionEnabled && null != spvDocument && null != spvDocument.getDatePattern())
+        if (optionEnabled && null != spvDocument && null != spvDocument.getDateSettings())
         {
-            datePattern = spvDocument.getDatePattern();
+            datePattern = spvDocument.getDateSettings();
             switch (DateOrderSwitchMap.ordinalMap[datePattern.getDateOrder().ordinal()])
             {
                 case 1:
