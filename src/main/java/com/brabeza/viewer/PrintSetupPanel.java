@@ -868,7 +868,7 @@ public class PrintSetupPanel extends JPanel {
         settings.setPrintableWidth(pageWidth - leftVal - rightVal);
         settings.setPrintableHeight((pageHeight - topVal - bottomVal));
 
-        SPVFrame.mainView.refreshView();
+        SPVFrame.printHost.refreshView();
     }
 
     private void applyScale() {
@@ -884,7 +884,7 @@ public class PrintSetupPanel extends JPanel {
         settings.setScaleMode(TextUtil.getLocalizedString(strings[4]));
         settings.setScalePercent(scale);
 
-        SPVFrame.mainView.refreshView();
+        SPVFrame.printHost.refreshView();
     }
 
     private void applyCopies() {
@@ -933,7 +933,7 @@ public class PrintSetupPanel extends JPanel {
             settings.setFitCount(fitCountInt);
         }
 
-        SPVFrame.mainView.refreshView();
+        SPVFrame.printHost.refreshView();
     }
 
 
@@ -977,7 +977,7 @@ public class PrintSetupPanel extends JPanel {
         if (pdfLandscape != old) {
             settings.setOrientation(pdfLandscape);
 
-            SPVFrame.mainView.refreshView();
+            SPVFrame.printHost.refreshView();
         }
     }
 
@@ -1108,8 +1108,8 @@ public class PrintSetupPanel extends JPanel {
         settings.setPrintableHeight((inHeight - topInset - bottomInset) * 72.0);
         settings.setPrintableWidth((inWidth - leftInset - rightInset) * 72.0);
 
-        if (SPVFrame.mainView != null) {
-            SPVFrame.mainView.refreshView();
+        if (SPVFrame.printHost != null) {
+            SPVFrame.printHost.refreshView();
         }
     }
 

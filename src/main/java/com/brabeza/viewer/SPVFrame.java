@@ -425,7 +425,7 @@ public class SPVFrame extends JFrame {
     /** The print preview window, the "please wait" dialog that its making closes, and the printable it shows. */
     public static MainWindow previewWindow;
     public static java.awt.Window messageDialog;
-    public static PrintHost mainView;
+    public static PrintHost printHost;
     private static MainController mainController;
 
     /** The page settings of printing. */
@@ -447,8 +447,8 @@ public class SPVFrame extends JFrame {
             settings.setCopies(1);
             settings.setCollate(false);
             messageDialog = new javax.swing.JDialog(instance);
-            mainView = new PrintHost(item.getView());
-            new MainWindow(instance.getTitle(), mainView).refreshWindow();
+            printHost = new PrintHost(item.getView());
+            new MainWindow(instance.getTitle(), printHost).refreshWindow();
         }
     }
 
