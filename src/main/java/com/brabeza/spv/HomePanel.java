@@ -370,7 +370,7 @@ public class HomePanel extends BasePanel {
     }
 
     private void onView(ActionEvent evt) {
-        SPVFrame.getInstance().viewButton.getActionListeners()[0].actionPerformed(evt);
+        SPVFrame.getInstance().openButton.getActionListeners()[0].actionPerformed(evt);
     }
 
     private void onNoop(ActionEvent evt) { }
@@ -388,14 +388,14 @@ public class HomePanel extends BasePanel {
     }
 
     private void onToolBar(ActionEvent evt) {
-        SPVFrame.getInstance().toolBarPanel.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().saveButton.getAction().actionPerformed(evt);
     }
 
     private void onRecentFour(ActionEvent evt) {
         if (SPVFrame.getInstance().recentButtons[3] != null) {
             SPVFrame.getInstance().recentButtons[3].getAction().actionPerformed(evt);
-            if (getActiveComponent() != null) {
-                getActiveComponent().focusLost(null);
+            if (getPopupHandler() != null) {
+                getPopupHandler().focusLost(null);
             }
         }
     }
@@ -403,8 +403,8 @@ public class HomePanel extends BasePanel {
     private void onRecentOne(ActionEvent evt) {
         if (SPVFrame.getInstance().recentButtons[0] != null) {
             SPVFrame.getInstance().recentButtons[0].getAction().actionPerformed(evt);
-            if (getActiveComponent() != null) {
-                getActiveComponent().focusLost(null);
+            if (getPopupHandler() != null) {
+                getPopupHandler().focusLost(null);
             }
         }
     }
@@ -412,8 +412,8 @@ public class HomePanel extends BasePanel {
     private void onRecentTwo(ActionEvent evt) {
         if (SPVFrame.getInstance().recentButtons[1] != null) {
             SPVFrame.getInstance().recentButtons[1].getAction().actionPerformed(evt);
-            if (getActiveComponent() != null) {
-                getActiveComponent().focusLost(null);
+            if (getPopupHandler() != null) {
+                getPopupHandler().focusLost(null);
             }
         }
     }
@@ -421,8 +421,8 @@ public class HomePanel extends BasePanel {
     private void onRecentThree(ActionEvent evt) {
         if (SPVFrame.getInstance().recentButtons[2] != null) {
             SPVFrame.getInstance().recentButtons[2].getAction().actionPerformed(evt);
-            if (getActiveComponent() != null) {
-                getActiveComponent().focusLost(null);
+            if (getPopupHandler() != null) {
+                getPopupHandler().focusLost(null);
             }
         }
     }
@@ -436,7 +436,7 @@ public class HomePanel extends BasePanel {
     }
 
     private void onMenu(ActionEvent evt) {
-        SPVFrame.getInstance().menuActions.getAction().actionPerformed(evt);
+        SPVFrame.getInstance().menuActions.getLockAction().actionPerformed(evt);
     }
 
     static void handleNoop(HomePanel panel, ActionEvent evt) {

@@ -430,7 +430,7 @@ public class DataTablePanel
                     String columnKey = ColumnSpec.getColumnKey(modelColumn);
                     boolean suitable = DebugFlags.isSet(columnKey);
                     if (suitable) {
-                        SPVFrame.restoreCursor();
+                        SPVFrame.showHandCursor();
                         if (!ColumnSpec.skipFlag) {
                             return;
                         }

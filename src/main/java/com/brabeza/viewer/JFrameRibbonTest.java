@@ -373,8 +373,8 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public static void updateButtonStates() {
-        ribbonFrame.ribbon.backButton.setEnabled(ButtonState.isFirstEnabled());
-        ribbonFrame.ribbon.forwardButton.setEnabled(ButtonState.isSecondEnabled());
+        ribbonFrame.ribbon.backButton.setEnabled(ButtonState.canGoBack());
+        ribbonFrame.ribbon.forwardButton.setEnabled(ButtonState.canGoForward());
     }
 
     public void setControlsEnabled(boolean visible) {
@@ -422,7 +422,7 @@ public class JFrameRibbonTest extends SPVFrame {
         initComponents();
         SystemInfo.applyFonts(this);
 
-        ribbon.addToContent(mainSplitPane);
+        ribbon.addToContent(contentArea);
         menuActions.addTo(ribbon.getTabPanel());
         ribbonFrame.addEnabledControl(ribbon.saveButton);
         ribbonFrame.addEnabledControl(ribbon.fileMenu.printButton);
@@ -746,7 +746,7 @@ public class JFrameRibbonTest extends SPVFrame {
     }
 
     public void onAction(ActionEvent e) {
-        mainActionListener.actionPerformed(e);
+        printAction.actionPerformed(e);
     }
 
     public void setLocked(boolean lock) {

@@ -29,10 +29,6 @@ public class MenuActions {
     public final JComboBox<String> searchScope = new JComboBox<String>();
     public final JMenuItem nextItem = item(e -> ButtonState.getInstance().forward());
     public final JMenuItem previousItem = item(e -> ButtonState.getInstance().back());
-    /** The title bar's save, back and forward buttons. */
-    public final JMenuItem primaryMenuItem = saveItem;
-    public final JMenuItem secondaryMenuItem = previousItem;
-    public final JMenuItem tertiaryMenuItem = nextItem;
     public final JRadioButtonMenuItem firstViewItem = new JRadioButtonMenuItem(action(null));
     public final JRadioButtonMenuItem secondViewItem = new JRadioButtonMenuItem(action(null));
     private final Action lockAction = action(e -> setLockedState(!SPVFrame.isFrozen()));
@@ -57,7 +53,7 @@ public class MenuActions {
     }
 
     /** The action that toggles the lock. */
-    public Action getAction() {
+    public Action getLockAction() {
         return lockAction;
     }
 
@@ -75,7 +71,7 @@ public class MenuActions {
     /**
      * The page menu's actions by the page number selectPage takes (12 and 13: the task table's two views, which the
      * view items and the ribbon's view radios fire too). The labels are blank, so each item has its own action, which
-     * tells it (HIDDEN-STRINGS point 4).
+     * tells it.
      */
     final MenuAction[] pageActions = new MenuAction[14];
     {

@@ -773,7 +773,7 @@ public class PrintSetupPanel extends JPanel {
         }
         int pagesToRender = host.getPageCount();
         String summary = pagesToRender + " " + strings[1] + optSTR + strings[3];
-        summary = summary + host.getFirstSummaryValue() + strings[2] + host.getSecondSummaryValue() + strings[0];
+        summary = summary + host.getPagesAcross() + strings[2] + host.getPagesDown() + strings[0];
         Box summaryBox = Box.createHorizontalBox();
 
         summaryLabel = new JLabel(summary, SwingConstants.LEFT);
@@ -868,7 +868,7 @@ public class PrintSetupPanel extends JPanel {
         settings.setPrintableWidth(pageWidth - leftVal - rightVal);
         settings.setPrintableHeight((pageHeight - topVal - bottomVal));
 
-        SPVFrame.mainView.refreshView();
+        SPVFrame.printHost.refreshView();
     }
 
     private void applyScale() {
@@ -883,7 +883,7 @@ public class PrintSetupPanel extends JPanel {
         settings.setScaleMode(TextUtil.getLocalizedString(strings[4]));
         settings.setScalePercent(scale);
 
-        SPVFrame.mainView.refreshView();
+        SPVFrame.printHost.refreshView();
     }
 
     private void applyCopies() {
@@ -932,7 +932,7 @@ public class PrintSetupPanel extends JPanel {
             settings.setFitCount(fitCountInt);
         }
 
-        SPVFrame.mainView.refreshView();
+        SPVFrame.printHost.refreshView();
     }
 
 
@@ -976,7 +976,7 @@ public class PrintSetupPanel extends JPanel {
         if (newOrientation != oldOrientation) {
             settings.setOrientation(newOrientation);
 
-            SPVFrame.mainView.refreshView();
+            SPVFrame.printHost.refreshView();
         }
     }
 
@@ -996,7 +996,7 @@ public class PrintSetupPanel extends JPanel {
         int pages = host.getPageCount();
         String optStr = (pages == 1) ? "" : "";
         String summary = pages + " " + strings[1] + optStr + strings[3];
-        summary = summary + host.getFirstSummaryValue() + strings[2] + host.getSecondSummaryValue() + strings[0];
+        summary = summary + host.getPagesAcross() + strings[2] + host.getPagesDown() + strings[0];
         summaryLabel.setText(summary);
 
         endPageField.setText("" + pages);
@@ -1107,8 +1107,8 @@ public class PrintSetupPanel extends JPanel {
         settings.setPrintableHeight((inHeight - topInset - bottomInset) * 72.0);
         settings.setPrintableWidth((inWidth - leftInset - rightInset) * 72.0);
 
-        if (SPVFrame.mainView != null) {
-            SPVFrame.mainView.refreshView();
+        if (SPVFrame.printHost != null) {
+            SPVFrame.printHost.refreshView();
         }
     }
 

@@ -278,8 +278,8 @@ public class ResultTableModel extends AbstractTableModel implements
             }
             case 2 :
                 {
-                    // Prefer the type label over the stored value.
-                    String tag = tb.getTypeLabel();
+                    // Prefer the start as the file wrote it over the stored value.
+                    String tag = tb.getStartText();
                     if( null == tag || tag.isEmpty() ) {
                         return tb.getValue( col );
                     } else {
@@ -287,7 +287,7 @@ public class ResultTableModel extends AbstractTableModel implements
                     }
                 }
             case 3  :
-                String state = tb.getStateLabel();
+                String state = tb.getFinishText();
                 if( null == state || state.isEmpty() ) {
                     return tb.getValue( col );
                 } else {

@@ -329,10 +329,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         // Otherwise get the date data from the applications
         // property settings.
         Filter spvDocument = SPVFrame.getProjectDocument();
-        if (optionEnabled && null != spvDocument && null != spvDocument.getDatePattern())
+        if (optionEnabled && null != spvDocument && null != spvDocument.getDateSettings())
         {
-            datePattern = spvDocument.getDatePattern();
-            switch (DateOrderSwitchMap.ordinalMap[datePattern.getFormatFirst().ordinal()])
+            datePattern = spvDocument.getDateSettings();
+            switch (DateOrderSwitchMap.ordinalMap[datePattern.getDateOrder().ordinal()])
             {
                 case 1:
                     formatKey = dateOrderKey1;
