@@ -60,14 +60,14 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     private ButtonGroup radioGroup;
     public JButton backButton;
     private JButton exitButton;
-    private JButton newButton;
+    private JButton fileMenuButton;
     public JButton forwardButton;
-    private JButton copyButton;
+    private JButton editMenuButton;
     private JButton maximizeButton;
     private JButton minimizeButton;
     public JButton saveButton;
     private JButton searchButton;
-    public static JButton printButton;
+    public static JButton recentFilesButton;
     public JCheckBox autoRefreshCheckBox;
     private JLabel sectionLabel;
     private JLabel logoLabel;
@@ -143,9 +143,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void setButtonIcons() {
-        this.newButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[9]));
+        this.fileMenuButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[9]));
         this.saveButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[11]));
-        this.copyButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[15]));
+        this.editMenuButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[15]));
         this.backButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[10]));
         this.forwardButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[14]));
         this.searchButton.setIcon(new ImageIcon(SystemInfo.getDataDirectory() + strings[17]));
@@ -157,7 +157,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
     }
 
     private void setButtonTexts() {
-        this.printButton.setText(TextUtil.getLocalizedString(strings[3]));
+        this.recentFilesButton.setText(TextUtil.getLocalizedString(strings[3]));
         this.landscapeRadio.setText(TextUtil.getLocalizedString(strings[4]));
         this.portraitRadio.setText(TextUtil.getLocalizedString(strings[6]));
         this.autoRefreshCheckBox.setText(TextUtil.getLocalizedString(strings[5]));
@@ -221,9 +221,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.backButton.setToolTipText(TextUtil.getLocalizedString(strings[44]));
         this.forwardButton.setToolTipText(TextUtil.getLocalizedString(strings[41]));
         this.saveButton.setToolTipText(TextUtil.getLocalizedString(strings[42]));
-        this.newButton.setToolTipText(TextUtil.getLocalizedString(strings[47]));
+        this.fileMenuButton.setToolTipText(TextUtil.getLocalizedString(strings[47]));
         this.saveButton.setToolTipText(TextUtil.getLocalizedString(strings[43]));
-        this.copyButton.setToolTipText(TextUtil.getLocalizedString(strings[39]));
+        this.editMenuButton.setToolTipText(TextUtil.getLocalizedString(strings[39]));
         this.exitButton.setToolTipText(TextUtil.getLocalizedString(strings[40]));
         this.minimizeButton.setToolTipText(strings[45]);
         this.maximizeButton.setToolTipText(strings[0]);
@@ -348,9 +348,9 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.radioGroup = new ButtonGroup();
         this.tabBarPanel = new HeaderBarPanel(this);
         this.buttonPanel = new JPanel();
-        this.newButton = new RibbonButton();
+        this.fileMenuButton = new RibbonButton();
         this.saveButton = new RibbonButton();
-        this.copyButton = new RibbonButton();
+        this.editMenuButton = new RibbonButton();
         this.backButton = new RibbonButton();
         this.forwardButton = new RibbonButton();
         this.titlePanel = new JPanel();
@@ -375,7 +375,7 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.contextPanel = new JPanel();
         this.toolbarPlaceholder = new JPanel();
         this.quickOptionsPanel = new JPanel();
-        this.printButton = new RibbonButton();
+        this.recentFilesButton = new RibbonButton();
         this.landscapeRadio = new JRadioButton();
         this.portraitRadio = new JRadioButton();
         this.autoRefreshCheckBox = new JCheckBox();
@@ -394,17 +394,17 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.buttonPanel.setPreferredSize(new Dimension(200, 35));
         this.buttonPanel.setLayout(new GridLayout(1, 0));
        
-        this.newButton.setIcon(new ImageIcon(strings[35]));
-        this.newButton.setBorder(null);
-        this.newButton.setBorderPainted(false);
-        this.newButton.setContentAreaFilled(false);
-        this.newButton.setFocusable(false);
-        this.newButton.setIconTextGap(0);
-        this.newButton.setMargin(new Insets(0, 0, 0, 0));
-        this.newButton.setPreferredSize(new Dimension(33, 33));
-        this.newButton.setRolloverEnabled(false);
-        this.newButton.addActionListener(new NewButtonListener(this));
-        this.buttonPanel.add(this.newButton);
+        this.fileMenuButton.setIcon(new ImageIcon(strings[35]));
+        this.fileMenuButton.setBorder(null);
+        this.fileMenuButton.setBorderPainted(false);
+        this.fileMenuButton.setContentAreaFilled(false);
+        this.fileMenuButton.setFocusable(false);
+        this.fileMenuButton.setIconTextGap(0);
+        this.fileMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.fileMenuButton.setPreferredSize(new Dimension(33, 33));
+        this.fileMenuButton.setRolloverEnabled(false);
+        this.fileMenuButton.addActionListener(new NewButtonListener(this));
+        this.buttonPanel.add(this.fileMenuButton);
        
         this.saveButton.setIcon(new ImageIcon(strings[20]));
         this.saveButton.setBorder(null);
@@ -418,16 +418,16 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.saveButton.addActionListener(new SaveButtonListener(this));
         this.buttonPanel.add(this.saveButton);
        
-        this.copyButton.setIcon(new ImageIcon(strings[24]));
-        this.copyButton.setBorder(null);
-        this.copyButton.setBorderPainted(false);
-        this.copyButton.setContentAreaFilled(false);
-        this.copyButton.setFocusable(false);
-        this.copyButton.setIconTextGap(0);
-        this.copyButton.setMargin(new Insets(0, 0, 0, 0));
-        this.copyButton.setRolloverEnabled(false);
-        this.copyButton.addActionListener(new CopyButtonListener(this));
-        this.buttonPanel.add(this.copyButton);
+        this.editMenuButton.setIcon(new ImageIcon(strings[24]));
+        this.editMenuButton.setBorder(null);
+        this.editMenuButton.setBorderPainted(false);
+        this.editMenuButton.setContentAreaFilled(false);
+        this.editMenuButton.setFocusable(false);
+        this.editMenuButton.setIconTextGap(0);
+        this.editMenuButton.setMargin(new Insets(0, 0, 0, 0));
+        this.editMenuButton.setRolloverEnabled(false);
+        this.editMenuButton.addActionListener(new CopyButtonListener(this));
+        this.buttonPanel.add(this.editMenuButton);
        
         this.backButton.setIcon(new ImageIcon(strings[19]));
         this.backButton.setBorder(null);
@@ -590,12 +590,12 @@ public class RibbonPanel2 extends JPanel implements Serializable {
         this.contextPanel.add(this.toolbarPlaceholder, BorderLayout.CENTER);
         this.quickOptionsPanel.setPreferredSize(new Dimension(1536, 40));
         this.quickOptionsPanel.setLayout(new AbsoluteLayout());
-        this.printButton.setFont(new Font(strings[2], 0, 12));
-        this.printButton.setText(strings[30]);
-        this.printButton.setFocusPainted(false);
-        this.printButton.setPreferredSize(new Dimension(73, 22));
-        this.printButton.addActionListener(new PrintButtonListener(this));
-        this.quickOptionsPanel.add(this.printButton, new AbsoluteConstraints(10, 10, 110, -1));
+        this.recentFilesButton.setFont(new Font(strings[2], 0, 12));
+        this.recentFilesButton.setText(strings[30]);
+        this.recentFilesButton.setFocusPainted(false);
+        this.recentFilesButton.setPreferredSize(new Dimension(73, 22));
+        this.recentFilesButton.addActionListener(new PrintButtonListener(this));
+        this.quickOptionsPanel.add(this.recentFilesButton, new AbsoluteConstraints(10, 10, 110, -1));
         this.landscapeRadio.setFont(new Font(strings[2], 0, 12));
         this.landscapeRadio.setText(strings[33]);
         this.landscapeRadio.addActionListener(new LandscapeRadioListener(this));

@@ -28,8 +28,8 @@ class SelectionDialogTest {
 
     /** Clicks the quick options' Print button, which opens the choice, and waits for it. */
     static JDialog show() throws Exception {
-        assertTrue(RibbonPanel2.printButton.isShowing());
-        SwingUtilities.invokeLater(RibbonPanel2.printButton::doClick);
+        assertTrue(RibbonPanel2.recentFilesButton.isShowing());
+        SwingUtilities.invokeLater(RibbonPanel2.recentFilesButton::doClick);
         return Gui.waitFor(() -> Gui.showing(JDialog.class, w -> w instanceof SelectionDialog));
     }
 
