@@ -341,14 +341,14 @@ public class JFrameRibbonTest extends SPVFrame {
 
         try {
             if (!(item instanceof RibbonMenu)) {
-                enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
-                enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).lockButton);
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).unlockButton);
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
             }
             if ((item instanceof RibbonMenu || TextUtil.shortCircuit)
                     && item.getView().getName().equals(TextUtil.getLocalizedString(strings[27]))) {
-                enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
-                enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).lockButton);
+                enabledControls.add(((RibbonPanel) ribbon.tabPanel).unlockButton);
                 enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
             }
         }
@@ -433,8 +433,8 @@ public class JFrameRibbonTest extends SPVFrame {
         enabledControls.add(ribbon.fileMenu.newButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).nextButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).previousButton);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomInButton);
-        enabledControls.add(((RibbonPanel) ribbon.tabPanel).zoomOutButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).lockButton);
+        enabledControls.add(((RibbonPanel) ribbon.tabPanel).unlockButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).linkButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).removeButton);
         enabledControls.add(((RibbonPanel) ribbon.tabPanel).addButton);

@@ -49,8 +49,8 @@ public class RibbonPanel extends javax.swing.JPanel {
     public javax.swing.JButton saveButton;
     public javax.swing.JButton undoButton;
     public javax.swing.JButton linkButton;
-    public javax.swing.JButton zoomInButton;
-    public javax.swing.JButton zoomOutButton;
+    public javax.swing.JButton lockButton;
+    public javax.swing.JButton unlockButton;
     public javax.swing.JCheckBox filterCheckBox;
     public javax.swing.JComboBox typeCombo;
     private javax.swing.JComboBox rangeCombo;
@@ -169,8 +169,8 @@ public class RibbonPanel extends javax.swing.JPanel {
         newButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[5])); // NOI18N
         nextButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[14])); // NOI18N
         previousButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[16])); // NOI18N
-        zoomInButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[9])); // NOI18N
-        zoomOutButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[10])); // NOI18N
+        lockButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[9])); // NOI18N
+        unlockButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[10])); // NOI18N
         linkButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[2]));
         removeButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[6])); // NOI18N
         addButton.setIcon(new javax.swing.ImageIcon(SystemInfo.getDataDirectory() + strings[0]));
@@ -237,8 +237,8 @@ public class RibbonPanel extends javax.swing.JPanel {
         nextButton.setText(TextUtil.getLocalizedString(strings[25]));
         previousButton.setText(TextUtil.getLocalizedString(strings[47]));
         sectionFourLabel.setText(TextUtil.getLocalizedString(strings[28]));
-        zoomInButton.setText(TextUtil.getLocalizedString(strings[34]));
-        zoomOutButton.setText(TextUtil.getLocalizedString(strings[44]));
+        lockButton.setText(TextUtil.getLocalizedString(strings[34]));
+        unlockButton.setText(TextUtil.getLocalizedString(strings[44]));
         linkButton.setText(TextUtil.getLocalizedString(strings[54]) + strings[19]);
         sectionTwoLabel.setText(TextUtil.getLocalizedString(strings[54]));
         removeButton.setText(TextUtil.getLocalizedString(strings[51]));
@@ -464,8 +464,8 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionTwoBody = new javax.swing.JPanel();
         sectionTwoButtons = new javax.swing.JPanel();
         sectionTwoColumn = new javax.swing.JPanel();
-        zoomInButton = new RibbonButton();
-        zoomOutButton = new RibbonButton();
+        lockButton = new RibbonButton();
+        unlockButton = new RibbonButton();
         linkButton = new RibbonButton();
         sectionTwoLabel = new javax.swing.JLabel();
         sectionTwoSeparator = new javax.swing.JSeparator();
@@ -753,29 +753,29 @@ public class RibbonPanel extends javax.swing.JPanel {
         sectionTwoColumn.setOpaque(false);
         sectionTwoColumn.setLayout(new java.awt.GridLayout(3, 0));
 
-        zoomInButton.setFont(new java.awt.Font(strings[88], 0, 12)); // NOI18N
-        zoomInButton.setText(strings[76]);
-        zoomInButton.setBorder(null);
-        zoomInButton.setBorderPainted(false);
-        zoomInButton.setContentAreaFilled(false);
-        zoomInButton.setEnabled(false);
-        zoomInButton.setFocusPainted(false);
-        zoomInButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        zoomInButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        zoomInButton.addActionListener(new ZoomInButtonListener(this));
-        sectionTwoColumn.add(zoomInButton);
+        lockButton.setFont(new java.awt.Font(strings[88], 0, 12)); // NOI18N
+        lockButton.setText(strings[76]);
+        lockButton.setBorder(null);
+        lockButton.setBorderPainted(false);
+        lockButton.setContentAreaFilled(false);
+        lockButton.setEnabled(false);
+        lockButton.setFocusPainted(false);
+        lockButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        lockButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        lockButton.addActionListener(new ZoomInButtonListener(this));
+        sectionTwoColumn.add(lockButton);
 
-        zoomOutButton.setFont(new java.awt.Font(strings[88], 0, 12)); // NOI18N
-        zoomOutButton.setText(strings[56]);
-        zoomOutButton.setBorder(null);
-        zoomOutButton.setBorderPainted(false);
-        zoomOutButton.setContentAreaFilled(false);
-        zoomOutButton.setEnabled(false);
-        zoomOutButton.setFocusPainted(false);
-        zoomOutButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        zoomOutButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        zoomOutButton.addActionListener(new ZoomOutButtonListener(this));
-        sectionTwoColumn.add(zoomOutButton);
+        unlockButton.setFont(new java.awt.Font(strings[88], 0, 12)); // NOI18N
+        unlockButton.setText(strings[56]);
+        unlockButton.setBorder(null);
+        unlockButton.setBorderPainted(false);
+        unlockButton.setContentAreaFilled(false);
+        unlockButton.setEnabled(false);
+        unlockButton.setFocusPainted(false);
+        unlockButton.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        unlockButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        unlockButton.addActionListener(new ZoomOutButtonListener(this));
+        sectionTwoColumn.add(unlockButton);
 
         linkButton.setFont(new java.awt.Font(strings[88], 0, 12)); // NOI18N
         linkButton.setText(strings[71]);
@@ -1176,11 +1176,11 @@ public class RibbonPanel extends javax.swing.JPanel {
             ((MenuButton) popupManager.menuButton).showPopup(location);
             if (!debugMode) return;
         } else
-        if (evt.getSource().equals(zoomInButton)) {
+        if (evt.getSource().equals(lockButton)) {
             JFrameRibbonTest.ribbonFrame.setLocked(true);
             if (!debugMode) return;
         } else
-        if (evt.getSource().equals(zoomOutButton)) {
+        if (evt.getSource().equals(unlockButton)) {
             JFrameRibbonTest.ribbonFrame.setLocked(false);
         }
     }
