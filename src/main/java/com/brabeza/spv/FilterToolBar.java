@@ -593,7 +593,7 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
             return;
         }
 
-        Date selectedDateValue;
+        Date endDate;
         if( is( dateName, DATE_CHOOSE_RANGE, place, 2 ) )
         {
             DateRangeHelper.show( SPVFrame.instance );
@@ -673,91 +673,91 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
         }
         else
         {
-            Date unselectedDateValue;
+            Date startDate;
             if( is( dateName, DATE_DAY, place, 1 ) )
             {
 
-                unselectedDateValue = dayStart.getTime();
-                selectedDateValue = dayEnd.getTime();
+                startDate = dayStart.getTime();
+                endDate = dayEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
-                            DateRanges.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRanges.create( startDate,
+                                    endDate );
                 }
                 else
                 {
                     filters =
-                            DateRangeFactory.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRangeFactory.create( startDate,
+                                    endDate );
                 }
             }
             else if( is( dateName, DATE_WEEK, place, 19 ) )
             {
-                unselectedDateValue = weekStart.getTime();
-                selectedDateValue = weekEnd.getTime();
+                startDate = weekStart.getTime();
+                endDate = weekEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
-                            DateRanges.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRanges.create( startDate,
+                                    endDate );
                 }
                 else
                 {
                     filters =
-                            DateRangeFactory.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRangeFactory.create( startDate,
+                                    endDate );
                 }
             }
             else if( is( dateName, DATE_MONTH, place, 20 ) )
             {
-                unselectedDateValue = monthStart.getTime();
-                selectedDateValue = monthEnd.getTime();
+                startDate = monthStart.getTime();
+                endDate = monthEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
-                            DateRanges.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRanges.create( startDate,
+                                    endDate );
                 }
                 else
                 {
                     filters =
-                            DateRangeFactory.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRangeFactory.create( startDate,
+                                    endDate );
                 }
             }
             else if( is( dateName, DATE_QUARTER, place, 21 ) )
             {
-                unselectedDateValue = quarterStart.getTime();
-                selectedDateValue = quarterEnd.getTime();
+                startDate = quarterStart.getTime();
+                endDate = quarterEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
-                            DateRanges.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRanges.create( startDate,
+                                    endDate );
                 }
                 else
                 {
                     filters =
-                            DateRangeFactory.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRangeFactory.create( startDate,
+                                    endDate );
                 }
             }
             else if( is( dateName, DATE_YEAR, place, 22 ) )
             {
-                unselectedDateValue = yearStart.getTime();
-                selectedDateValue = yearEnd.getTime();
+                startDate = yearStart.getTime();
+                endDate = yearEnd.getTime();
                 if( selectedOption != 0 )
                 {
                     filters =
-                            DateRanges.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRanges.create( startDate,
+                                    endDate );
                 }
                 else
                 {
                     filters =
-                            DateRangeFactory.create( unselectedDateValue,
-                                    selectedDateValue );
+                            DateRangeFactory.create( startDate,
+                                    endDate );
                 }
             }
             else if( dateName.equals( DATE_CHOOSE_DAY ) )
@@ -772,10 +772,10 @@ public class FilterToolBar extends JToolBar implements SelectionListener, Lifecy
                     return;
                 }
 
-                selectedDateValue = DateSelectionHelper.getDate();
-                if( selectedDateValue != null )
+                endDate = DateSelectionHelper.getDate();
+                if( endDate != null )
                 {
-                    filters = SingleDateFilter.create( selectedDateValue );
+                    filters = SingleDateFilter.create( endDate );
                 }
             }
             else if( dateName.equals( DATE_CHOOSE_LAST_RANGE ) )
