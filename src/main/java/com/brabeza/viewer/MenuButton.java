@@ -41,10 +41,10 @@ public class MenuButton extends BasePanel {
 	private JSeparator jSeparator1;
 	private JLabel jLabel1;
 	private JPanel jPanel4;
-	private JPanel panel1;
-	private JPanel panel2;
-	private JPanel panel3;
-	private JPanel panel4;
+	private JPanel northPanel;
+	private JPanel southPanel;
+	private JPanel westPanel;
+	private JPanel eastPanel;
 
 	private final static String[] str;
 	static {
@@ -160,11 +160,11 @@ public class MenuButton extends BasePanel {
 		}
 	}
 
-	public void setPanels(JPanel p1, JPanel p2, JPanel p3, JPanel p4) {
-		panel1 = p1;
-		panel2 = p2;
-		panel3 = p3;
-		panel4 = p4;
+	public void setPanels(JPanel north, JPanel south, JPanel west, JPanel east) {
+		northPanel = north;
+		southPanel = south;
+		westPanel = west;
+		eastPanel = east;
 	}
 
 	public MenuButton(Icon icon, String text) {
@@ -204,17 +204,17 @@ public class MenuButton extends BasePanel {
 		window.setFocusable(true);
 		jPanel3.removeAll();
 		jPanel3.add(panel, BorderLayout.CENTER);
-		if (panel1 != null) {
-			jPanel3.add(panel1, BorderLayout.NORTH);
+		if (northPanel != null) {
+			jPanel3.add(northPanel, BorderLayout.NORTH);
 		}
-		if (panel2 != null) {
-			jPanel3.add(panel2, BorderLayout.SOUTH);
+		if (southPanel != null) {
+			jPanel3.add(southPanel, BorderLayout.SOUTH);
 		}
-		if (panel3 != null) {
-			jPanel3.add(panel3, BorderLayout.WEST);
+		if (westPanel != null) {
+			jPanel3.add(westPanel, BorderLayout.WEST);
 		}
-		if (panel4 != null) {
-			jPanel3.add(panel4, BorderLayout.EAST);
+		if (eastPanel != null) {
+			jPanel3.add(eastPanel, BorderLayout.EAST);
 		}
 		window.setContentPane(jPanel3);
 		window.pack();
@@ -300,10 +300,10 @@ public class MenuButton extends BasePanel {
 	private void initComponents() {
 		jPanel3 = new PopupPanel(this);
 		jPanel1 = new HoverPanel(this);
-		panel1 = new JPanel();
-		panel2 = new JPanel();
-		panel3 = new JPanel();
-		panel4 = new JPanel();
+		northPanel = new JPanel();
+		southPanel = new JPanel();
+		westPanel = new JPanel();
+		eastPanel = new JPanel();
 		jLabel2 = new JLabel();
 		jLabel1 = new JLabel();
 		jSeparator1 = new JSeparator();
@@ -311,26 +311,26 @@ public class MenuButton extends BasePanel {
 		jPanel3.setBackground(new Color(255, 255, 255));
 		jPanel3.setLayout(new BorderLayout());
 
-		panel1.setMinimumSize(new Dimension(10, 20));
-		panel1.setOpaque(false);
-		jPanel3.add(panel1, BorderLayout.NORTH);
-		panel2.setMinimumSize(new Dimension(10, 20));
-		panel2.setOpaque(false);
-		jPanel3.add(panel2, BorderLayout.SOUTH);
-		panel3.setMinimumSize(new Dimension(10, 20));
-		panel3.setOpaque(false);
-		panel3.setRequestFocusEnabled(false);
-		jPanel3.add(panel3, BorderLayout.WEST);
+		northPanel.setMinimumSize(new Dimension(10, 20));
+		northPanel.setOpaque(false);
+		jPanel3.add(northPanel, BorderLayout.NORTH);
+		southPanel.setMinimumSize(new Dimension(10, 20));
+		southPanel.setOpaque(false);
+		jPanel3.add(southPanel, BorderLayout.SOUTH);
+		westPanel.setMinimumSize(new Dimension(10, 20));
+		westPanel.setOpaque(false);
+		westPanel.setRequestFocusEnabled(false);
+		jPanel3.add(westPanel, BorderLayout.WEST);
 
-		panel4.setMinimumSize(new Dimension(10, 20));
-		panel4.setOpaque(false);
+		eastPanel.setMinimumSize(new Dimension(10, 20));
+		eastPanel.setOpaque(false);
 
 		jPanel4 = new JPanel();
 		jPanel4.setMinimumSize(new Dimension(10, 20));
 		jPanel4.setOpaque(false);
-		panel4.add(jPanel4);
+		eastPanel.add(jPanel4);
 
-		jPanel3.add(panel4, BorderLayout.EAST);
+		jPanel3.add(eastPanel, BorderLayout.EAST);
 
 		setBorder(BorderFactory.createEmptyBorder(2, 1, 1, 1));
 		setOpaque(false);
