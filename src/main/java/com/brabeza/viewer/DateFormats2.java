@@ -12,67 +12,67 @@ public class DateFormats2 {
 	
     public static String shortDateTimeFormat;
     
-    public static String shortDateTimeSample;
+    public static String shortDateTimeMonthFirstFormat;
     
 	public static final int shortDateKey;
     
     public static String shortDateFormat;
     
-    public static String shortDateSample;
+    public static String shortDateMonthFirstFormat;
     
     public static final int longMonthDateTimeKey;
     
     public static String longMonthDateTimeFormat;
 
-    public static String longMonthDateTimeSample;
+    public static String longMonthDateTimeMonthFirstFormat;
     
     public static final int longMonthDateKey;
     
     public static String longMonthDateFormat;
 
-    public static String longMonthDateSample;
+    public static String longMonthDateMonthFirstFormat;
     
     public static final int monthShortTimeKey;
     
     public static String monthShortTimeFormat;
 
-    public static String monthShortTimeSample;
+    public static String monthShortTimeMonthFirstFormat;
     
     public static final int monthShortDateKey;
     
     public static String monthShortDateFormat;
     
-    public static String monthShortDateSample;
+    public static String monthShortDateMonthFirstFormat;
     
     public static final int longMonthDayKey;
     
     public static String longMonthDayFormat;
     
-    public static String longMonthDaySample;
+    public static String longMonthDayMonthFirstFormat;
     
     public static final int shortMonthDayKey;
     
     public static String shortMonthDayFormat;
     
-    public static String shortMonthDaySample;
+    public static String shortMonthDayMonthFirstFormat;
     
     public static final int weekdayDateTimeKey;
     
     public static String weekdayDateTimeFormat;
     
-    public static String weekdayDateTimeSample;
+    public static String weekdayDateTimeMonthFirstFormat;
     
     public static final int weekdayDateKey;
     
     public static String weekdayDateFormat;
     
-    public static String weekdayDateSample;
+    public static String weekdayDateMonthFirstFormat;
     
     public static final int weekdayMonthYearKey;
     
     public static String weekdayMonthYearFormat;
     
-    public static String weekdayMonthYearSample;
+    public static String weekdayMonthYearMonthFirstFormat;
     
     public static final int weekdayTimeKey;
     
@@ -82,7 +82,7 @@ public class DateFormats2 {
     
     public static String dayMonthFormat;
     
-    public static String dayMonthSample;
+    public static String dayMonthMonthFirstFormat;
     
     public static final int dayKey;
     
@@ -96,13 +96,13 @@ public class DateFormats2 {
     
     public static String weekdayDayMonthFormat;
     
-    public static String weekdayDayMonthSample;
+    public static String weekdayDayMonthMonthFirstFormat;
     
     public static final int weekdayDayMonthNumKey;
     
     public static String weekdayDayMonthNumFormat;
     
-    public static String weekdayDayMonthNumSample;
+    public static String weekdayDayMonthNumMonthFirstFormat;
     
     public static final int weekdayDayKey;
     
@@ -112,7 +112,7 @@ public class DateFormats2 {
 
     public static String fullDateFormat;
 
-    public static String fullDateSample;
+    public static String fullDateMonthFirstFormat;
     
     public static final int isoDateKey;
 
@@ -158,7 +158,7 @@ public class DateFormats2 {
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
-        shortDateTimeSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        shortDateTimeMonthFirstFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         shortDateKey = DatePattern.DD_MM_YY.getValue();
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
@@ -167,26 +167,26 @@ public class DateFormats2 {
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
-        shortDateSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        shortDateMonthFirstFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         longMonthDateTimeKey = DatePattern.DD_MMMMM_YYYY_HH_MM.getValue();
 
         longMonthDateTimeFormat = fromMaskedChars(toMaskedChars(""));
-        longMonthDateTimeSample = fromMaskedChars(toMaskedChars(""));
+        longMonthDateTimeMonthFirstFormat = fromMaskedChars(toMaskedChars(""));
         longMonthDateKey = DatePattern.DD_MMMMM_YYYY.getValue();
         longMonthDateFormat = fromMaskedChars(toMaskedChars(""));
-        longMonthDateSample = fromMaskedChars(toMaskedChars(""));
+        longMonthDateMonthFirstFormat = fromMaskedChars(toMaskedChars(""));
         monthShortTimeKey = DatePattern.DD_MMM_HH_MM.getValue();
         monthShortTimeFormat = fromMaskedChars(toMaskedChars(""));
-        monthShortTimeSample = fromMaskedChars(toMaskedChars(""));
+        monthShortTimeMonthFirstFormat = fromMaskedChars(toMaskedChars(""));
         monthShortDateKey = DatePattern.DD_MMM_YY.getValue();
         monthShortDateFormat = fromMaskedChars(toMaskedChars(""));
-        monthShortDateSample = fromMaskedChars(toMaskedChars(""));
+        monthShortDateMonthFirstFormat = fromMaskedChars(toMaskedChars(""));
         longMonthDayKey = DatePattern.DD_MMMMM.getValue();
         longMonthDayFormat = fromMaskedChars(toMaskedChars(""));
-        longMonthDaySample = fromMaskedChars(toMaskedChars(""));
+        longMonthDayMonthFirstFormat = fromMaskedChars(toMaskedChars(""));
         shortMonthDayKey = DatePattern.DD_MMM.getValue();
         shortMonthDayFormat = fromMaskedChars(toMaskedChars(""));
-        shortMonthDaySample = fromMaskedChars(toMaskedChars(""));
+        shortMonthDayMonthFirstFormat = fromMaskedChars(toMaskedChars(""));
         weekdayDateTimeKey = DatePattern.EEE_DD_MM_YY_HH_MM.getValue();
 
         sb = new StringBuilder();
@@ -196,7 +196,7 @@ public class DateFormats2 {
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
-        weekdayDateTimeSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        weekdayDateTimeMonthFirstFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         weekdayDateKey = DatePattern.EEE_DD_MM_YY.getValue();
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
@@ -205,11 +205,11 @@ public class DateFormats2 {
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
-        weekdayDateSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        weekdayDateMonthFirstFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         weekdayMonthYearKey = DatePattern.EEE_DD_MMM_YY.getValue();
 
         weekdayMonthYearFormat = fromMaskedChars(toMaskedChars(""));
-        weekdayMonthYearSample = fromMaskedChars(toMaskedChars(""));
+        weekdayMonthYearMonthFirstFormat = fromMaskedChars(toMaskedChars(""));
         weekdayTimeKey = DatePattern.EEE_HH_MM.getValue();
         weekdayTimeFormat = fromMaskedChars(toMaskedChars(""));
         dayMonthKey = DatePattern.DD_MM.getValue();
@@ -219,7 +219,7 @@ public class DateFormats2 {
         dayMonthFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
-        dayMonthSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        dayMonthMonthFirstFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         dayKey = DatePattern.DD.getValue();
 
         dayFormat = fromMaskedChars(toMaskedChars(""));
@@ -227,7 +227,7 @@ public class DateFormats2 {
         timeFormat = fromMaskedChars(toMaskedChars(""));
         weekdayDayMonthKey = DatePattern.EEE_DD_MMM.getValue();
         weekdayDayMonthFormat = fromMaskedChars(toMaskedChars(""));
-        weekdayDayMonthSample = fromMaskedChars(toMaskedChars(""));
+        weekdayDayMonthMonthFirstFormat = fromMaskedChars(toMaskedChars(""));
         weekdayDayMonthNumKey = DatePattern.EEE_DD_MM.getValue();
 
         sb = new StringBuilder();
@@ -235,7 +235,7 @@ public class DateFormats2 {
         weekdayDayMonthNumFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
-        weekdayDayMonthNumSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        weekdayDayMonthNumMonthFirstFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         weekdayDayKey = DatePattern.EEE_DD.getValue();
 
         weekdayDayFormat = fromMaskedChars(toMaskedChars(""));
@@ -248,7 +248,7 @@ public class DateFormats2 {
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
-        fullDateSample = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
+        fullDateMonthFirstFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
         isoDateKey = DatePattern.YYYY_MM_DD.getValue();
         sb = new StringBuilder();
         sb = sb.append(fromMaskedChars(toMaskedChars(""))).append(joiner);
@@ -256,25 +256,25 @@ public class DateFormats2 {
         isoDateFormat = sb.append(fromMaskedChars(toMaskedChars(""))).toString();
 
         defaultFormatKey = shortDateKey;
-        formatters.put(shortDateTimeKey, new SettingPair(shortDateTimeFormat, shortDateTimeSample, shortDateTimeKey));
-        formatters.put(shortDateKey, new SettingPair(shortDateFormat, shortDateSample, shortDateKey));
-        formatters.put(longMonthDateTimeKey, new SettingPair(longMonthDateTimeFormat, longMonthDateTimeSample, longMonthDateTimeKey));
-        formatters.put(longMonthDateKey, new SettingPair(longMonthDateFormat, longMonthDateSample, longMonthDateKey));
-        formatters.put(monthShortTimeKey, new SettingPair(monthShortTimeFormat, monthShortTimeSample, monthShortTimeKey));
-        formatters.put(monthShortDateKey, new SettingPair(monthShortDateFormat, monthShortDateSample, monthShortDateKey));
-        formatters.put(longMonthDayKey, new SettingPair(longMonthDayFormat, longMonthDaySample, longMonthDayKey));
-        formatters.put(shortMonthDayKey, new SettingPair(shortMonthDayFormat, shortMonthDaySample, shortMonthDayKey));
-        formatters.put(weekdayDateTimeKey, new SettingPair(weekdayDateTimeFormat, weekdayDateTimeSample, weekdayDateTimeKey));
-        formatters.put(weekdayDateKey, new SettingPair(weekdayDateFormat, weekdayDateSample, weekdayDateKey));
-        formatters.put(weekdayMonthYearKey, new SettingPair(weekdayMonthYearFormat, weekdayMonthYearSample, weekdayMonthYearKey));
+        formatters.put(shortDateTimeKey, new SettingPair(shortDateTimeFormat, shortDateTimeMonthFirstFormat, shortDateTimeKey));
+        formatters.put(shortDateKey, new SettingPair(shortDateFormat, shortDateMonthFirstFormat, shortDateKey));
+        formatters.put(longMonthDateTimeKey, new SettingPair(longMonthDateTimeFormat, longMonthDateTimeMonthFirstFormat, longMonthDateTimeKey));
+        formatters.put(longMonthDateKey, new SettingPair(longMonthDateFormat, longMonthDateMonthFirstFormat, longMonthDateKey));
+        formatters.put(monthShortTimeKey, new SettingPair(monthShortTimeFormat, monthShortTimeMonthFirstFormat, monthShortTimeKey));
+        formatters.put(monthShortDateKey, new SettingPair(monthShortDateFormat, monthShortDateMonthFirstFormat, monthShortDateKey));
+        formatters.put(longMonthDayKey, new SettingPair(longMonthDayFormat, longMonthDayMonthFirstFormat, longMonthDayKey));
+        formatters.put(shortMonthDayKey, new SettingPair(shortMonthDayFormat, shortMonthDayMonthFirstFormat, shortMonthDayKey));
+        formatters.put(weekdayDateTimeKey, new SettingPair(weekdayDateTimeFormat, weekdayDateTimeMonthFirstFormat, weekdayDateTimeKey));
+        formatters.put(weekdayDateKey, new SettingPair(weekdayDateFormat, weekdayDateMonthFirstFormat, weekdayDateKey));
+        formatters.put(weekdayMonthYearKey, new SettingPair(weekdayMonthYearFormat, weekdayMonthYearMonthFirstFormat, weekdayMonthYearKey));
         formatters.put(weekdayTimeKey, new SettingPair(weekdayTimeFormat, weekdayTimeFormat, weekdayTimeKey));
-        formatters.put(dayMonthKey, new SettingPair(dayMonthFormat, dayMonthSample, dayMonthKey));
+        formatters.put(dayMonthKey, new SettingPair(dayMonthFormat, dayMonthMonthFirstFormat, dayMonthKey));
         formatters.put(dayKey, new SettingPair(dayFormat, dayFormat, dayKey));
         formatters.put(timeKey, new SettingPair(timeFormat, timeFormat, timeKey));
-        formatters.put(weekdayDayMonthKey, new SettingPair(weekdayDayMonthFormat, weekdayDayMonthSample, weekdayDayMonthKey));
-        formatters.put(weekdayDayMonthNumKey, new SettingPair(weekdayDayMonthNumFormat, weekdayDayMonthNumSample, weekdayDayMonthNumKey));
+        formatters.put(weekdayDayMonthKey, new SettingPair(weekdayDayMonthFormat, weekdayDayMonthMonthFirstFormat, weekdayDayMonthKey));
+        formatters.put(weekdayDayMonthNumKey, new SettingPair(weekdayDayMonthNumFormat, weekdayDayMonthNumMonthFirstFormat, weekdayDayMonthNumKey));
         formatters.put(weekdayDayKey, new SettingPair(weekdayDayFormat, weekdayDayFormat, weekdayDayKey));
-        formatters.put(fullDateKey, new SettingPair(fullDateFormat, fullDateSample, fullDateKey));
+        formatters.put(fullDateKey, new SettingPair(fullDateFormat, fullDateMonthFirstFormat, fullDateKey));
         formatters.put(isoDateKey, new SettingPair(isoDateFormat, isoDateFormat, isoDateKey));
     }
 }
